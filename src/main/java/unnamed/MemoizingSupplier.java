@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class MemoizingSupplier implements ValueSupplier, Serializable {
+    public final ValueSupplier delegate;
+    /**
+     * initialized is volatile and written after value, so a reader that sees true also sees value.
+     */
+    public transient volatile boolean initialized;
+    public transient Object value;
+    public final transient Object lock = new Object();
+
+    public MemoizingSupplier(ValueSupplier supplier) {
+        this.delegate = supplier;
+    }
+
+    @Override
+    public final Object get() {
+        if (!this.initialized) {
+            synchronized (this.lock) {
+                if (!this.initialized) {
+                    // delegate runs at most once after success. If it throws, initialized stays
+                    // false and the next get retries.
+                    Object obj = this.delegate.get();
+                    this.value = obj;
+                    this.initialized = true;
+                    return obj;
+                }
+            }
+        }
+        return this.value;
+    }
+
+    @Override
+    public final String toString() {
+        Object obj;
+        StringBuilder sb = new StringBuilder("Suppliers.memoize(");
+        // Reads without the lock, so it may show the delegate while another thread is still
+        // initializing.
+        if (this.initialized) {
+            StringBuilder sb2 = new StringBuilder("<supplier that returned ");
+            sb2.append(this.value);
+            sb2.append(">");
+            obj = sb2.toString();
+        } else {
+            obj = this.delegate;
+        }
+        sb.append(obj);
+        sb.append(")");
+        return sb.toString();
+    }
+}

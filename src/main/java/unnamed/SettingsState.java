@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Plain mutable holder with no defaults beyond Java's zero values.
+ */
+public final class SettingsState
+{
+    public ServiceContainer style;
+    public cl1Shape shape;
+    public String testId;
+    public String label;
+    public boolean focusable;
+    public boolean clickable;
+    public boolean animated;
+    public boolean visible;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TypeAdapterFactory {
+    /**
+     * Returns a TypeAdapterFactory, so registrations can be chained.
+     */
+    TypeAdapterFactory registerAdapter(Class<?> clazz, TypeAdapter adapter);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.facebook.react.bridge.MemoryPressureListener;
+import com.facebook.react.runtime.ReactHostImpl;
+
+import java.lang.ref.WeakReference;
+
+public final class WeakMemoryPressureListener
+implements MemoryPressureListener {
+    public final ReactHostImpl this$0;
+    public final WeakReference hostReference;
+
+    public WeakMemoryPressureListener(ReactHostImpl reactHost, WeakReference weakReference) {
+        this.this$0 = reactHost;
+        this.hostReference = weakReference;
+    }
+
+    @Override
+    public final void handleMemoryPressure(int n) {
+        // Nothing runs in this call: the level n and the weak reference are handed to a
+        // WeakReferenceTask queued through this$0.d.
+        this.this$0.d.execute(new WeakReferenceTask(n, 10, this.hostReference));
+    }
+}
