@@ -1,0 +1,5 @@
+package men.realkink.app
+
+import android.app.Activity
+
+class MainActivity : Activity()

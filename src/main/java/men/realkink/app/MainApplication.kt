@@ -1,0 +1,9 @@
+package men.realkink.app
+
+import android.app.Application
+
+class MainApplication : Application() {
+  override fun onCreate() {
+    super.onCreate()
+  }
+}

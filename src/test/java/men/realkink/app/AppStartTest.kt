@@ -1,0 +1,22 @@
+package men.realkink.app
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+  @Test
+  fun launcherStartsOnTheApp() {
+    val app = RuntimeEnvironment.getApplication()
+    assertTrue(app is MainApplication)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    assertEquals(MainActivity::class.java.name, launch.component!!.className)
+    val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+    assertTrue(!activity.isFinishing)
+  }
+}
