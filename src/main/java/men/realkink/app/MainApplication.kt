@@ -1,9 +1,18 @@
 package men.realkink.app
 
 import android.app.Application
+import unnamed.AppContextRef
 
 class MainApplication : Application() {
-  override fun onCreate() {
-    super.onCreate()
+  /** The JS modules, running while the launcher hosts the JS app. */
+  var modules: AppContextRef? = null
+
+  fun startModules(): AppContextRef = modules ?: AppContextRef(this).also {
+    modules = it
+  }
+
+  fun stopModules() {
+    modules?.destroy()
+    modules = null
   }
 }
