@@ -28,7 +28,7 @@ class RkmCallsModule : lq6() {
             intent.removeExtra("rkm_call_action")
             intent.removeExtra("rkm_call_id")
             if (action == "answer") {
-                CallEvents.instance.emit("answer", mapOf("callId" to callId))
+                CallEvents.emit("answer", mapOf("callId" to callId))
             }
         }
     }

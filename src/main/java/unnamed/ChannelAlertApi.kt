@@ -1,0 +1,9 @@
+package unnamed
+
+import android.app.NotificationChannel
+
+object ChannelAlertApi {
+  fun configureAlerts(channel: NotificationChannel) {
+    channel.enableVibration(true)
+  }
+}

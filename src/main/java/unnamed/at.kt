@@ -1,0 +1,9 @@
+package unnamed
+
+/** The calls module's OnCreate (kind 5): JS events go through this module. */
+class at(private val module: RkmCallsModule, kind: Int) : () -> Any? {
+  override fun invoke(): Any? {
+    CallEvents.module = module
+    return null
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/** Promise form of the calls module's has (kind 24). */
+class kcb(kind: Int) : (Array<Any?>, m28) -> Any? {
+  override fun invoke(args: Array<Any?>, promise: m28): Any? {
+    promise.resolve(bv3(26)(args))
+    return null
+  }
+}
