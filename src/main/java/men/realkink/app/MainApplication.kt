@@ -2,6 +2,7 @@ package men.realkink.app
 
 import android.app.Application
 import unnamed.AppContextRef
+import unnamed.AudioRouteModule
 
 class MainApplication : Application() {
   /** The JS modules, running while the launcher hosts the JS app. */
@@ -9,6 +10,7 @@ class MainApplication : Application() {
 
   fun startModules(): AppContextRef = modules ?: AppContextRef(this).also {
     modules = it
+    it.register(AudioRouteModule())
   }
 
   fun stopModules() {

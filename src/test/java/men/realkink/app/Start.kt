@@ -20,5 +20,6 @@ class Start {
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
     println("started launcher ${activity.javaClass.name}")
+    println("modules ${(app as MainApplication).modules!!.moduleNames}")
   }
 }

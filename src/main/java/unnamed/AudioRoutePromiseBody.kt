@@ -1,0 +1,9 @@
+package unnamed
+
+/** setPreferredInput's body in its promise form (kind 6): the same work as its peer, then resolves. */
+class AudioRoutePromiseBody(private val module: AudioRouteModule, val kind: Int) : (Array<Any?>, m28) -> Any? {
+  override fun invoke(args: Array<Any?>, promise: m28): Any? {
+    promise.resolve(AudioRouteFunctionBody(module, 0)(args))
+    return null
+  }
+}
