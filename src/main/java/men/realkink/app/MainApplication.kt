@@ -2,6 +2,7 @@ package men.realkink.app
 
 import android.app.Application
 import unnamed.AppContextRef
+import unnamed.AudioRouteModule
 import unnamed.RkmCallsModule
 
 class MainApplication : Application() {
@@ -11,6 +12,7 @@ class MainApplication : Application() {
   fun startModules(): AppContextRef = modules ?: AppContextRef(this).also {
     modules = it
     it.register(RkmCallsModule())
+    it.register(AudioRouteModule())
   }
 
   fun stopModules() {
