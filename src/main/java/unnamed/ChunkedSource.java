@@ -76,7 +76,7 @@ public final class ChunkedSource extends BaseResponseSource {
                     this.bytesRemaining = ((LineSource) codec.source).readHexLong();
                     String extensions = StringsKt.trim(((LineSource) codec.source).readLine()).toString();
                     // A negative size, or extension text that fails the ";" check, is rejected.
-                    if (this.bytesRemaining < 0 || (extensions.length() > 0 && !StringsKt.X(extensions, ";"))) {
+                    if (this.bytesRemaining < 0 || (extensions.length() > 0 && !extensions.startsWith(";"))) {
                         throw new ProtocolException("expected chunk size and optional extensions but was \"" + this.bytesRemaining + extensions + "\"");
                     }
                 } catch (NumberFormatException e) {

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The base that AbstractNode extends; it has no members of its own. */
+public abstract class BaseModel {}

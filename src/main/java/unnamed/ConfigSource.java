@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Where SharedConfig's settings come from. */
+public class ConfigSource {}

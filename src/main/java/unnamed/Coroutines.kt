@@ -1,0 +1,68 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// The tree's names for kotlinx.coroutines' scope, context switch, delay and launch.
+
+typealias CoroutineScopeHolder = CoroutineScope
+
+typealias CoroutineHost = CoroutineScope
+
+suspend fun <T> runInContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
+  withContext(context, block)
+
+/** The dispatcher for blocking file and network work. */
+object ContextHolder {
+  @JvmField val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+  @JvmField val instance: CoroutineDispatcher = Dispatchers.IO
+}
+
+object Delays {
+  @JvmStatic suspend fun sleep(millis: Long) = kotlinx.coroutines.delay(millis)
+
+  /** The delay for a caller that hands its continuation in itself: COROUTINE_SUSPENDED or Unit. */
+  @JvmStatic fun delay(millis: Long, continuation: Continuation<Unit>): Any? =
+    ::sleep.startCoroutineUninterceptedOrReturn(millis, continuation)
+}
+
+/** kotlinx's launch; bit 1 of mask takes the empty context and bit 2 the default start. */
+object Launcher {
+  @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
+    launch(scope, context, null, block, mask)
+
+  @JvmStatic fun launch(
+    scope: CoroutineScope,
+    context: CoroutineContext?,
+    start: CoroutineStart?,
+    block: suspend CoroutineScope.() -> Unit,
+    mask: Int,
+  ): Job = scope.launch(
+    if (mask and 1 != 0) EmptyCoroutineContext else context!!,
+    if (mask and 2 != 0) CoroutineStart.DEFAULT else start!!,
+    block,
+  )
+}
+
+object Scopes {
+  @JvmStatic fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+}
+
+object ScopeFactory {
+  @JvmStatic fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+  /** coroutineScope(block) for a caller that hands its continuation in itself. */
+  @JvmStatic fun runScoped(block: suspend CoroutineScope.() -> Any?, continuation: Continuation<Any?>): Any? =
+    suspend { coroutineScope(block) }.startCoroutineUninterceptedOrReturn(continuation)
+}

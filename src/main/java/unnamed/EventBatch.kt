@@ -1,0 +1,4 @@
+package unnamed
+
+/** The stream of values a DataProvider publishes. */
+typealias EventBatch = kotlinx.coroutines.flow.Flow<Any?>

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The base of the expression values, such as ArrayValue. */
+public abstract class ExpressionValue {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The owner an OwnedIndex points into. */
+public interface IndexOwner {}

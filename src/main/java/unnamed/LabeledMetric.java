@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A metric that carries labels, such as SliderLabels. */
+public interface LabeledMetric {}

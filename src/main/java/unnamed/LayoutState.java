@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The state a LayoutGroup carries. */
+public class LayoutState {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The theme a LayoutGroup carries. */
+public class LayoutTheme {}
