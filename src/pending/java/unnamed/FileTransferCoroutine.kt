@@ -100,7 +100,8 @@ class FileTransferCoroutine private constructor(
             // The call is stored on the task before it is enqueued.
             task.w = call
             call.enqueue(ImageLoader(task, canceled, cont, 13))
-            cont.invokeOnCancellation(TaskFunction(task, 9))
+            @Suppress("UNCHECKED_CAST")
+            cont.invokeOnCancellation(TaskFunction(task, 9) as (Throwable?) -> Unit)
         }
     }
 
