@@ -21,7 +21,7 @@ open class FileSystemPath(@JvmField val file: File) {
   fun P0(access: FileAccess) {
     val allowed = when (access) {
       FileAccess.READ -> !file.exists() || file.canRead()
-      FileAccess.WRITE -> generateSequence(file) { it.parentFile }.first { it.exists() }.canWrite()
+      FileAccess.WRITE -> generateSequence(file.absoluteFile) { it.parentFile }.first { it.exists() }.canWrite()
     }
     if (!allowed) throw SecurityException("Missing $access permission for ${file.path}")
   }
