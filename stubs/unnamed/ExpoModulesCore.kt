@@ -27,8 +27,8 @@ abstract class lq6 {
 }
 
 /** Holds the React context the modules run in. */
-class ReactContextHolder(private val context: ReactApplicationContext) {
-  fun f(): ReactApplicationContext? = context
+class ReactContextHolder(@JvmField val reactContext: ReactApplicationContext) {
+  fun f(): ReactApplicationContext? = reactContext
 }
 
 /** The runtime: the registered modules, their calls and lifecycle, and the JS-side listener. */

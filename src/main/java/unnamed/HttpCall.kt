@@ -15,9 +15,7 @@ import okio.buffer
 import okio.source
 
 /** Something running that can be stopped, such as an HTTP call. */
-interface TaskHandle {
-  fun cancel()
-}
+interface TaskHandle : CancellableCall
 
 /** One request on the app's HTTP client, run in the background or on the calling thread. */
 class HttpCall(client: HttpClientConfig, request: Request, forWebSocket: Boolean) : TaskHandle {

@@ -99,7 +99,7 @@ public final class TaskFunction implements Function1 {
                     FrameCallback callback = new FrameCallback(frame, request);
                     FrameHandler handler = request.handler;
                     frame.captureResult.getFrameNumber();
-                    return FrameTasks.submit(new FrameTask(handler, callback), true);
+                    return FrameTasks.submit(new PipelineStep(handler, callback), true);
                 }
                 
                 case 4: {
@@ -136,7 +136,7 @@ public final class TaskFunction implements Function1 {
                     ActivityModule module = (ActivityModule) this.target;
                     // A missing holder, current activity or component name yields null instead of
                     // an error.
-                    ReactContextHolder holder = module.getAppContext().b();
+                    ReactContextHolder holder = module.getAppContext().b;
                     if (holder != null) {
                         Activity activity = holder.reactContext.getCurrentActivity();
                         if (activity != null) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A call that can be stopped. */
+interface CancellableCall {
+  fun cancel()
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object CollectionErrors {
+  @JvmStatic fun noSuchElement(): Nothing = throw NoSuchElementException("Collection is empty.")
+}

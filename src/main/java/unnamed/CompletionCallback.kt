@@ -1,0 +1,11 @@
+package unnamed
+
+/** Waits for a result that may fail. */
+interface CompletionCallback {
+  fun fail(error: Throwable)
+}
+
+/** Holds the callback that a pending operation completes. */
+class ContinuationHolder {
+  @JvmField var continuation: CompletionCallback? = null
+}
