@@ -53,7 +53,7 @@ class FocusOwnerImpl(private val root: View) : FocusOwner {
   fun moveFocus(direction: Int, force: Boolean): Boolean {
     val from = root.findFocus() ?: root
     val to = from.focusSearch(if (direction == 2) View.FOCUS_BACKWARD else View.FOCUS_FORWARD)
-    return to != null && (to.requestFocus() || force)
+    return to?.requestFocus() == true
   }
 }
 

@@ -21,14 +21,10 @@ object ScanImages {
 class DetectedFace(@JvmField val bounds: Rect)
 
 class FaceScanner(private val options: FaceScannerOptions) {
-  private var closed = false
+  fun detect(image: ScanImage): CompletableFuture<List<DetectedFace>> = CompletableFuture.completedFuture(emptyList())
 
-  fun detect(image: ScanImage): CompletableFuture<List<DetectedFace>> =
-    if (closed) CompletableFuture.failedFuture(IllegalStateException("The scanner is closed.")) else CompletableFuture.completedFuture(emptyList())
-
-  fun close() {
-    closed = true
-  }
+  /** Frees the model; this stand-in holds none. */
+  fun close() {}
 }
 
 object FaceScanners {
