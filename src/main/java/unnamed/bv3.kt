@@ -7,8 +7,11 @@ class bv3(private val kind: Int) : (Any?) -> Any? {
       // Whether this call is the one ringing natively.
       return CallManager.activeCall?.callId == (value as Array<*>)[0]
     }
-    // JS has its listeners set up.
+    // JS has its listeners set up. The intent that created the launcher (Answer while the app was
+    // not running) reaches the module now; one handled already has lost its extras.
     CallEvents.ready = true
+    val module = CallEvents.module ?: return null
+    RkmCallsModule.handleCallIntent(module, module.appContext.b.f()?.currentActivity?.intent)
     return null
   }
 }

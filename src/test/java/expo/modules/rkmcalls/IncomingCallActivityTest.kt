@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.CallManager
 
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallActivityTest : CallTestSupport() {
@@ -82,6 +83,31 @@ class IncomingCallActivityTest : CallTestSupport() {
     // The extras are consumed: the same intent handled again sends nothing.
     launcher.newIntent(open)
     assertEquals(1, jsEvents.size)
+  }
+
+  @Test
+  fun answerStartsTheAppWhichTellsJsOnceReady() {
+    ring("c1")
+    screen().tap("Answer")
+    val open = shadowOf(app).nextStartedActivity
+    val launcher = Robolectric.buildActivity(MainActivity::class.java, open).setup()
+    app.modules!!.jsListener = { _, event, body -> jsEvents.add("$event $body") }
+    assertTrue(jsEvents.isEmpty())
+    app.modules!!.call("RkmCalls", "ready")
+    assertEquals(listOf("answer {callId=c1}"), jsEvents)
+    app.modules!!.call("RkmCalls", "ready")
+    launcher.newIntent(launcher.get().intent)
+    assertEquals(1, jsEvents.size)
+
+    // Started by Reply, the launcher sends nothing.
+    launcher.get().finish()
+    launcher.pause().stop().destroy()
+    jsEvents.clear()
+    val reply = CallManager.openAppIntent(app, "reply", "c2")
+    Robolectric.buildActivity(MainActivity::class.java, reply).setup()
+    app.modules!!.jsListener = { _, event, body -> jsEvents.add("$event $body") }
+    app.modules!!.call("RkmCalls", "ready")
+    assertTrue(jsEvents.isEmpty())
   }
 
   @Test
