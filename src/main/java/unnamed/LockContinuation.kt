@@ -4,17 +4,17 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class RetryContinuation(val owner: nw5, impl: ContinuationImpl) : ContinuationImpl(impl) {
-    var started: Boolean = false
-    var attempt: Int = 0
-    var error: Exception? = null
+internal class LockContinuation(val owner2: nx, impl: ContinuationImpl) : ContinuationImpl(impl) {
+    var mutex: iw6? = null
+    var owner: Any? = null
+    var state: Int = 0
     var result: Result<Any?> = Result.success(null)
     var labelBits: Int = 0
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The result is stored and the top bit of labelBits is set before re-entering owner.f.
+        // The resumed result is stored and the top bit set before control returns to nx.a.
         labelBits = labelBits or Int.MIN_VALUE
-        return owner.f(this)
+        return nx.a(owner2, this)
     }
 }

@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state of [DispatcherRef.execute].
-class StepContinuation(
+internal class StepContinuation(
     val decl: DispatcherRef,
     completion: ContinuationImpl
 ) : ContinuationImpl(completion) {

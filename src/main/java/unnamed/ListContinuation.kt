@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ListContinuation(
+internal class ListContinuation(
     val source: ListSource,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

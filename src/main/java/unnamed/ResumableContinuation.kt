@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ResumableContinuation(
+internal class ResumableContinuation(
     @JvmField val owner: ResumableWorker,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {

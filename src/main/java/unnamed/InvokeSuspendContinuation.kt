@@ -9,7 +9,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class InvokeSuspendContinuation(public val `this$0`: ResumableOwner, p1: ContinuationImpl?): ContinuationImpl(p1) {
+internal class InvokeSuspendContinuation(public val `this$0`: ResumableOwner, p1: ContinuationImpl?): ContinuationImpl(p1) {
     var `L$0`: Any? = null
 
     var `L$1`: Any? = null

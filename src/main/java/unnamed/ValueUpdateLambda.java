@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Fetches a count, then gets the segment at index for that count from the source's provider, and
  * hands it to sink.
  */
-public final class ValueUpdateLambda extends SuspendLambda implements Function2<CoroutineScopeHolder, Continuation<? super Unit>, Object> {
+public final class ValueUpdateLambda extends SuspendLambda implements Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super Unit>, Object> {
     public ResultSink savedSink;
     public int label;
     public SegmentSource savedSource;
@@ -38,7 +38,7 @@ public final class ValueUpdateLambda extends SuspendLambda implements Function2<
      * Goes through create, so every invoke starts with label 0 and empty saved fields.
      */
     @Override
-    public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super Unit> continuation) {
+    public final Object invoke(kotlinx.coroutines.CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
         return ((ValueUpdateLambda) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 

@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SuspendCallContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class SuspendCallContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
     @JvmField
     var block: Function1<Any?, Any?>? = null

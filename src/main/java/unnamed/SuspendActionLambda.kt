@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2
  * variant selects one of three bodies. create copies host, state and variant into a new instance,
  * so each run keeps its own label.
  */
-class SuspendActionLambda(
+internal class SuspendActionLambda(
     @JvmField val host: InputScope,
     @JvmField val state: SourceState,
     completion: Continuation<Any?>?,
@@ -121,7 +121,7 @@ class SuspendActionLambda(
                     // All four actions share the same state. The two ActionFactory2 instances
                     // differ only by their 0 or 1 argument.
                     val source = state
-                    val first = ActionFactory(source, 0)
+                    val first = ActionFactory1(source, 0)
                     val second = ActionFactory2(source, 0)
                     val third = ActionFactory2(source, 1)
                     val wrapped = ActionWrapper(source, 22)

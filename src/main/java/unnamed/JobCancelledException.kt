@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 
-class JobCancelledException(message: String?, cause: Throwable?, job: JobState?) : CancellationException(message) {
+class JobCancelledException(message: String?, cause: Throwable?, job: CoroutineJob?) : CancellationException(message) {
 
     @Transient
     @JvmField

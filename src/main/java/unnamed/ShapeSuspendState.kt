@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ShapeSuspendState(
+internal class ShapeSuspendState(
     @JvmField val owner: ShapeSuspendOwner,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {

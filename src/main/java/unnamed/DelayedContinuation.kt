@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class DelayedContinuation(
+internal class DelayedContinuation(
     val worker: Worker,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {

@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SegmentContinuation(
+internal class SegmentContinuation(
     @JvmField val owner: SegmentRepository,
     continuationImpl: ContinuationImpl?
 ) : ContinuationImpl(continuationImpl) {

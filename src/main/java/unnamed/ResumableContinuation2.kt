@@ -8,7 +8,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ResumableContinuation2(public val `this$0`: SuspendOwner, p1: ContinuationImpl?): ContinuationImpl(p1) {
+internal class ResumableContinuation2(public val `this$0`: SuspendOwner, p1: ContinuationImpl?): ContinuationImpl(p1) {
     public var result: Any? = null
 
     public var label: Int = 0

@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SuspendContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class SuspendContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     @JvmField
     var result: StepResult? = null
 

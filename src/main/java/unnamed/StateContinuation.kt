@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class StateContinuation(
+internal class StateContinuation(
     @JvmField val owner: ResumableOwner,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {

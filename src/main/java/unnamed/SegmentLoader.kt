@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-interface SegmentLoader {
+internal interface SegmentLoader {
     /**
      * Receives the caller's continuation directly instead of being declared suspend.
      */
