@@ -10,7 +10,7 @@ typealias SelectInstance<R> = kotlinx.coroutines.selects.SelectInstance<R>
 
 /** A buffered channel whose onReceive clause registers through [RegisterSelectReference]. */
 internal class SelectImpl<E>(capacity: Int) : BufferedChannel<E>(capacity) {
-  private val receiveClause get() = super.onReceive as SelectClause1Impl<E>
+  private val receiveClause: SelectClause1<E> get() = super.onReceive
 
   override val onReceive: SelectClause1<E>
     get() = receiveClause.let {
