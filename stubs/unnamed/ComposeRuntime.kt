@@ -1,8 +1,10 @@
 /*
- * Stand-in for the parts of the Compose runtime (androidx.compose.runtime, not served here) that
- * FileTransferCoroutine's frame loop works on, under the short names the app's code gives them:
- * TransferManager is the recomposer, TransferTask a composition, FrameClock the frame clock and
- * FrameWork the recomposer's per-frame body; ObjectSet, PairList and the rest are its collections.
+ * Stand-in for the parts of the Compose runtime (androidx.compose.runtime, not served here) that the
+ * app's code reaches under short names. FileTransferCoroutine's frame loop works on TransferManager
+ * (the recomposer), TransferTask (a composition), FrameClock and FrameWork; ObjectSet, PairList and
+ * the rest are its collections. The composables run on one composer (ComposerLike and the names
+ * below it) over a tree of groups that keeps remembered slots, compared arguments and emitted nodes
+ * between recompositions.
  */
 package unnamed
 
@@ -153,4 +155,325 @@ object ListCopies {
 
 object EmptyLists {
   @JvmField val pairs = PairList(0)
+}
+
+/** The mark of a slot that holds nothing yet. */
+class EmptySlot {
+  override fun toString() = "Empty"
+}
+
+object ComposerEmpty {
+  @JvmField val EMPTY = EmptySlot()
+}
+
+object SlotMarkers {
+  @JvmField val EMPTY = ComposerEmpty.EMPTY
+}
+
+/** A group: its key, its remembered slots, its child groups, and the node it emits if any. */
+class Group(@JvmField val key: Int, @JvmField val parent: Group?) {
+  @JvmField val slots = ArrayList<Any?>()
+  @JvmField val children = ArrayList<Group>()
+  @JvmField var node: UiNode? = null
+  @JvmField var scope: RestartScope? = null
+  @JvmField var provided: Map<LocalKey, Any?>? = null
+}
+
+/** What reruns a restart group by itself: [block] gets the composer and the changed flags. */
+open class ScopeUpdate {
+  @JvmField var block: Function2<Any?, Any?, Any?>? = null
+}
+
+class RestartScope(@JvmField val group: Group, private val composer: ComposerLike) : ScopeUpdate() {
+  /** Marks the group to run again on the next [ComposerLike.recompose]. */
+  fun invalidate() {
+    composer.invalid += this
+  }
+}
+
+/** A composition local: its default, read with [ComposerLike.consume]. */
+open class LocalKey(@JvmField val defaultValue: Any?)
+
+class LocalValueMap(@JvmField val values: Map<LocalKey, Any?>)
+
+/**
+ * The composer: groups (restart, replaceable, defaults, nodes), remembered slots, argument
+ * comparison and skipping, composition locals, effects and recomposition of invalid scopes. The
+ * subclasses below are the other names the code casts it to.
+ */
+open class ComposerLike {
+  private class Frame(
+    val group: Group,
+    val inserting: Boolean,
+    val hash: Long,
+    var forced: Boolean,
+    var locals: Map<LocalKey, Any?>,
+  ) {
+    var child = 0
+    var slot = 0
+  }
+
+  @JvmField val root = Group(0, null)
+  private val frames = ArrayList<Frame>()
+  @JvmField var inserting = false
+  @JvmField var compoundKeyHash = 0L
+  internal val invalid = LinkedHashSet<RestartScope>()
+  private val effects = ArrayList<() -> Unit>()
+  private var content: ((ComposerLike) -> Unit)? = null
+
+  /** Runs [body] as the composition's content, now and on each [recomposeAll]. */
+  fun setContent(body: (ComposerLike) -> Unit) {
+    content = body
+    recomposeAll()
+  }
+
+  /** Runs the whole content again; groups whose arguments did not change skip. */
+  fun recomposeAll() {
+    frames.clear()
+    frames += Frame(root, false, 0L, false, emptyMap())
+    content?.invoke(this)
+    trim(frames.removeAt(0))
+    applyEffects()
+  }
+
+  /** Reruns each invalidated restart group by itself, through the block its function left. */
+  fun recompose() {
+    while (invalid.isNotEmpty()) {
+      val scope = invalid.first()
+      val block = scope.block
+      if (block == null) {
+        invalid.remove(scope)
+        continue
+      }
+      val path = generateSequence(scope.group) { it.parent }.toList().asReversed()
+      frames.clear()
+      var locals = emptyMap<LocalKey, Any?>()
+      var hash = 0L
+      for (i in 0 until path.size - 1) {
+        val group = path[i]
+        if (i > 0) hash = (hash shl 3 or (hash ushr 61)) xor group.key.toLong()
+        group.provided?.let { locals = locals + it }
+        frames += Frame(group, false, hash, false, locals).also {
+          it.child = group.children.indexOf(path[i + 1])
+          it.slot = group.slots.size
+        }
+      }
+      compoundKeyHash = hash
+      inserting = false
+      block.invoke(this, 1)
+      frames.clear()
+      applyEffects()
+    }
+  }
+
+  /** The nodes the content emitted, outermost first. */
+  fun nodes(): List<UiNode> = UiNode.collect(root)
+
+  private fun enter(key: Int, forced: Boolean?): Group {
+    val parent = frames.last()
+    val children = parent.group.children
+    var group = children.getOrNull(parent.child)
+    val isNew = group == null || group.key != key
+    if (isNew) {
+      group = Group(key, parent.group)
+      if (parent.child < children.size) children[parent.child] = group else children += group
+    }
+    parent.child++
+    frames += Frame(group!!, inserting, compoundKeyHash, forced ?: parent.forced, parent.locals)
+    inserting = inserting || isNew
+    compoundKeyHash = (compoundKeyHash shl 3 or (compoundKeyHash ushr 61)) xor key.toLong()
+    return group
+  }
+
+  private fun exit(): Frame {
+    val frame = frames.removeAt(frames.size - 1)
+    trim(frame)
+    inserting = frame.inserting
+    compoundKeyHash = frame.hash
+    return frame
+  }
+
+  /** Drops the groups and slots this pass did not reach. */
+  private fun trim(frame: Frame) {
+    val group = frame.group
+    while (group.children.size > frame.child) group.children.removeAt(group.children.size - 1)
+    while (group.slots.size > frame.slot) group.slots.removeAt(group.slots.size - 1)
+  }
+
+  fun startRestartGroup(key: Int): ComposerLike {
+    val group = enter(key, false)
+    val scope = group.scope ?: RestartScope(group, this).also { group.scope = it }
+    frames.last().forced = invalid.remove(scope)
+    return this
+  }
+
+  fun endRestartGroup(): RestartScope? = exit().group.scope
+
+  fun startGroup(key: Int) {
+    startRestartGroup(key)
+  }
+
+  fun endGroup(): RestartScope? = endRestartGroup()
+
+  fun startReplaceableGroup(key: Int) {
+    enter(key, null)
+  }
+
+  fun endReplaceableGroup(isNode: Boolean) {
+    end(isNode)
+  }
+
+  fun startReplaceGroup(key: Int) = startReplaceableGroup(key)
+
+  fun W(key: Int) = startReplaceableGroup(key)
+
+  /** Ends the innermost group, a node group when [isNode]. */
+  fun end(isNode: Boolean) {
+    exit()
+  }
+
+  fun p(isNode: Boolean) = end(isNode)
+
+  fun startDefaults() = startReplaceableGroup(-127)
+
+  fun endDefaults() = end(false)
+
+  /** Defaults need computing again only when the group is new. */
+  fun defaultsInvalid(): Boolean = inserting
+
+  /** True when this pass may skip a group whose arguments did not change. */
+  val isSkipping: Boolean
+    get() = !inserting && !frames.last().forced
+
+  val skipping: Boolean
+    get() = isSkipping
+
+  /** Whether a group's body runs: when an argument changed or skipping is not allowed. */
+  fun shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = parametersChanged || !isSkipping
+
+  fun N(flags: Int, parametersChanged: Boolean) = shouldExecute(flags, parametersChanged)
+
+  /** Keeps what the current group holds, unvisited. */
+  fun skipToGroupEnd() {
+    val frame = frames.last()
+    frame.child = frame.group.children.size
+    frame.slot = frame.group.slots.size
+  }
+
+  fun skipGroup() = skipToGroupEnd()
+
+  fun skipRemaining() = skipToGroupEnd()
+
+  fun Q() = skipToGroupEnd()
+
+  /** The next slot of the group, or [ComposerEmpty.EMPTY] past its end. */
+  fun rememberedValue(): Any? {
+    val frame = frames.last()
+    val slots = frame.group.slots
+    return if (frame.slot < slots.size) slots[frame.slot++] else ComposerEmpty.EMPTY.also { frame.slot++ }
+  }
+
+  /** Stores [value] in the slot the last [rememberedValue] read. */
+  fun updateRememberedValue(value: Any?) {
+    val frame = frames.last()
+    val slots = frame.group.slots
+    while (slots.size < frame.slot) slots += ComposerEmpty.EMPTY
+    slots[frame.slot - 1] = value
+  }
+
+  fun nextSlot(): Any? = rememberedValue()
+
+  fun updateSlot(value: Any?) = updateRememberedValue(value)
+
+  /** Compares [value] with the one kept at this place by equals, keeping the new one. */
+  fun changed(value: Any?): Boolean {
+    val old = rememberedValue()
+    if (old != value) {
+      updateRememberedValue(value)
+      return true
+    }
+    return false
+  }
+
+  fun changedValue(value: Any?) = changed(value)
+
+  fun changedInt(value: Int) = changed(value)
+
+  fun changedFlag(value: Boolean) = changed(value)
+
+  fun hasChanged(value: Int) = changed(value)
+
+  fun changed(value: Long) = changed(value as Any?)
+
+  fun changed(value: Float) = changed(value as Any?)
+
+  /** Compares [value] with the kept one by identity. */
+  fun changedInstance(value: Any?): Boolean {
+    val old = rememberedValue()
+    if (old !== value) {
+      updateRememberedValue(value)
+      return true
+    }
+    return false
+  }
+
+  /** Reads a composition local: the innermost provided value, else its default. */
+  fun consume(key: LocalKey): Any? {
+    val locals = frames.last().locals
+    return if (locals.containsKey(key)) locals[key] else key.defaultValue
+  }
+
+  fun currentLocals(): LocalValueMap = LocalValueMap(frames.last().locals)
+
+  /** Runs [body] in a group where [values] are provided. */
+  fun provide(values: Map<LocalKey, Any?>, body: () -> Unit) {
+    val group = enter(-1, null)
+    group.provided = values
+    frames.last().locals = frames.last().locals + values
+    body()
+    end(false)
+  }
+
+  /** Opens a node group; its node comes from [createNode] or stays from the last pass. */
+  fun startReusableNode() = startReplaceableGroup(125)
+
+  fun startNode() = startReusableNode()
+
+  fun createNode(factory: Function0<*>) {
+    frames.last().group.node = factory.invoke() as UiNode
+  }
+
+  fun useNode() {}
+
+  /** The node of the innermost node group. */
+  fun currentNode(): UiNode = frames.asReversed().first { it.group.node != null }.group.node!!
+
+  /** Runs [effect] once this pass is over. */
+  fun afterComposition(effect: () -> Unit) {
+    effects += effect
+  }
+
+  private fun applyEffects() {
+    val due = effects.toList()
+    effects.clear()
+    due.forEach { it() }
+  }
+}
+
+open class SlotComposer : ComposerLike()
+
+open class GroupComposer : SlotComposer()
+
+open class cd4 : GroupComposer()
+
+open class ComposerState : cd4()
+
+open class ComposerHandle : ComposerState()
+
+/** The composer a composition runs on. */
+class ComposerImpl : ComposerHandle()
+
+object ComposeFlags {
+  /** The flags a restarted group passes on: this composer keeps no static marks, so they stay. */
+  @JvmStatic fun updateChangedFlags(flags: Int): Int = flags
 }

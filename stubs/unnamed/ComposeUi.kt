@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pieces of the Compose UI toolkit (not here) that TaskFunction reaches: placing a
  * measured child, key input and focus moves (over the Android views' own focus search), a focusable
- * node's flag, and the transform of a node handed to its owner.
+ * node's flag, the transform of a node handed to its owner, colours, and the nodes that
+ * composables emit, kept where a test can read them (nothing is drawn).
  */
 package unnamed
 
@@ -76,4 +77,44 @@ interface TransformListener {
 
 object Owners {
   @JvmStatic fun ownerOf(listener: TransformListener): TransformOwner = listener.owner
+}
+
+/** A colour as Compose packs it here: ARGB in the high 32 bits; [unsetColor] is no colour. */
+class ColorValue(@JvmField val value: Long) {
+  override fun equals(other: Any?) = other is ColorValue && other.value == value
+
+  override fun hashCode() = value.hashCode()
+
+  override fun toString() = "Color(${Integer.toHexString(toArgb(value))})"
+
+  companion object {
+    @JvmField val Black: Long = argb(0xFF000000.toInt())
+    @JvmField val unsetColor: Long = 0x10L
+
+    @JvmStatic fun argb(color: Int): Long = color.toLong() shl 32
+
+    @JvmStatic fun toArgb(value: Long): Int = (value ushr 32).toInt()
+
+    /** The colour with its alpha replaced by [alpha] (0..1). */
+    @JvmStatic fun withAlpha(value: Long, alpha: Float): Long =
+      argb(toArgb(value) and 0xFFFFFF or ((alpha.coerceIn(0f, 1f) * 255 + 0.5f).toInt() shl 24))
+  }
+}
+
+/** A node the content emitted: its name, what its setters set, and the nodes inside it. */
+class UiNode(@JvmField val name: String) {
+  @JvmField val props = LinkedHashMap<String, Any?>()
+  @JvmField var children: List<UiNode> = emptyList()
+
+  operator fun get(prop: String): Any? = props[prop]
+
+  override fun toString() = "$name$props$children"
+
+  companion object {
+    /** The nodes of [group]'s children, each holding the nodes below it. */
+    @JvmStatic fun collect(group: Group): List<UiNode> = group.children.flatMap { child ->
+      val inner = collect(child)
+      child.node?.let { it.children = inner; listOf(it) } ?: inner
+    }
+  }
 }
