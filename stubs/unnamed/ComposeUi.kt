@@ -6,13 +6,18 @@
  */
 package unnamed
 
+import android.graphics.Bitmap
+import android.graphics.Paint
+import android.graphics.Shader
 import android.view.KeyEvent
 import android.view.View
 
-/** A measured child, placed at (x, y). */
+/** A measured child of [width] x [height], placed at (x, y). */
 open class Placeable {
   @JvmField var x = 0
   @JvmField var y = 0
+  @JvmField var width = 0
+  @JvmField var height = 0
 }
 
 abstract class PlacementScope {
@@ -117,4 +122,197 @@ class UiNode(@JvmField val name: String) {
       child.node?.let { it.children = inner; listOf(it) } ?: inner
     }
   }
+}
+
+enum class LayoutDirection { Ltr, Rtl }
+
+enum class LayoutOrientation { Vertical, Horizontal }
+
+/** A child to measure under packed constraints (see [ConstraintsUtil]). */
+interface Measurable {
+  fun measure(constraints: Long): Placeable
+}
+
+/** A measured layout: its size, and [placer] run with a [PlacementScope] to place its children. */
+open class MeasureResult(@JvmField val width: Int, @JvmField val height: Int, @JvmField val placer: Function1<*, *>?) {
+  @Suppress("UNCHECKED_CAST")
+  fun placeChildren() {
+    (placer as Function1<PlacementScope, Any?>?)?.invoke(object : PlacementScope() {})
+  }
+}
+
+/** The measure scope: density (pixels per dp) and layout direction. */
+open class DensityScope(@JvmField val density: Float = 1f, val layoutDirection: LayoutDirection = LayoutDirection.Ltr) {
+  fun roundToPx(dp: Float): Int = Math.round(dp * density)
+
+  fun layout(width: Int, height: Int, placer: Function1<*, *>?): MeasureResult = MeasureResult(width, height, placer)
+}
+
+/** A measure policy: measures the children under the constraints and returns the layout. */
+fun interface LayoutPolicy {
+  fun measure(density: DensityScope, measurables: List<Measurable>, constraints: Long): MeasureResult
+}
+
+/**
+ * Packed constraints: min width, max width, min height and max height in 16 bits each, low to high;
+ * 0xFFFF (and any size past it) is [INFINITY].
+ */
+object ConstraintsUtil {
+  const val INFINITY = Int.MAX_VALUE
+  private const val MAX = 0xFFFF
+
+  private fun pack(size: Int) = (if (size >= MAX) MAX else size.coerceAtLeast(0)).toLong()
+
+  private fun unpack(bits: Long) = (bits and 0xFFFF).toInt().let { if (it == MAX) INFINITY else it }
+
+  @JvmStatic fun create(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long =
+    pack(minWidth) or (pack(maxWidth) shl 16) or (pack(minHeight) shl 32) or (pack(maxHeight) shl 48)
+
+  /** The form with defaults: each set bit of [mask] takes 0 for a minimum, [INFINITY] for a maximum. */
+  @JvmStatic fun create(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, mask: Int): Long = create(
+    if (mask and 1 != 0) 0 else minWidth,
+    if (mask and 2 != 0) INFINITY else maxWidth,
+    if (mask and 4 != 0) 0 else minHeight,
+    if (mask and 8 != 0) INFINITY else maxHeight,
+  )
+
+  @JvmStatic fun createConstraints(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) =
+    create(minWidth, maxWidth, minHeight, maxHeight)
+
+  @JvmStatic fun build(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int) =
+    create(minWidth, maxWidth, minHeight, maxHeight)
+
+  @JvmStatic fun minWidth(constraints: Long) = unpack(constraints)
+
+  @JvmStatic fun maxWidth(constraints: Long) = unpack(constraints ushr 16)
+
+  @JvmStatic fun minHeight(constraints: Long) = unpack(constraints ushr 32)
+
+  @JvmStatic fun maxHeight(constraints: Long) = unpack(constraints ushr 48)
+
+  /** Grows (or with negative amounts shrinks) every bound by the amounts; infinite ones stay. */
+  @JvmStatic fun offset(horizontal: Int, vertical: Int, constraints: Long): Long {
+    fun add(size: Int, amount: Int) = if (size == INFINITY) INFINITY else (size + amount).coerceAtLeast(0)
+    return create(
+      add(minWidth(constraints), horizontal), add(maxWidth(constraints), horizontal),
+      add(minHeight(constraints), vertical), add(maxHeight(constraints), vertical),
+    )
+  }
+
+  @JvmStatic fun constrainWidth(width: Int, constraints: Long) =
+    width.coerceIn(minWidth(constraints), maxOf(minWidth(constraints), maxWidth(constraints)))
+
+  @JvmStatic fun constrainHeight(height: Int, constraints: Long) =
+    height.coerceIn(minHeight(constraints), maxOf(minHeight(constraints), maxHeight(constraints)))
+}
+
+/** Places content of a size in a space (both packed: width in the high 32 bits, height low). */
+interface Alignment {
+  fun align(size: Long, space: Long, layoutDirection: LayoutDirection): Long
+}
+
+/** Density: pixels per dp and the font scale. */
+interface ViewSnapshot {
+  val density: Float
+  val fontScale: Float
+}
+
+class ScaleSnapshot(override val density: Float, override val fontScale: Float) : ViewSnapshot
+
+/** What a draw cache is built for: a size, a layout direction and a density. */
+interface LayoutScope {
+  val packedSize: Long
+  val layoutDirection: LayoutDirection
+  val snapshot: ViewSnapshot
+}
+
+/** A corner radius for a shape of a packed size. */
+interface CornerSize {
+  fun resolve(packedSize: Long, viewSnapshot: ViewSnapshot): Float
+}
+
+/** Sizes in floats: width's bits high, height's low; both NaN is no size. */
+object Size {
+  const val UNSPECIFIED = 0x7FC000007FC00000L
+
+  @JvmStatic fun pack(width: Float, height: Float): Long =
+    (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xFFFFFFFFL)
+
+  @JvmStatic fun width(size: Long) = Float.fromBits((size ushr 32).toInt())
+
+  @JvmStatic fun height(size: Long) = Float.fromBits(size.toInt())
+
+  @JvmStatic fun areEqual(a: Long, b: Long) = a == b
+
+  @JvmStatic fun isEmpty(size: Long) = width(size) <= 0f || height(size) <= 0f
+}
+
+object SizeUtils {
+  /** The shorter side of the size. */
+  @JvmStatic fun toFloat(size: Long) = minOf(Math.abs(Size.width(size)), Math.abs(Size.height(size)))
+}
+
+/** A paint for an area of a size. */
+abstract class Brush {
+  abstract fun applyTo(alpha: Float, size: Long, drawScope: DrawScope)
+}
+
+class ShaderHolder {
+  var shader: Shader? = null
+}
+
+/** The paint a brush sets up: colour (packed as [ColorValue]), shader and alpha over an Android Paint. */
+class DrawScope(val paint: Paint) {
+  val color: Long get() = ColorValue.argb(paint.color)
+  val shader: Shader? get() = paint.shader
+
+  fun setColor(color: Long) {
+    paint.color = ColorValue.toArgb(color)
+  }
+
+  fun setShader(shader: Shader?) {
+    paint.shader = shader
+  }
+
+  fun setAlpha(alpha: Float) {
+    paint.alpha = Math.round(alpha * 255f)
+  }
+}
+
+class ImageBitmapHandle(@JvmField val bitmap: Bitmap)
+
+object ImageBitmaps {
+  @JvmStatic fun toBitmap(image: ImageBitmapHandle): Bitmap = image.bitmap
+}
+
+object TileModes {
+  /** 0 clamp, 1 repeat, 2 mirror, 3 decal. */
+  @JvmStatic fun toAndroid(mode: Int): Shader.TileMode = when (mode) {
+    1 -> Shader.TileMode.REPEAT
+    2 -> Shader.TileMode.MIRROR
+    3 -> Shader.TileMode.DECAL
+    else -> Shader.TileMode.CLAMP
+  }
+}
+
+/** A graphics layer's properties. */
+class LayerScope {
+  var clip = false
+}
+
+object LayerProperties {
+  @JvmStatic fun setClip(scope: LayerScope, clip: Boolean) {
+    scope.clip = clip
+  }
+}
+
+/** An alignment line: where two children give a position for it, [merger] picks the one. */
+class FunctionHolder(@JvmField val merger: Function2<*, *, *>) {
+  @Suppress("UNCHECKED_CAST")
+  fun merge(first: Int, second: Int): Int = (merger as Function2<Any?, Any?, Any?>).invoke(first, second) as Int
+}
+
+/** Read by the colour value types so the colour constants are set up first. */
+object ColorConstants {
+  @JvmField val INITIALIZED = 0
 }

@@ -39,40 +39,40 @@ public final class ULongTuple12 {
         // Fields are checked in reversed groups of three: 3, 2, 1, then 6, 5, 4, then 9, 8, 7,
         // then 12, 11, 10. The order only decides which mismatch returns first, since all twelve
         // must match.
-        if (!ULong.equals_impl0(this.value3, l)) {
+        if (this.value3 != l) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value2, other.value2)) {
+        if (this.value2 != other.value2) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value1, other.value1)) {
+        if (this.value1 != other.value1) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value6, other.value6)) {
+        if (this.value6 != other.value6) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value5, other.value5)) {
+        if (this.value5 != other.value5) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value4, other.value4)) {
+        if (this.value4 != other.value4) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value9, other.value9)) {
+        if (this.value9 != other.value9) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value8, other.value8)) {
+        if (this.value8 != other.value8) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value7, other.value7)) {
+        if (this.value7 != other.value7) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value12, other.value12)) {
+        if (this.value12 != other.value12) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value11, other.value11)) {
+        if (this.value11 != other.value11) {
             return false;
         }
-        if (!ULong.equals_impl0(this.value10, other.value10)) {
+        if (this.value10 != other.value10) {
             return false;
         }
         return true;
@@ -85,7 +85,7 @@ public final class ULongTuple12 {
         // Folds in the same order equals compares, from value3 through value10. When a field is
         // added or removed, equals and hashCode must change together so equal tuples still hash
         // alike.
-        int n2 = ULong.hashCode_impl(this.value3) * 31;
+        int n2 = Long.hashCode(this.value3) * 31;
         n2 = CommonUtils.combine(n2, 31, this.value2);
         n2 = CommonUtils.combine(n2, 31, this.value1);
         n2 = CommonUtils.combine(n2, 31, this.value6);
@@ -96,7 +96,7 @@ public final class ULongTuple12 {
         n2 = CommonUtils.combine(n2, 31, this.value7);
         n2 = CommonUtils.combine(n2, 31, this.value12);
         n2 = CommonUtils.combine(n2, 31, this.value11);
-        return ULong.hashCode_impl(this.value10) + n2;
+        return Long.hashCode(this.value10) + n2;
     }
 
     /**

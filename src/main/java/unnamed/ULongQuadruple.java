@@ -22,16 +22,16 @@ public final class ULongQuadruple {
             long l = other.first;
             // reading the constant makes sure ColorConstants is initialized
             int initialized = ColorConstants.INITIALIZED;
-            if (!ULong.equals_impl0(this.first, l)) {
+            if (this.first != l) {
                 return false;
             }
-            if (!ULong.equals_impl0(this.second, other.second)) {
+            if (this.second != other.second) {
                 return false;
             }
-            if (!ULong.equals_impl0(this.third, other.third)) {
+            if (this.third != other.third) {
                 return false;
             }
-            if (!ULong.equals_impl0(this.fourth, other.fourth)) {
+            if (this.fourth != other.fourth) {
                 return false;
             }
             return true;
@@ -45,8 +45,8 @@ public final class ULongQuadruple {
         int initialized = ColorConstants.INITIALIZED;
         // Fields fold in from first to fourth with multiplier 31, matching the order equals checks
         // them.
-        int n2 = CommonUtils.combine(CommonUtils.combine(ULong.hashCode_impl(this.first) * 31, 31, this.second), 31, this.third);
-        return ULong.hashCode_impl(this.fourth) + n2;
+        int n2 = CommonUtils.combine(CommonUtils.combine(Long.hashCode(this.first) * 31, 31, this.second), 31, this.third);
+        return Long.hashCode(this.fourth) + n2;
     }
 
     public ULongQuadruple(long l, long l2, long l3, long l4) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.util.Log;
 import android.os.Trace;
 
 import java.util.ArrayList;
@@ -32,7 +33,17 @@ public abstract class CommonUtils implements SharedContract {
      * int arithmetic wraps on overflow; the same holds for hashCombineLong and addUInt.
      */
     public static int hashCombineUlong(int seed, int multiplier, long value) {
-        return (ULong.hashCode_impl(value) + seed) * multiplier;
+        return (Long.hashCode(value) + seed) * multiplier;
+    }
+
+    public static int combine(int seed, int multiplier, long value) {
+        return hashCombineUlong(seed, multiplier, value);
+    }
+
+    public static void checkIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
+        }
     }
 
     /**
@@ -95,7 +106,7 @@ public abstract class CommonUtils implements SharedContract {
     }
 
     public static int addUInt(UInt value, int amount) {
-        return UInt.constructor_impl(value.unbox_impl() + amount);
+        return value.hashCode() + amount;
     }
 
     /**
@@ -193,7 +204,7 @@ public abstract class CommonUtils implements SharedContract {
      * Reports first, then returns the exception for the caller to throw.
      */
     public static KotlinNothingValueException throwUnexpected(String message) {
-        ErrorReporter.report(message);
+        Logger.error(message);
         return new KotlinNothingValueException();
     }
 
@@ -206,7 +217,7 @@ public abstract class CommonUtils implements SharedContract {
     }
 
     public static void logError(int arg, String message, String component) {
-        AppLog.error(component, message + arg);
+        Log.e(component, message + arg);
     }
 
     public static void invokeAndNotify(int arg, Function2 content, cd4 composer, boolean flag) {
