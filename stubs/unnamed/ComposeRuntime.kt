@@ -11,6 +11,9 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+/** A MutableState: a value that composables read and write. */
+class StateHolder2<T>(var value: T)
+
 /** A composition: recompose runs its work; stop and pause end or hold it. */
 open class TransferTask(private val work: () -> Unit) {
   var stopped = false

@@ -1,0 +1,6 @@
+/* Stand-in for expo-app-metrics' JS error report (not here). */
+package expo.modules.appmetrics.jserrors
+
+import expo.modules.kotlin.records.Record
+
+class ErrorReport : Record

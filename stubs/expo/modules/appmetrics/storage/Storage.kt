@@ -1,0 +1,108 @@
+/*
+ * Stand-in for expo-app-metrics' storage (not here): the Room database "app_metrics" (a SQLite
+ * database here) with its DAOs under their short names (y events, w metrics, z sessions, A logs),
+ * the JS metric record, and the session object JS holds.
+ */
+package expo.modules.appmetrics.storage
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import expo.modules.kotlin.records.Record
+
+class MetricsDatabase(context: Context, name: String?) : SQLiteOpenHelper(context, name, null, 1) {
+  private val events = Dao(this)
+  private val metrics = Dao(this)
+  private val sessions = Dao(this)
+  private val logs = Dao(this)
+
+  fun y() = events
+
+  fun w() = metrics
+
+  fun z() = sessions
+
+  fun A() = logs
+
+  fun sessionDao() = sessions
+
+  override fun onCreate(db: SQLiteDatabase) {
+    db.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, name TEXT NOT NULL, timestamp TEXT NOT NULL, attributes TEXT)")
+    db.execSQL("CREATE TABLE metrics (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, category TEXT NOT NULL, name TEXT NOT NULL, value REAL NOT NULL, timestamp TEXT NOT NULL, routeName TEXT, updateId TEXT, params TEXT)")
+    db.execSQL("CREATE TABLE sessions (id TEXT PRIMARY KEY NOT NULL, startDate TEXT NOT NULL, endDate TEXT, isActive INTEGER NOT NULL, environment TEXT)")
+    db.execSQL("CREATE TABLE logs (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, timestamp INTEGER NOT NULL, severity TEXT NOT NULL, body TEXT NOT NULL, attributes TEXT)")
+  }
+
+  override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+
+  /** A DAO: the database its statements run on. */
+  class Dao(@JvmField val db: MetricsDatabase) {
+    @JvmField val database = db
+  }
+
+  companion object {
+    /** The open database, once made. */
+    @JvmField var m: MetricsDatabase? = null
+
+    @JvmField val l = this
+
+    /** The database of the app (one for the process). */
+    fun j(context: Context): MetricsDatabase =
+      m ?: synchronized(this) { m ?: MetricsDatabase(context.applicationContext, "app_metrics").also { m = it } }
+  }
+}
+
+/** A metric JS reports. */
+class JsMetric : Record {
+  @JvmField var sessionId: String = ""
+  fun getSessionId() = sessionId
+  @JvmField var category: String = ""
+  fun getCategory() = category
+  @JvmField var name: String = ""
+  fun getName() = name
+  @JvmField var value: Double = 0.0
+  fun getValue() = value
+  @JvmField var timestamp: String = ""
+  fun getTimestamp() = timestamp
+  @JvmField var routeName: String? = null
+  fun getRouteName() = routeName
+  @JvmField var updateId: String? = null
+  fun getUpdateId() = updateId
+  @JvmField var params: Map<String, Any?>? = null
+  fun getParams() = params
+}
+
+/** What the metrics module keeps: the app's context and its database. */
+class MetricsState(@JvmField val context: Context, @JvmField val database: MetricsDatabase)
+
+class UpdateInfo(
+  @JvmField val updateId: String?,
+  @JvmField val channel: String?,
+  @JvmField val extras: Map<String, String>?,
+)
+
+/** The app and device a session runs on. */
+class AppInfo(
+  @JvmField val appName: String?,
+  @JvmField val appVersion: String?,
+  @JvmField val buildNumber: String?,
+  @JvmField val appIdentifier: String?,
+  @JvmField val update: UpdateInfo?,
+  @JvmField val deviceModel: String?,
+  @JvmField val deviceManufacturer: String?,
+  @JvmField val osName: String?,
+  @JvmField val osVersion: String?,
+  @JvmField val language: String?,
+  @JvmField val region: String?,
+  @JvmField val timeZone: String?,
+  @JvmField val runtimeVersion: String?,
+  @JvmField val sdkVersion: String?,
+)
+
+/** A session JS holds: the module state (w), the app name (X), the OS version (Y) and the app info (z). */
+class SessionSharedObject(
+  @JvmField val w: MetricsState,
+  @JvmField val X: String,
+  @JvmField val Y: String,
+  @JvmField val z: AppInfo?,
+)

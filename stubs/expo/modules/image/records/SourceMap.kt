@@ -1,0 +1,6 @@
+/* Stand-in for expo-image's image source record (not here). */
+package expo.modules.image.records
+
+import expo.modules.kotlin.records.Record
+
+class SourceMap(@JvmField val uri: String? = null) : Record

@@ -1,0 +1,13 @@
+/* Stand-in for expo-media-library's asset (not here): an item of MediaStore by its content URI. */
+package expo.modules.medialibrary.next.objects.asset
+
+import android.net.Uri
+
+class Asset(uri: Uri) {
+  @JvmField val w = AssetLocation(uri)
+}
+
+/** Where an asset is: `d()` is its content URI. */
+class AssetLocation(private val uri: Uri) {
+  fun d() = uri
+}

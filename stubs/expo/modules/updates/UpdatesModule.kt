@@ -1,0 +1,11 @@
+/* Stand-in for expo-updates' module (not here): `a()` is its context. */
+package expo.modules.updates
+
+import android.content.Context
+import expo.modules.kotlin.records.Record
+
+class UpdatesModule(private val context: Context) {
+  fun a(): Context = context
+
+  class UpdatesConfigurationOverrideParam : Record
+}
