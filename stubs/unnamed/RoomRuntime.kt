@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Room's runtime (androidx.room, not here): running a DAO's statement block on the
+ * database, read-only or writable, in a transaction or not, off the caller's thread.
+ */
+package unnamed
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object QueryRunner {
+  suspend fun perform(db: SQLiteOpenHelper, block: (SQLiteDatabase) -> Any?, isReadOnly: Boolean, inTransaction: Boolean): Any? =
+    withContext(Dispatchers.IO) {
+      val database = if (isReadOnly) db.readableDatabase else db.writableDatabase
+      if (!inTransaction) return@withContext block(database)
+      database.beginTransaction()
+      try {
+        block(database).also { database.setTransactionSuccessful() }
+      } finally {
+        database.endTransaction()
+      }
+    }
+}
