@@ -1,13 +1,18 @@
 /*
  * Stand-in for the camera pipeline's frame types (a camera device is not here): a source of frames,
  * each frame's capture result, a request with the handler its steps run on, and the step that hands
- * a frame to that handler.
+ * a frame to that handler; a camera component's threads and surface manager, which close and stop.
  */
 package unnamed
 
 import android.hardware.camera2.CaptureResult
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
+import java.util.concurrent.Executor
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 
 interface FrameSource {
   fun currentFrame(): FrameInfo
@@ -33,5 +38,53 @@ object FrameTasks {
   fun submit(step: Runnable, now: Boolean): Any {
     if (now) step.run() else Handler(Looper.getMainLooper()).post(step)
     return Unit
+  }
+}
+
+/** The camera pipeline's log switches: on when the tag is loggable at that level. */
+object CameraLogger {
+  @JvmStatic fun isDebugEnabled(tag: String) = Log.isLoggable(tag, Log.DEBUG)
+
+  @JvmStatic fun isWarnEnabled() = Log.isLoggable("CXCP", Log.WARN)
+}
+
+/** The threads of a camera component: its executor, made on first use. */
+class CameraThreads(create: () -> Executor) {
+  @JvmField val executorLazy: Lazy<Executor> = lazy(create)
+
+  fun executor(): Executor = executorLazy.value
+}
+
+/** A camera component: its threads and its use-case surface manager. */
+class CameraComponent(@JvmField val threads: CameraThreads, @JvmField val surfaceManager: Lazy<SurfaceManager>)
+
+/** The camera graph; a stopped graph runs no more requests. */
+class GraphController {
+  @Volatile var stopped = false
+
+  fun stop() {
+    stopped = true
+  }
+}
+
+/** Completed once the stop it signals is done. */
+class StopSignal {
+  private val done = CompletableDeferred<Unit>()
+
+  fun complete() = done.complete(Unit)
+
+  fun await(continuation: Continuation<*>): Any? = callSuspending(continuation) { done.await() }
+}
+
+/** Sets up the use cases' surfaces on the graph and stops them. */
+class SurfaceManager(@JvmField val graphController: GraphController) {
+  @JvmField val lock = Any()
+  @JvmField var stopSignal: StopSignal? = null
+  @JvmField var setupJob: Job? = null
+  @JvmField var currentConfig: Any? = null
+
+  /** The graph stops at once here, so the stop is done. */
+  fun onStopRequested() {
+    stopSignal?.complete()
   }
 }

@@ -9,6 +9,9 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -102,13 +105,16 @@ class FrameWork(
   }
 }
 
-/** A frame clock driven by hand: each sendFrame runs the frame work waiting for it. */
-class FrameClock {
-  private val waiting = ArrayList<Pair<FrameWork, CancellableContinuation<Unit>>>()
+/** A frame clock driven by hand: each sendFrame runs the frame work waiting for it. A coroutine context can carry it. */
+class FrameClock : AbstractCoroutineContextElement(FrameClock) {
+  private val waiting = ArrayList<Pair<(Long) -> Unit, CancellableContinuation<Unit>>>()
 
-  suspend fun withFrame(onFrame: FrameWork) = suspendCancellableCoroutine { continuation ->
+  suspend fun withFrame(onFrame: (Long) -> Unit) = suspendCancellableCoroutine { continuation ->
     synchronized(waiting) { waiting += onFrame to continuation }
   }
+
+  /** withFrame for a caller that hands its continuation in itself. */
+  fun awaitFrame(continuation: Continuation<*>, onFrame: (Long) -> Unit): Any? = callSuspending(continuation) { withFrame(onFrame) }
 
   fun sendFrame(frameTimeNanos: Long) {
     val due = synchronized(waiting) { waiting.toList().also { waiting.clear() } }
@@ -117,12 +123,20 @@ class FrameClock {
       continuation.resume(Unit)
     }
   }
+
+  companion object Key : CoroutineContext.Key<FrameClock>
 }
 
-/**
- * A set in slots of eight: each byte of metadata tells its slot's state (0x80 empty, below 0x80
- * taken), and the byte after the last slot is the end marker 0xFF.
- */
+object FrameClocks {
+  /** The frame clock of a coroutine context. */
+  @JvmStatic fun of(context: CoroutineContext): FrameClock = context[FrameClock] ?: error("No frame clock in $context")
+}
+
+/** A frame callback; kind 2 only waits for the frame. */
+class FrameClockCallback(private val kind: Int) : (Long) -> Unit {
+  override fun invoke(frameTimeNanos: Long) {}
+}
+
 class ObjectSet {
   val elements = arrayOfNulls<Any?>(7)
   val metadata = longArrayOf(LAST_GROUP, EMPTY_GROUP)

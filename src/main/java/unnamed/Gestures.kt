@@ -152,9 +152,3 @@ object Combinator {
   }
 }
 
-/** onDrag (kind 22): the source moves by the drag amount. */
-class ActionWrapper(private val source: SourceState, private val kind: Int) : (PointerEvent, PackedOffset) -> Unit {
-  override fun invoke(change: PointerEvent, amount: PackedOffset) {
-    source.offset += amount
-  }
-}

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Suspend lambda shared by several call sites; [caseId] selects the body that runs
  * and [receiver] holds the object that body works on.
  */
-class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
+internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Resume point of the running case: 0 means not started yet. Each case stores the next label
      * before its suspending call, so a resume jumps past that call. Any label the case never sets
@@ -163,7 +163,7 @@ class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (!CoroutineState.isActive(scope.coroutineContext())) {
                         return Unit
                     }
-                    val callback = FrameCallback(2)
+                    val callback = FrameClockCallback(2)
                     // The label 1 resume path reads the scope back from receiver, so it must be
                     // stored before suspending.
                     receiver = scope
