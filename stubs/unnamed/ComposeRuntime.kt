@@ -480,3 +480,45 @@ object ComposeFlags {
   /** The flags a restarted group passes on: this composer keeps no static marks, so they stay. */
   @JvmStatic fun updateChangedFlags(flags: Int): Int = flags
 }
+
+/**
+ * A composable lambda kept in a slot: it composes [block] in a group of its [key], as (composer,
+ * changed) or (scope, composer, changed); a later pass puts the pass's block in.
+ */
+open class ComposableContent(@JvmField val key: Int, @JvmField var block: Any?) :
+  Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(composer: Any?, changed: Any?): Any? {
+    (composer as ComposerLike).startReplaceableGroup(key)
+    (block as Function2<Any?, Any?, Any?>).invoke(composer, changed)
+    composer.end(false)
+    return Unit
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+    (composer as ComposerLike).startReplaceableGroup(key)
+    (block as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changed)
+    composer.end(false)
+    return Unit
+  }
+}
+
+class ComposableLambda(key: Int, block: Any?) : ComposableContent(key, block) {
+  companion object {
+    /** The lambda kept at this place for [key], holding [block] from now on. */
+    @JvmStatic fun composableLambda(key: Int, block: Any?, composer: ComposerLike): ComposableLambda {
+      composer.startReplaceableGroup(key)
+      val kept = composer.rememberedValue()
+      val lambda = if (kept is ComposableLambda) kept.also { it.block = block } else ComposableLambda(key, block)
+      if (kept !== lambda) composer.updateRememberedValue(lambda)
+      composer.end(false)
+      return lambda
+    }
+  }
+}
+
+object ComposableLambdas {
+  @JvmStatic fun remember(key: Int, block: Any?, composer: ComposerLike): ComposableContent =
+    ComposableLambda.composableLambda(key, block, composer)
+}

@@ -316,3 +316,51 @@ class FunctionHolder(@JvmField val merger: Function2<*, *, *>) {
 object ColorConstants {
   @JvmField val INITIALIZED = 0
 }
+
+/** One element of a modifier: its name and arguments. */
+data class ModifierElement(val name: String, val args: List<Any?>)
+
+/** A modifier: its elements in order. */
+class ModifierChain(@JvmField val elements: List<ModifierElement>) {
+  fun then(name: String, vararg args: Any?) = ModifierChain(elements + ModifierElement(name, args.toList()))
+
+  fun names() = elements.map { it.name }
+
+  override fun equals(other: Any?) = other is ModifierChain && other.elements == elements
+
+  override fun hashCode() = elements.hashCode()
+
+  override fun toString() = "Modifier$elements"
+}
+
+object EmptyModifier {
+  @JvmField val instance = ModifierChain(emptyList())
+}
+
+enum class IntrinsicSizeKind { Min, Max }
+
+object IntrinsicModifiers {
+  @JvmStatic fun height(modifier: ModifierChain, kind: IntrinsicSizeKind) = modifier.then("height", kind)
+}
+
+object SizeModifiers {
+  /** Bit 0 of [mask] leaves the width unset (NaN), bit 1 the height. */
+  @JvmStatic fun defaultMinSizeMasked(modifier: ModifierChain, width: Float, height: Float, mask: Int) =
+    defaultMinSize(modifier, if (mask and 1 != 0) Float.NaN else width, if (mask and 2 != 0) Float.NaN else height)
+
+  @JvmStatic fun defaultMinSize(modifier: ModifierChain, width: Float, height: Float) = modifier.then("defaultMinSize", width, height)
+}
+
+object LayoutModifiers {
+  @JvmStatic fun layout(modifier: ModifierChain, measure: Function3<*, *, *, *>) = modifier.then("layout", measure)
+}
+
+object Semantics {
+  @JvmStatic fun apply(modifier: ModifierChain, mergeDescendants: Boolean, properties: Function1<*, *>) =
+    modifier.then("semantics", mergeDescendants, properties)
+}
+
+object ModifierMaterializer {
+  /** Composed modifiers would be resolved here; the chain has none, so it stays as it is. */
+  @JvmStatic fun materialize(composer: ComposerLike, modifier: ModifierChain) = modifier
+}

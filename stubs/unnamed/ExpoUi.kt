@@ -6,8 +6,12 @@ package unnamed
 
 import expo.modules.ui.SlotView
 
-/** The layout scope a function view's content composes in. */
-open class RenderScope
+/** expo-ui's composable scope: the layout scope (row, column, box) a view's content composes in. */
+open class RenderScope(@JvmField val layoutScope: Any? = null) {
+  override fun equals(other: Any?) = other != null && other.javaClass == javaClass && (other as RenderScope).layoutScope == layoutScope
+
+  override fun hashCode() = layoutScope.hashCode()
+}
 
 /** Sends event [name] to JS through [dispatcher], the value as the body (a map, else under "value"). */
 class EventCallback(
@@ -34,3 +38,21 @@ object SlotRenderer {
 
 /** A scope whose children a mapping decides. */
 open class ChildScope : RenderScope()
+
+/** expo-ui's modifier registry: a modifier config (a map with "$type") becomes a modifier element. */
+object CardDefaults {
+  @JvmField val defaults = LinkedHashMap<String, (ModifierChain, Map<String, Any?>) -> ModifierChain>().apply {
+    put("padding") { m, c -> m.then("padding", c["all"] ?: c["start"], c["top"], c["end"], c["bottom"]) }
+    put("size") { m, c -> m.then("size", c["width"], c["height"]) }
+    put("fillMaxWidth") { m, c -> m.then("fillMaxWidth", c["fraction"] ?: 1.0) }
+    put("testID") { m, c -> m.then("testID", c["testID"]) }
+  }
+
+  /** The configs' modifiers in order; configs of a type the registry does not know are left out. */
+  @JvmStatic fun resolveModifiers(
+    configs: List<Map<String, Any?>>?, appContext: AppContextRef, scope: RenderScope?, dispatcher: Function2<*, *, *>?,
+    composer: ComposerLike, changed: Int,
+  ): ModifierChain = (configs ?: emptyList()).fold(EmptyModifier.instance) { chain, config ->
+    defaults[config["\$type"]]?.invoke(chain, config) ?: chain
+  }
+}

@@ -5,6 +5,7 @@
 package expo.modules.ui
 
 import android.content.Context
+import android.graphics.Color
 import expo.modules.kotlin.views.ExpoComposeView
 import unnamed.AppContextRef
 import unnamed.ComposerLike
@@ -17,3 +18,29 @@ class SlotView(context: Context, appContext: AppContextRef) : ExpoComposeView<An
     for (i in 0 until childCount) renderView(getChildAt(i), composer)
   }
 }
+
+/** A card's colours; a colour not given is null. */
+data class CardColorsProps(val containerColor: Color? = null, val contentColor: Color? = null)
+
+data class CardBorder(val color: Color? = null, val width: Float = 1f)
+
+/** A modifier config is a map with its "$type" and arguments. */
+data class CardProps(
+  val modifiers: List<Map<String, Any?>>? = null,
+  val colors: CardColorsProps = CardColorsProps(),
+  val elevation: Float? = null,
+  val border: CardBorder? = null,
+)
+
+data class ElevatedCardProps(
+  val modifiers: List<Map<String, Any?>>? = null,
+  val colors: CardColorsProps = CardColorsProps(),
+  val elevation: Float? = null,
+)
+
+data class OutlinedCardProps(
+  val modifiers: List<Map<String, Any?>>? = null,
+  val colors: CardColorsProps = CardColorsProps(),
+  val elevation: Float? = null,
+  val border: CardBorder? = null,
+)
