@@ -1,0 +1,105 @@
+package unnamed
+
+import java.util.TreeMap
+import java.util.concurrent.ConcurrentHashMap
+
+/*
+ * The protobuf-lite message runtime the generated messages extend: klc is the generated message
+ * base, whose dynamic method m(method, arg) answers 1 memoized-is-initialized, 3 message info,
+ * 4 a new mutable instance, 5 a builder and 6 the default instance.
+ */
+
+interface MessageLite
+
+interface MessageBase : MessageLite
+
+interface ExtensionHolder
+
+interface ProtoDynamicMethods {
+  fun m(methodToInvoke: Int, protoInput: klc?): Any?
+}
+
+/** What m(3, …) answers: the message's default instance and its schema strings. */
+interface ProtoMessageInfo {
+  val defaultInstance: MessageLite
+}
+
+class RawProtoInfo(override val defaultInstance: MessageLite, @JvmField val info: String, @JvmField val objects: Array<Any?>) :
+  ProtoMessageInfo
+
+@Suppress("ClassName")
+abstract class klc : MessageBase {
+  /** A new instance is mutable until a builder hands it out or it becomes a default instance. */
+  private var mutable = true
+
+  abstract fun m(methodToInvoke: Int, protoInput: klc?): Any?
+
+  fun runMethod(methodToInvoke: Int, arg: Any?): Any? = m(methodToInvoke, arg as klc?)
+
+  fun isMutable(): Boolean = mutable
+
+  fun makeImmutable() {
+    mutable = false
+  }
+
+  companion object {
+    private val defaultInstances = ConcurrentHashMap<Class<*>, klc>()
+
+    /** Registers a message class's default instance, frozen. */
+    @JvmStatic fun h(type: Class<*>, defaultInstance: klc) {
+      defaultInstance.makeImmutable()
+      defaultInstances[type] = defaultInstance
+    }
+
+    /** The default instance of a message class, loading the class so that it registers it. */
+    @JvmStatic fun defaultInstanceOf(type: Class<*>): klc {
+      if (!defaultInstances.containsKey(type)) Class.forName(type.name, true, type.classLoader)
+      return defaultInstances[type] ?: throw IllegalStateException("Unable to get default instance for: $type")
+    }
+  }
+}
+
+/** The extensions set on an extendable message, by field number. */
+class ExtensionSet : Cloneable {
+  private val fields = TreeMap<Int, Any?>()
+  private var immutable = false
+
+  fun makeImmutable() {
+    immutable = true
+  }
+
+  fun isImmutable() = immutable
+
+  /** A mutable copy. */
+  public override fun clone(): ExtensionSet = ExtensionSet().also { it.fields.putAll(fields) }
+
+  companion object {
+    @JvmField val EMPTY = ExtensionSet().also { it.makeImmutable() }
+  }
+}
+
+abstract class ExtendableMessage : klc() {
+  @JvmField var extensions: ExtensionSet = ExtensionSet.EMPTY
+}
+
+/** A message builder: it writes on its own mutable copy of the message and hands it out frozen. */
+abstract class MessageBuilder(@JvmField val defaultInstance: MessageLite) {
+  @JvmField var instance: MessageLite = defaultInstance
+
+  /** Copies on write: a new mutable instance that takes over the current one's extensions. */
+  open fun clear() {
+    val copy = (defaultInstance as klc).m(4, null) as klc
+    val current = instance
+    if (copy is ExtendableMessage && current is ExtendableMessage) copy.extensions = current.extensions
+    instance = copy
+  }
+
+  /** The message built so far; it is frozen, so the next write copies it first. */
+  open fun getDelegateClone(): MessageLite {
+    val current = instance as klc
+    if (current.isMutable()) current.makeImmutable()
+    return current
+  }
+
+  open fun getDelegateInstance(): MessageBase = getDelegateClone() as MessageBase
+}
