@@ -13,6 +13,11 @@ public final class LazyValue implements ValueGetter {
         UNINITIALIZED = obj;
     }
 
+    public LazyValue(Initializer initializer) {
+        this.value = UNINITIALIZED;
+        this.initializer = initializer;
+    }
+
     @Override
     public final Object get() {
         Object initialized = this.value;

@@ -38,7 +38,7 @@ public final class MlKitComponentContext {
             if (applicationContext != null) {
                 context = applicationContext;
             }
-            ArrayList components = new MergedHolder(context, false, new DiscoveryServiceLoader(MlKitComponentDiscoveryService.class, 11), 8).discoverComponents();
+            ArrayList components = new ComponentDiscovery(context, false, new DiscoveryServiceLoader(MlKitComponentDiscoveryService.class, 11), 8).discoverComponents();
             ArrayList elements = new ArrayList<>();
             ArrayList elements2 = new ArrayList<>();
             RegistrarProcessor initializer = RegistrarProcessors.DEFAULT;
