@@ -118,3 +118,6 @@ class UiNode(@JvmField val name: String) {
     }
   }
 }
+
+/** A shape that clips and outlines a node. */
+interface cl1Shape
