@@ -364,3 +364,6 @@ object ModifierMaterializer {
   /** Composed modifiers would be resolved here; the chain has none, so it stays as it is. */
   @JvmStatic fun materialize(composer: ComposerLike, modifier: ModifierChain) = modifier
 }
+
+/** A shape that clips and outlines a node. */
+interface cl1Shape
