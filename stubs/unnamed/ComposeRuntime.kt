@@ -480,3 +480,66 @@ object ComposeFlags {
   /** The flags a restarted group passes on: this composer keeps no static marks, so they stay. */
   @JvmStatic fun updateChangedFlags(flags: Int): Int = flags
 }
+
+// ---- Change-list operations, int states, state lists and the read-observation switch ----
+
+/** An operation's arguments; [backing] holds them. */
+open class ValueSource(@JvmField val backing: Any? = null)
+
+interface StepReader
+
+interface StepSession
+
+interface StepOutput
+
+/** Where an operation appends the values it produces. */
+class StepAppender {
+  @JvmField val values = ArrayList<Int>()
+
+  fun appendValue(value: Int) {
+    values.add(value)
+  }
+}
+
+/** A change-list operation taking [ints] int and [objects] object arguments. */
+abstract class StepProcessor(@JvmField val ints: Int, @JvmField val objects: Int, mask: Int) {
+  abstract fun process(source: ValueSource, reader: StepReader, appender: StepAppender, session: StepSession, output: StepOutput)
+}
+
+/** A mutable int state. */
+class IntState(private var value: Int) {
+  fun get() = value
+
+  fun set(value: Int) {
+    this.value = value
+  }
+}
+
+/** A snapshot state list as its sub-list iterator reads it. */
+class StateList(private val items: List<Any?>) {
+  val itemCount: Int get() = items.size
+
+  fun get(index: Int): Any? = items[index]
+}
+
+/** A snapshot: its read observer (called with each state read), if any. */
+class Scope(private val observer: ((Any) -> Unit)?) {
+  fun readObserver(): Any? = observer
+}
+
+/** The thread's current snapshot, and the switch that turns read observation off for a while. */
+object ScopeRegistry {
+  private val current = ThreadLocal<Scope?>()
+
+  @JvmStatic fun current(): Scope? = current.get()
+
+  @JvmStatic fun set(scope: Scope?) = current.set(scope)
+
+  /** Enters a scope that observes no reads; returns the one to restore. */
+  @JvmStatic fun enter(scope: Scope?): Any? {
+    current.set(if (scope == null) null else Scope(null))
+    return scope
+  }
+
+  @JvmStatic fun restore(scope: Scope?, previous: Any?, observer: Any?) = current.set(previous as Scope?)
+}

@@ -10,7 +10,13 @@ import android.graphics.Bitmap
 import android.graphics.Paint
 import android.graphics.Shader
 import android.view.KeyEvent
+import android.util.LongSparseArray
+import android.view.MotionEvent
 import android.view.View
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 
 /** A measured child of [width] x [height], placed at (x, y). */
 open class Placeable {
@@ -21,6 +27,11 @@ open class Placeable {
 }
 
 abstract class PlacementScope {
+  /** Pixels per dp of the layout being placed. */
+  open val density: Float get() = 1f
+
+  fun roundToPx(dp: Float): Int = Math.round(dp * density)
+
   companion object {
     @JvmStatic
     fun place(scope: PlacementScope, placeable: Placeable, x: Int, y: Int) {
@@ -50,6 +61,12 @@ object Keys {
   @JvmField val TAB = KeyCodes.toKey(KeyEvent.KEYCODE_TAB)
 
   @JvmStatic fun matches(key: Long, other: Long) = key == other
+
+  /** A structured-field key (RFC 8941): a lowercase letter or '*', then lowercase letters, digits, '_', '-', '.' or '*'. */
+  @JvmStatic fun validate(key: String) {
+    require(key.isNotEmpty() && (key[0] in 'a'..'z' || key[0] == '*') &&
+      key.all { it in 'a'..'z' || it in '0'..'9' || it in "_-.*" }) { "Invalid key: $key" }
+  }
 }
 
 interface FocusOwner
@@ -315,4 +332,323 @@ class FunctionHolder(@JvmField val merger: Function2<*, *, *>) {
 /** Read by the colour value types so the colour constants are set up first. */
 object ColorConstants {
   @JvmField val INITIALIZED = 0
+}
+
+// ---- Modifier nodes and elements, drawing, layout modifiers, pointer input, touch interop ----
+
+/**
+ * A modifier node. Its owner attaches it to a view (with the view's density), which gives it a
+ * coroutine scope, and detaches it, which cancels the scope. The invalidation counters record what
+ * the node asked to be redone.
+ */
+abstract class NodeBase {
+  private var scope: CoroutineScope? = null
+  @JvmField var view: View? = null
+  @JvmField var density = 1f
+  @JvmField var drawInvalidations = 0
+  @JvmField var semanticsInvalidations = 0
+
+  val isAttached: Boolean get() = scope != null
+
+  val coroutineScope: CoroutineScope get() = scope ?: throw IllegalStateException("The node is not attached")
+
+  fun coroutineScope(): CoroutineScope = coroutineScope
+
+  fun attach(view: View?, density: Float, context: CoroutineContext) {
+    this.view = view
+    this.density = density
+    scope = CoroutineScope(context + Job(context[Job]))
+    onAttach()
+    onAttachNode()
+  }
+
+  fun detach() {
+    onDetach()
+    scope?.cancel()
+    scope = null
+  }
+
+  open fun onAttach() {}
+
+  open fun onAttachNode() {}
+
+  open fun onDetach() {}
+
+  open fun onReset() {}
+
+  fun invalidateDraw() {
+    drawInvalidations++
+  }
+}
+
+/** A modifier element: creates its node once and updates it on recomposition (either spelling). */
+abstract class NodeElementBase<T : NodeBase> {
+  open fun create(): T = createNode()
+
+  open fun update(node: T) = updateNode(node)
+
+  open fun createNode(): T = throw UnsupportedOperationException()
+
+  open fun updateNode(node: T) {}
+}
+
+object SemanticsInvalidator {
+  @JvmStatic fun invalidate(node: NodeBase) {
+    node.semanticsInvalidations++
+  }
+}
+
+object NodeViews {
+  @JvmStatic fun requireView(node: NodeBase): View = node.view ?: throw IllegalStateException("The node is not attached to a view")
+}
+
+/** The layout node a modifier node sits on. */
+class LayoutNodeInfo(@JvmField val currentDensity: Float)
+
+object BuildersNode {
+  @JvmStatic fun requireLayoutNode(node: NodeBase) = LayoutNodeInfo(node.density)
+}
+
+/** Observation of the state reads a block makes: [rerun] runs the block again, as a state change would. */
+open class ObservationJob(private val block: Function0<*>?) {
+  private var disposed = false
+
+  fun rerun() {
+    if (!disposed) block?.invoke()
+  }
+
+  fun dispose() {
+    disposed = true
+  }
+}
+
+class ObserverHandle(block: Function0<*>?) : ObservationJob(block)
+
+object ObserverScope {
+  /** Runs [block] now and hands back the handle that reruns it while not disposed. */
+  @JvmStatic fun observeReads(node: NodeBase, block: Function0<*>?): ObserverHandle = ObserverHandle(block).also { it.rerun() }
+}
+
+object ReadObserver {
+  @JvmStatic fun observe(node: NodeBase, block: Function0<*>?): ObservationJob = ObserverScope.observeReads(node, block)
+}
+
+interface LayoutAwareNode {
+  fun onPlaced()
+}
+
+interface ObserverAwareNode {
+  fun onRelease()
+}
+
+/** Where a node sits in its window: sizes and corners packed as two ints, x or width in the high 32 bits. */
+class VisibleBounds(@JvmField val size: Long, @JvmField val topLeft: Long, @JvmField val bottomRight: Long)
+
+/** One thing drawn: what, its colour (packed as [ColorValue]), its top left, its size and alpha. */
+data class DrawOp(val what: String, val color: Long, val topLeft: Long, val size: Long, val alpha: Float)
+
+/** The canvas of a draw pass of a size (packed as [Size]); it records what is drawn on it. */
+class CanvasScope(private val packedSize: Long) {
+  @JvmField val drawn = ArrayList<DrawOp>()
+
+  fun getSize(): Long = packedSize
+
+  companion object {
+    /** drawRect with its defaults: mask bit 1 leaves topLeft at zero, bit 2 the size the canvas's, bit 3 alpha 1. */
+    @JvmStatic
+    fun drawRect(scope: DrawingScope, color: Long, topLeft: Long, size: Long, alpha: Float, style: Any?, mask: Int) {
+      val canvas = scope.drawContext
+      canvas.drawn += DrawOp(
+        "rect", color, if (mask and 2 != 0) 0L else topLeft,
+        if (mask and 4 != 0) canvas.getSize() else size, if (mask and 8 != 0) 1f else alpha
+      )
+    }
+  }
+}
+
+/** A node's draw pass: the content below it, then what the node draws. */
+class DrawingScope(size: Long) {
+  @JvmField val drawContext = CanvasScope(size)
+
+  fun drawContent() {
+    drawContext.drawn += DrawOp("content", 0L, 0L, drawContext.getSize(), 1f)
+  }
+}
+
+interface DrawingNode {
+  fun drawIndication(drawScope: DrawingScope)
+}
+
+/** A node that measures its one child. */
+interface LayoutModifier {
+  fun measure(layoutBuilder: LayoutBuilder, measurable: Measurable, constraints: Long): MeasureResult
+}
+
+/** The measure scope a layout modifier gets; its layout places the children at its density. */
+class LayoutBuilder(density: Float, layoutDirection: LayoutDirection) : DensityScope(density, layoutDirection) {
+  companion object {
+    @JvmStatic
+    fun layout(builder: LayoutBuilder, width: Int, height: Int, placer: Function1<*, *>?): MeasureResult =
+      builder.layout(width, height, { _: PlacementScope ->
+        @Suppress("UNCHECKED_CAST")
+        (placer as Function1<PlacementScope, Any?>?)?.invoke(object : PlacementScope() {
+          override val density = builder.density
+        })
+      })
+  }
+}
+
+/** Offsets in floats: x's bits high, y's low. */
+object Offset {
+  @JvmStatic fun of(x: Float, y: Float): Long = Size.pack(x, y)
+
+  @JvmStatic fun x(offset: Long) = Size.width(offset)
+
+  @JvmStatic fun y(offset: Long) = Size.height(offset)
+}
+
+object OffsetMath {
+  @JvmStatic fun plus(a: Long, b: Long) = Offset.of(Offset.x(a) + Offset.x(b), Offset.y(a) + Offset.y(b))
+
+  @JvmStatic fun minus(a: Long, b: Long) = Offset.of(Offset.x(a) - Offset.x(b), Offset.y(a) - Offset.y(b))
+
+  @JvmStatic fun scale(offset: Long, factor: Float) = Offset.of(Offset.x(offset) * factor, Offset.y(offset) * factor)
+}
+
+object Offsets {
+  @JvmStatic fun isEqual(a: Long, b: Long) = a == b
+}
+
+/** A pointer's change in one event; positions are packed [Offset]s. */
+class InputChange(
+  @JvmField val id: Long,
+  @JvmField val position: Long,
+  @JvmField val pressed: Boolean,
+  @JvmField val previousPosition: Long,
+  @JvmField val previousPressed: Boolean,
+  @JvmField val type: Int,
+) {
+  private var consumed = false
+
+  fun consume() {
+    consumed = true
+  }
+
+  fun isConsumed() = consumed
+}
+
+object InputChanges {
+  @JvmStatic fun changedToDown(change: InputChange) = !change.isConsumed() && !change.previousPressed && change.pressed
+
+  /** The move since the last event; a consumed change has not moved unless [ignoreConsumed]. */
+  @JvmStatic fun positionChange(change: InputChange, ignoreConsumed: Boolean): Long =
+    if (!ignoreConsumed && change.isConsumed()) 0L else OffsetMath.minus(change.position, change.previousPosition)
+}
+
+/** The pointer changes of one motion event, as the platform hands them over. */
+class InputEventBatch(@JvmField val changes: List<InputChange>, @JvmField val movementSuppressed: Boolean)
+
+/** Maps a position in the window to the root's coordinates. */
+fun interface PositionMapper {
+  fun toLocal(position: Long): Long
+}
+
+class LongKeyedArray : LongSparseArray<InputChange>()
+
+class ProducedEvent(@JvmField val changes: LongKeyedArray, @JvmField val movementSuppressed: Boolean)
+
+/** Turns a batch into the changes by pointer id, in root coordinates. */
+class ChangeProducer {
+  fun produce(batch: InputEventBatch, mapper: PositionMapper): ProducedEvent {
+    val changes = LongKeyedArray()
+    for (c in batch.changes) {
+      changes.put(c.id, InputChange(c.id, mapper.toLocal(c.position), c.pressed, mapper.toLocal(c.previousPosition), c.previousPressed, c.type))
+    }
+    return ProducedEvent(changes, batch.movementSuppressed)
+  }
+}
+
+/** A pointer-input node: its bounds in root coordinates and the handler of the changes that reach it. */
+class PointerNode(
+  private val left: Float,
+  private val top: Float,
+  private val right: Float,
+  private val bottom: Float,
+  @JvmField val onChange: (InputChange) -> Unit,
+) {
+  fun contains(position: Long) = Offset.x(position).let { it >= left && it < right } && Offset.y(position).let { it >= top && it < bottom }
+}
+
+class HitResults {
+  @JvmField val entries = ArrayList<PointerNode>()
+
+  fun clear() = entries.clear()
+}
+
+/** The layout tree's pointer-input nodes, outermost first. */
+class NodeTree(private val nodes: List<PointerNode>) {
+  fun hitTest(position: Long, results: HitResults, type: Int, isTouch: Boolean) {
+    nodes.filterTo(results.entries) { it.contains(position) }
+  }
+}
+
+/** The nodes each pointer went down on; a dispatch hands each change to its pointer's nodes. */
+class PathTracker {
+  private val paths = HashMap<Long, List<PointerNode>>()
+
+  fun addPath(id: Long, hits: HitResults, isDown: Boolean) {
+    paths[id] = hits.entries.toList()
+  }
+
+  fun dispatch(event: ProducedEvent, isInBounds: Boolean): Boolean {
+    var dispatched = false
+    for (i in 0 until event.changes.size()) {
+      val change = event.changes.valueAt(i)
+      paths[change.id]?.forEach { it.onChange(change); dispatched = true }
+      if (!change.pressed) paths.remove(change.id)
+    }
+    return dispatched
+  }
+}
+
+/** Whether a touch stream goes to the wrapped view. */
+enum class GestureState { Unknown, Dispatching, NotDispatching }
+
+class StateMachine {
+  var owner: Any? = null
+  var state: GestureState = GestureState.Unknown
+}
+
+interface TouchListener
+
+fun interface TouchHandler {
+  fun onTouch(event: MotionEvent): Boolean
+}
+
+/** A node measured by an intrinsic size of its child. */
+abstract class IntrinsicSizeNode(mask: Int) : NodeBase() {
+  abstract fun minIntrinsicWidth(scope: IntrinsicScope, child: IntrinsicChild, height: Int): Int
+
+  abstract fun maxIntrinsicWidth(scope: IntrinsicScope, child: IntrinsicChild, height: Int): Int
+
+  abstract fun contentConstraints(child: IntrinsicChild, constraints: Long): Long
+
+  abstract fun enforceIncoming(): Boolean
+}
+
+enum class IntrinsicMode { Min, Max }
+
+interface IntrinsicScope
+
+/** A child's intrinsic widths at a height. */
+interface IntrinsicChild {
+  fun minWidthFor(height: Int): Int
+
+  fun maxWidthFor(height: Int): Int
+}
+
+object SizeUtil {
+  @JvmStatic fun maxWidth(constraints: Long) = ConstraintsUtil.maxWidth(constraints)
+
+  @JvmStatic fun maxHeight(constraints: Long) = ConstraintsUtil.maxHeight(constraints)
 }

@@ -2,7 +2,11 @@ package unnamed
 
 /** Waits for a result that may fail. */
 interface CompletionCallback {
-  fun fail(error: Throwable)
+  fun fail(error: Throwable) = onError(error)
+
+  fun onSuccess(result: Any?) {}
+
+  fun onError(t: Throwable) {}
 }
 
 /** Holds the callback that a pending operation completes. */

@@ -1,4 +1,9 @@
 package unnamed
 
 /** A module's own failure, reported to JS as the module's error. */
-open class ModuleException(message: String?, cause: Throwable?) : ga(message, cause)
+open class ModuleException(message: String?, cause: Throwable?) : ga(message, cause) {
+  constructor(message: String?) : this(message, null)
+
+  /** The form with the cause left out ([mask] marks it as defaulted). */
+  constructor(message: String?, mask: Int) : this(message, null)
+}
