@@ -542,6 +542,7 @@ object ScopeRegistry {
   }
 
   @JvmStatic fun restore(scope: Scope?, previous: Any?, observer: Any?) = current.set(previous as Scope?)
+}
 
 /**
  * A composable lambda kept in a slot: it composes [block] in a group of its [key], as (composer,
