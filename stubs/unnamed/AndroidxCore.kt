@@ -1,12 +1,33 @@
 /*
- * Stand-in for androidx.core (not served here as a plain jar): the compat helpers the code reaches.
+ * Stand-in for androidx.core (not served here as a plain jar): the compat helpers the code reaches
+ * and the accessibility node provider over a compat provider.
  */
 package unnamed
 
 import android.content.Context
+import android.os.Bundle
 import android.os.UserManager
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityNodeProvider
 
 object ContextChecks {
   /** Whether the user is unlocked, so that the app's storage can be read. */
   @JvmStatic fun isReady(context: Context): Boolean = context.getSystemService(UserManager::class.java)!!.isUserUnlocked
+}
+
+/** An accessibility node's info (AccessibilityNodeInfoCompat). */
+class MediaItemEntry(@JvmField val info: AccessibilityNodeInfo)
+
+/** The platform provider over a compat provider's callbacks. */
+open class NodeProviderApi19(@JvmField val compat: Dispatchable) : AccessibilityNodeProvider() {
+  override fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfo? = compat.getItem(virtualViewId)?.info
+
+  override fun findFocus(focus: Int): AccessibilityNodeInfo? = compat.getItemAt(focus)?.info
+
+  override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?) = compat.onCommand(virtualViewId, action, arguments)
+}
+
+class NodeProviderApi26(compat: Dispatchable) : NodeProviderApi19(compat) {
+  override fun addExtraDataToAccessibilityNodeInfo(virtualViewId: Int, info: AccessibilityNodeInfo, extraDataKey: String, arguments: Bundle?) =
+    compat.onCallback(virtualViewId, MediaItemEntry(info), extraDataKey, arguments)
 }

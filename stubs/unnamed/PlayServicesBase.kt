@@ -41,3 +41,15 @@ class TelemetryClient(private val context: Context, @JvmField val config: Teleme
 object TelemetryClients {
   @JvmStatic fun create(context: Context, config: TelemetryConfig) = TelemetryClient(context, config)
 }
+
+/** The result of connecting to Play services; 0 is success. */
+class ConnectionResult(@JvmField val statusCode: Int)
+
+interface ConnectionListener {
+  fun onConnectionFailed(result: ConnectionResult)
+}
+
+/** A client's listener, read as listener or target. */
+class ListenerWrapper(@JvmField val listener: Any?) {
+  @JvmField val target: Any? = listener
+}

@@ -103,3 +103,34 @@ abstract class MessageBuilder(@JvmField val defaultInstance: MessageLite) {
 
   open fun getDelegateInstance(): MessageBase = getDelegateClone() as MessageBase
 }
+
+interface Message
+
+/** Writes a message's fields to a writer. */
+fun interface Serializer {
+  @Throws(java.io.IOException::class)
+  fun writeTo(message: Message, writer: Any?)
+}
+
+/** The wire-format output: tags and varints into a byte stream; wrapper is the writer over it. */
+class OutputBuffer(private val out: java.io.OutputStream) {
+  @JvmField var wrapper: Any? = null
+
+  @Throws(java.io.IOException::class)
+  fun writeTag(fieldNumber: Int, wireType: Int) = writeVarint((fieldNumber shl 3 or wireType).toLong())
+
+  @Throws(java.io.IOException::class)
+  fun writeUInt64(fieldNumber: Int, value: Long) {
+    writeTag(fieldNumber, 0)
+    writeVarint(value)
+  }
+
+  private fun writeVarint(value: Long) {
+    var rest = value
+    while (rest and 0x7FL.inv() != 0L) {
+      out.write((rest and 0x7F or 0x80).toInt())
+      rest = rest ushr 7
+    }
+    out.write(rest.toInt())
+  }
+}

@@ -61,7 +61,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
 
     @Override 
     public void refresh() {
-        ((Executor) target).submit(new KeychainException(2));
+        ((Executor) target).submit(new KeychainTask(2));
     }
 
     @Override 
@@ -117,11 +117,11 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
                 TypeDescriptor descriptor = TypeDescriptors.from(TypeSpecs.parameterized(ComposeFunctionHolder.class,
                         Arrays.asList(new TypeArgument[]{TypeSpecs.argument(ComposeProps.class, false, null)}), false));
                 TypeSuppliers supplier = TypeSuppliers.COMPOSE_FUNCTION;
-                result = Result.constructor_impl(new ResolvedType(descriptor, supplier));
+                result = new ResolvedType(descriptor, supplier);
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultKt.createFailure(e));
+                result = ResultKt.createFailure(e);
             }
-            ResolvedType resolved = (ResolvedType) (Result.isFailure_impl(result) ? null : result);
+            ResolvedType resolved = (ResolvedType) (result instanceof Result.Failure ? null : result);
             ResolvedType resolvedType = resolved == null
                     ? ResolvedTypes.fromKType(Reflection.typeOf(ComposeFunctionHolder.class,
                     KTypeProjection.Companion.invariant(Reflection.typeOf(ComposeProps.class)))) : resolved;
@@ -135,11 +135,11 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
             try {
                 TypeDescriptor descriptor = TypeDescriptors.from(TypeSpecs.INT);
                 TypeSuppliers supplier = TypeSuppliers.FIRST_INT;
-                result = Result.constructor_impl(new ResolvedType(descriptor, supplier));
+                result = new ResolvedType(descriptor, supplier);
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultKt.createFailure(e));
+                result = ResultKt.createFailure(e);
             }
-            ResolvedType resolved = (ResolvedType) (Result.isFailure_impl(result) ? null : result);
+            ResolvedType resolved = (ResolvedType) (result instanceof Result.Failure ? null : result);
             ResolvedType resolvedType = resolved == null ? ResolvedTypes.fromKType(Reflection.typeOf(intClass)) : resolved;
             firstIntType = new ArgumentType(resolvedType, null);
         }
@@ -152,11 +152,11 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
             try {
                 TypeDescriptor descriptor = TypeDescriptors.from(TypeSpecs.INT);
                 TypeSuppliers supplier = TypeSuppliers.SECOND_INT;
-                result = Result.constructor_impl(new ResolvedType(descriptor, supplier));
+                result = new ResolvedType(descriptor, supplier);
             } catch (Throwable e) {
-                result = Result.constructor_impl(ResultKt.createFailure(e));
+                result = ResultKt.createFailure(e);
             }
-            ResolvedType resolved = (ResolvedType) (Result.isFailure_impl(result) ? null : result);
+            ResolvedType resolved = (ResolvedType) (result instanceof Result.Failure ? null : result);
             ResolvedType resolvedType = resolved == null ? ResolvedTypes.fromKType(Reflection.typeOf(intClass)) : resolved;
             secondIntType = new ArgumentType(resolvedType, null);
         }
@@ -207,7 +207,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
         Provider packageNameProvider = graph.packageNameProvider = Providers.singleton(new SingletonFactory(graph.contextProvider, 15));  
         Provider eventStoreProvider = Providers.singleton(new ProviderFactory(27, graph.schemaManagerProvider, packageNameProvider));
         graph.eventStoreProvider = eventStoreProvider;
-        Lazy schedulingConfig = new Lazy(20);
+        LazyFactory schedulingConfig = new LazyFactory(20);
         ContextModule schedulerContext = graph.contextProvider;
         Instance workScheduler = new Instance(schedulerContext, eventStoreProvider, schedulingConfig, 18);
         Provider executorProvider = graph.executorProvider;
@@ -766,7 +766,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
             return;
         }
 
-        continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(((Outcome)obj))));
+        continuation.resumeWith(ResultKt.createFailure(((Outcome)obj)));
     }
 
     /**
@@ -780,7 +780,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
             return;
         }
 
-        Object result = Result.constructor_impl(((Completion)obj));
+        Object result = ((Completion)obj);
         continuation.resumeWith(result);
     }
 

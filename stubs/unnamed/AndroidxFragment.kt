@@ -1,0 +1,29 @@
+/*
+ * Stand-in for androidx.fragment's manager (not served here) as its permission-result callback
+ * reaches it: the pending permission requests and the active fragments by their ids.
+ */
+package unnamed
+
+import android.util.Log
+import java.util.ArrayDeque
+
+class PermissionRequest(@JvmField val who: String, @JvmField val requestCode: Int)
+
+class FragmentStore {
+  private val active = HashMap<String, Any>()
+
+  fun add(who: String, fragment: Any) {
+    active[who] = fragment
+  }
+
+  fun findByWho(who: String): Any? = active[who]
+}
+
+open class ConstructorTagB {
+  @JvmField val pendingRequests = ArrayDeque<PermissionRequest>()
+  @JvmField val store = FragmentStore()
+
+  companion object {
+    @JvmStatic fun isLoggingEnabled(level: Int) = Log.isLoggable("FragmentManager", level)
+  }
+}

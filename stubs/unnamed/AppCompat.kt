@@ -1,0 +1,37 @@
+/*
+ * Stand-in for AppCompat (not served here) as its panel-menu callback reaches it: menus (over the
+ * platform's own menu) with their root, the panels a window's menus open in, and a text view's helper.
+ */
+package unnamed
+
+import android.content.Context
+import android.view.Menu
+import android.view.Window
+import android.widget.TextView
+
+open class MenuBuilder(context: Context, @JvmField val parentMenu: MenuBuilder? = null) :
+  Menu by com.android.internal.view.menu.MenuBuilder(context) {
+  open fun getRootMenu(): MenuBuilder = parentMenu?.getRootMenu() ?: this
+}
+
+class PanelState(@JvmField val featureId: Int, @JvmField val menu: MenuBuilder?) {
+  @JvmField var isOpen = true
+}
+
+open class MenuPresenter(@JvmField val window: Window) {
+  @JvmField var hasActionBar = false
+  @JvmField var destroyed = false
+  @JvmField var panels: Array<PanelState?>? = null
+
+  /** Closes an open panel, telling the window's callback when asked to. */
+  open fun closePanel(panel: PanelState, callListener: Boolean) {
+    if (callListener && panel.isOpen) callOnPanelClosed(panel.featureId, panel, panel.menu)
+    panel.isOpen = false
+  }
+
+  open fun callOnPanelClosed(featureId: Int, panel: PanelState?, menu: MenuBuilder?) {
+    if (!destroyed) window.callback?.onPanelClosed(featureId, menu ?: panel?.menu ?: return)
+  }
+}
+
+class TextViewHelper(@JvmField val view: TextView)

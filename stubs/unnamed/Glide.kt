@@ -1,0 +1,67 @@
+/*
+ * Stand-in for Glide's disk cache (not served here): files kept in a directory under their keys'
+ * safe names, written once per key under that key's lock, the oldest removed past the maximum size.
+ */
+package unnamed
+
+import java.io.File
+
+/** A cache key. */
+data class DirectoryKey(val id: String)
+
+interface CacheProvider {
+  fun getFile(key: DirectoryKey): File? = throw UnsupportedOperationException()
+
+  fun prepare(key: DirectoryKey): Unit = throw UnsupportedOperationException()
+
+  /** Has [writer] write the key's file (it is invoked with the file) unless the key has one. */
+  fun write(key: DirectoryKey, writer: Action): Unit = throw UnsupportedOperationException()
+
+  fun clear(): Unit = throw UnsupportedOperationException()
+}
+
+/** The write locks, one per key. */
+class Clock(private val kind: Int) {
+  private val locks = HashMap<String, Any>()
+
+  fun lockFor(key: String): Any = synchronized(locks) { locks.getOrPut(key) { Any() } }
+}
+
+class DiskCache : CacheProvider {
+  @JvmField var writeLocker: Clock? = null
+  @JvmField var directory: File? = null
+  @JvmField var maxSize = 0L
+  @JvmField var keyGenerator: IndexedFactory? = null
+
+  private fun fileOf(key: DirectoryKey) = File(directory, keyGenerator!!.safeKey(key))
+
+  override fun getFile(key: DirectoryKey): File? = fileOf(key).takeIf { it.isFile }
+
+  override fun prepare(key: DirectoryKey) {
+    directory!!.mkdirs()
+  }
+
+  override fun write(key: DirectoryKey, writer: Action) {
+    val file = fileOf(key)
+    synchronized(writeLocker!!.lockFor(file.name)) {
+      if (file.isFile) return
+      val temp = File(directory, file.name + ".tmp")
+      writer.invoke(temp)
+      if (temp.isFile && temp.renameTo(file)) trim()
+    }
+  }
+
+  override fun clear() {
+    directory!!.listFiles()?.forEach { it.delete() }
+  }
+
+  private fun trim() {
+    val files = directory!!.listFiles()!!.sortedBy { it.lastModified() }
+    var size = files.sumOf { it.length() }
+    for (file in files) {
+      if (size <= maxSize) break
+      size -= file.length()
+      file.delete()
+    }
+  }
+}
