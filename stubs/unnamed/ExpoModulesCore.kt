@@ -264,3 +264,40 @@ object qt8 {
 object q42 {
   @JvmStatic fun y(name: String, prefix: String, cls: Class<*>) = Trace.beginSection(prefix + cls.simpleName + name)
 }
+
+/** A typed array's elements by index. */
+interface ElementArray : Iterable<Any?> {
+  fun getLength(): Int
+
+  fun get(index: Int): Any?
+}
+
+/** A view over a JS typed array. */
+interface TypedArrayWrapper {
+  fun getTypedArray(): expo.modules.kotlin.jni.JavaScriptTypedArray
+}
+
+interface RawArrayView
+
+/** Walks a typed array's elements from the first. */
+class TypedArrayIterator(private val array: ElementArray) : Iterator<Any?> {
+  private var index = 0
+
+  override fun hasNext() = index < array.getLength()
+
+  override fun next(): Any? = if (hasNext()) array.get(index++) else throw NoSuchElementException()
+}
+
+// JS values as module functions receive them.
+class JsArgumentValue
+
+class JsArrayArgument : expo.modules.kotlin.jni.JavaScriptObject()
+
+class JsObjectArgument : expo.modules.kotlin.jni.JavaScriptObject()
+
+// Props of views that a composable function defines.
+class ComposeView
+
+class ComposeHostView
+
+class ComposeFunctionContainer

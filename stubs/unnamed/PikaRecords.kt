@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import expo.modules.location.records.MotionActivityStateRecord
+
 /** Reads and writes a record's properties by id. */
 interface PropertyAccessor {
   fun `__pika$PropertyGet`(obj: Any?, propertyId: Int): Any?
@@ -154,3 +156,16 @@ class ClassDescriptor(
 ) {
   fun property(name: String): PropertyDescriptor? = properties.firstOrNull { it.name == name }
 }
+
+/** The accessor of expo-location's MotionActivityStateRecord, which MotionActivitiesRecord's properties hold. */
+object MotionActivityStatePropertyAccessor {
+  @JvmField val recordDescriptor = ClassDescriptor(
+    MotionActivityStateRecord::class.java,
+    arrayOf(AnnotationSpec(PropertyAnnotation::class.java, emptyMap<Any, Any>())),
+    emptyArray(),
+    DefaultMetadata.defaults,
+  )
+}
+
+/** The converter of expo-ui's dialog properties record. */
+object DialogPropertiesAdapter

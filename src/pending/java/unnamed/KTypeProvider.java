@@ -181,7 +181,7 @@ public final class KTypeProvider implements Function0 {
                 return Reflection.typeOf(Query.class);
             }
             case 5: {
-                return ReflectionTypes.parameterizedTypeOf(Asset.class, KTypeProjection.Companion, List.class);
+                return CommonUtils.typeOfProjection(Asset.class, KTypeProjection.Companion, List.class);
             }
             case 4: {
                 return Reflection.typeOf(Album.class);

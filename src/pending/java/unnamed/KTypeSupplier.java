@@ -97,9 +97,9 @@ public final class KTypeSupplier implements Function0 {
             case 13:
                 return CommonUtils.typeOfProjection(ComposeHostView.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
             case 14:
-                // Id 14 returns a new ColorValue built from ColorValue.value instead of a
+                // Id 14 returns a new ColorValue built from ColorValue.unsetColor instead of a
                 // reflection type, and a fresh one on each call.
-                return new ColorValue(ColorValue.value);
+                return new ColorValue(ColorValue.unsetColor);
             case 15:
                 return Reflection.typeOf(String.class);
             case 16:

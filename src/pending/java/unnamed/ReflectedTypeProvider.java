@@ -97,7 +97,7 @@ public final class ReflectedTypeProvider implements Function0 {
             case 4:
                 // This is the only case built through KTypeHelpers rather than Reflection
                 // directly.
-                return KTypeHelpers.parameterizedTypeOf(Duration.class, KTypeProjection.Companion, List.class);
+                return CommonUtils.typeOfProjection(Duration.class, KTypeProjection.Companion, List.class);
             case 5:
                 return Reflection.nullableTypeOf(VideoThumbnailOptions.class);
             case 6:

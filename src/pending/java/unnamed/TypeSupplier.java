@@ -82,15 +82,15 @@ public final class TypeSupplier implements Function0 {
             case 3:
                 // Indexes 3, 5, 7, 10 and 12 all give this same ComposeFunctionContainer type,
                 // parameterized by ComposeFunctionHolder.
-                return TypeHelpers.parameterizedType(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
+                return CommonUtils.typeOfProjection(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
             case 4:
                 return Reflection.typeOf(SnackbarShowOptions.class);
             case 5:
-                return TypeHelpers.parameterizedType(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
+                return CommonUtils.typeOfProjection(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
             case 6:
                 return Reflection.typeOf(String.class);
             case 7:
-                return TypeHelpers.parameterizedType(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
+                return CommonUtils.typeOfProjection(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
             case 8:
                 // The primitive int class maps to Kotlin's non-null Int. The same holds for
                 // indexes 9, 13 and 14.
@@ -98,11 +98,11 @@ public final class TypeSupplier implements Function0 {
             case 9:
                 return Reflection.typeOf(intClass);
             case 10:
-                return TypeHelpers.parameterizedType(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
+                return CommonUtils.typeOfProjection(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
             case 11:
                 return Reflection.typeOf(String.class);
             case 12:
-                return TypeHelpers.parameterizedType(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
+                return CommonUtils.typeOfProjection(ComposeFunctionContainer.class, KTypeProjection.Companion, ComposeFunctionHolder.class);
             case 13:
                 return Reflection.typeOf(intClass);
             case 14:

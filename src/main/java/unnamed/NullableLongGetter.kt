@@ -14,6 +14,6 @@ object NullableLongGetter : FunctionReferenceImpl(
   "getNullableLong(Landroid/database/Cursor;I)Ljava/lang/Long;",
   1,
 ),
-  Function2<Cursor, Int, Long?> {
+  Function2<Cursor, Int, Any?> {
   override fun invoke(p1: Cursor, p2: Int): Long? = CursorHelper.getNullableLong(p1, p2)
 }
