@@ -105,12 +105,8 @@ object TypeDescriptors {
 
   @JvmStatic fun forClass(type: Class<*>, nullable: Boolean, converter: Any?) = TypeFactory.createType(type, nullable, converter)
 
-  /** The descriptor of a type spec: a TypeDescriptor stands for itself, a class for its non-null type. */
-  @JvmStatic fun from(spec: Any): TypeDescriptor = when (spec) {
-    is TypeDescriptor -> spec
-    is Class<*> -> forClass(spec, false, null)
-    else -> throw IllegalArgumentException("Not a type: $spec")
-  }
+  /** The descriptor of a type spec (a spec is a descriptor here). */
+  @JvmStatic fun from(spec: TypeDescriptor): TypeDescriptor = spec
 }
 
 /** One property of a record: its id is the one its accessor's switch reads and writes it under. */
