@@ -11,6 +11,11 @@ package unnamed
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** A MutableState: a value that composables read and write. */
@@ -220,6 +225,8 @@ open class ComposerLike {
   private val frames = ArrayList<Frame>()
   @JvmField var inserting = false
   @JvmField var compoundKeyHash = 0L
+  /** Where effects run; by default on the thread that composes. */
+  @JvmField var effectScope = CoroutineScope(Dispatchers.Unconfined)
   internal val invalid = LinkedHashSet<RestartScope>()
   private val effects = ArrayList<() -> Unit>()
   private var content: ((ComposerLike) -> Unit)? = null
@@ -521,4 +528,68 @@ class ComposableLambda(key: Int, block: Any?) : ComposableContent(key, block) {
 object ComposableLambdas {
   @JvmStatic fun remember(key: Int, block: Any?, composer: ComposerLike): ComposableContent =
     ComposableLambda.composableLambda(key, block, composer)
+}
+
+object Effects {
+  /**
+   * Launches [block] (a suspend CoroutineScope receiver) in the composer's effect scope once the
+   * pass is over, and again, cancelling the last one, whenever [key] changes.
+   */
+  @JvmStatic fun launched(composer: ComposerLike, key: Any?, block: Function2<*, *, *>) {
+    val keyChanged = composer.changed(key)
+    val kept = composer.rememberedValue()
+    if (keyChanged || kept === ComposerEmpty.EMPTY) {
+      (kept as? Job)?.cancel()
+      @Suppress("UNCHECKED_CAST") val body = block as suspend CoroutineScope.() -> Unit
+      val job = composer.effectScope.launch(start = CoroutineStart.LAZY, block = body)
+      composer.updateRememberedValue(job)
+      composer.afterComposition { job.start() }
+    }
+  }
+}
+
+/** An Int state. */
+open class MutableIntCell(@JvmField var value: Int) : RowState(0)
+
+/** Turns a value into what saved state can hold, and back. */
+class StateSaver(private val saver: (Any?) -> Any?, private val restorer: (Any?) -> Any?) {
+  fun save(value: Any?) = saver(value)
+
+  fun restore(saved: Any?) = restorer(saved)
+}
+
+/** Saved values by key, as an activity's saved state holds them: [restored] in, [performSave] out. */
+class SaveableRegistry(@JvmField val restored: Map<String, Any?> = emptyMap()) {
+  private val providers = LinkedHashMap<String, () -> Any?>()
+
+  fun register(key: String, provider: () -> Any?) {
+    providers[key] = provider
+  }
+
+  fun performSave(): Map<String, Any?> = providers.mapValues { it.value() }
+}
+
+object Saveables {
+  @JvmField val registryKey = LocalKey(null)
+
+  /**
+   * A value remembered at this place and kept by the provided [SaveableRegistry] under the place's
+   * key: made by [init] (or restored by [saver] from the registry's saved state) at first and again
+   * whenever [inputs] change.
+   */
+  @JvmStatic fun rememberSaved(inputs: Array<Any?>, saver: StateSaver, init: Function0<*>, composer: ComposerLike, changed: Int): Any? {
+    val key = composer.compoundKeyHash.toString(36)
+    val registry = composer.consume(registryKey) as SaveableRegistry?
+    val inputsChanged = composer.changed(inputs.toList())
+    var value = composer.rememberedValue()
+    if (value === ComposerEmpty.EMPTY) {
+      value = registry?.restored?.get(key)?.let { saver.restore(it) } ?: init.invoke()
+      composer.updateRememberedValue(value)
+    } else if (inputsChanged) {
+      value = init.invoke()
+      composer.updateRememberedValue(value)
+    }
+    registry?.register(key) { saver.save(value) }
+    return value
+  }
 }

@@ -12,10 +12,11 @@ import android.graphics.Shader
 import android.view.KeyEvent
 import android.view.View
 
-/** A measured child of [width] x [height], placed at (x, y). */
+/** A measured child of [width] x [height], placed at (x, y) and drawn in [zIndex] order. */
 open class Placeable {
   @JvmField var x = 0
   @JvmField var y = 0
+  @JvmField var zIndex = 0f
   @JvmField var width = 0
   @JvmField var height = 0
 }
@@ -106,10 +107,30 @@ class ColorValue(@JvmField val value: Long) {
   }
 }
 
-/** A node the content emitted: its name, what its setters set, and the nodes inside it. */
-class UiNode(@JvmField val name: String) {
+/**
+ * A node the content emitted: its name, what its setters set, and the nodes inside it. Measured, it
+ * lays its children out with its "measurePolicy"; one without takes its "width" and "height" props.
+ */
+class UiNode(@JvmField val name: String) : Measurable {
   @JvmField val props = LinkedHashMap<String, Any?>()
   @JvmField var children: List<UiNode> = emptyList()
+  @JvmField val placeable = Placeable()
+  @JvmField var density = DensityScope()
+
+  override fun measure(constraints: Long): Placeable {
+    val policy = props["measurePolicy"] as LayoutPolicy?
+    if (policy == null) {
+      placeable.width = ConstraintsUtil.constrainWidth(props["width"] as Int? ?: 0, constraints)
+      placeable.height = ConstraintsUtil.constrainHeight(props["height"] as Int? ?: 0, constraints)
+    } else {
+      children.forEach { it.density = density }
+      val result = policy.measure(density, children, constraints)
+      placeable.width = result.width
+      placeable.height = result.height
+      result.placeChildren()
+    }
+    return placeable
+  }
 
   operator fun get(prop: String): Any? = props[prop]
 
@@ -367,3 +388,33 @@ object ModifierMaterializer {
 
 /** A shape that clips and outlines a node. */
 interface cl1Shape
+
+class UiNodeFactory {
+  companion object
+}
+
+object NodeConstructors {
+  @JvmField val nodeConstructor: Function0<UiNode> = { UiNode("Layout") }
+}
+
+/** Sets a node's property: each setter puts its value under its name. */
+object NodeSetters {
+  private fun setter(name: String): Function2<UiNode, Any?, Unit> = { node, value -> node.props[name] = value }
+
+  @JvmField val setMeasurePolicy = setter("measurePolicy")
+  @JvmField val setLocals = setter("locals")
+  @JvmField val setKeyHash = setter("keyHash")
+  @JvmField val setModifier = setter("modifier")
+}
+
+object NodeUpdater {
+  /** Applies [setter] to the current node when the node is new or [value] differs from the kept one. */
+  @JvmStatic fun set(composer: ComposerLike, value: Any?, setter: Function2<UiNode, Any?, Unit>) {
+    if (composer.rememberedValue() != value || composer.inserting) {
+      composer.updateRememberedValue(value)
+      setter.invoke(composer.currentNode(), value)
+    }
+  }
+
+  @JvmStatic fun applyPending(composer: ComposerLike) {}
+}

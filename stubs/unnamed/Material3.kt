@@ -6,6 +6,9 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+
 /** Material colour roles (packed as [ColorValue]). */
 class ColorScheme(
   @JvmField val primary: Long,
@@ -69,12 +72,19 @@ class CardColors(
 
 class CardElevation(@JvmField val defaultElevation: Float)
 
-class BorderStroke(@JvmField val width: Float, @JvmField val color: Long) {
-  override fun equals(other: Any?) = other is BorderStroke && other.width == width && other.color == color
+/** A border: its width in dp and its colour. */
+open class BorderSpec(@JvmField val width: Float, @JvmField val color: Long) {
+  override fun equals(other: Any?) = other is BorderSpec && other.width == width && other.color == color
 
   override fun hashCode() = width.hashCode() * 31 + color.hashCode()
 
   override fun toString() = "BorderStroke($width, ${ColorValue(color)})"
+}
+
+class BorderStroke(width: Float, color: Long) : BorderSpec(width, color)
+
+object StrokeFactory {
+  @JvmStatic fun create(color: Long, width: Float): BorderSpec = BorderStroke(width, color)
 }
 
 object BorderStrokeFactory {
@@ -128,7 +138,7 @@ object CardFunctions {
       "contentColor" to colors.contentColor, "disabledContentColor" to colors.disabledContentColor,
       "elevation" to elevation.defaultElevation, "border" to border,
     )
-    emitNode(composer, "Card", props) {
+    emitNode(composer, "Card", props + ("measurePolicy" to BoxPolicy(BiasAlignment(-1f, -1f)))) {
       composer.provide(mapOf(LocalMaterialTheme.contentColor to colors.contentColor)) {
         content.invoke(ColumnScopeInstance, composer, 6)
       }
@@ -172,4 +182,190 @@ object TextStyleProvider {
   @JvmStatic fun provide(style: TextStyleSpec, content: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int) {
     composer.provide(mapOf(LocalMaterialTheme.textStyle to style)) { content.invoke(composer, 6) }
   }
+}
+
+/** Padding in dp. */
+open class PaddingSpec(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float) {
+  override fun equals(other: Any?) =
+    other is PaddingSpec && other.start == start && other.top == top && other.end == end && other.bottom == bottom
+
+  override fun hashCode() = listOf(start, top, end, bottom).hashCode()
+}
+
+class FixedPadding(start: Float, top: Float, end: Float, bottom: Float) : PaddingSpec(start, top, end, bottom)
+
+object PaddingModifiers {
+  @JvmStatic fun padding(modifier: ModifierChain, padding: PaddingSpec) =
+    modifier.then("padding", padding.start, padding.top, padding.end, padding.bottom)
+}
+
+/** A button's outline shape: its corner radius in dp at the start and the end. */
+class ButtonShape(@JvmField val startRadius: Float, @JvmField val endRadius: Float)
+
+object ButtonSizes {
+  @JvmField val minWidth = 58f
+
+  @JvmStatic fun minHeight() = 40f
+}
+
+object SegmentDefaults {
+  @JvmField val contentPadding = FixedPadding(12f, 0f, 12f, 0f)
+}
+
+/** A row's content scope: weight gives a child a share of the row's width. */
+open class RowScopeBase {
+  fun weight(modifier: ModifierChain, weight: Float, fill: Boolean) = modifier.then("weight", weight, fill)
+}
+
+class ToggleRowScope : RowScopeBase()
+
+class SelectRowScope : RowScopeBase()
+
+/** Children [space] dp apart; [alignment] (size, layout direction) places a row that has room left. */
+class SpacedArrangement(@JvmField val space: Float, @JvmField val rtlMirror: Boolean, @JvmField val alignment: Function2<*, *, *>)
+
+object Alignments {
+  @JvmField val rowAlignment: Alignment = BiasAlignment(-1f, -1f)
+  @JvmField val boxAlignment = BiasAlignment(0f, 0f)
+}
+
+private fun packed(width: Int, height: Int) = (width.toLong() shl 32) or (height.toLong() and 0xFFFFFFFFL)
+
+private fun loose(constraints: Long) =
+  ConstraintsUtil.create(0, ConstraintsUtil.maxWidth(constraints), 0, ConstraintsUtil.maxHeight(constraints))
+
+/** A row: children side by side, [space] px apart, each placed vertically by [alignment]. */
+open class RowPolicy(private val space: (DensityScope) -> Int, private val alignment: Alignment) : LayoutPolicy {
+  override fun measure(density: DensityScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
+    val gap = space(density)
+    val placeables = measurables.map { it.measure(loose(constraints)) }
+    val width = ConstraintsUtil.constrainWidth(placeables.sumOf { it.width } + gap * (placeables.size - 1).coerceAtLeast(0), constraints)
+    val height = ConstraintsUtil.constrainHeight(placeables.maxOfOrNull { it.height } ?: 0, constraints)
+    return density.layout(width, height, { scope: PlacementScope ->
+      var x = 0
+      for (placeable in placeables) {
+        val y = alignment.align(packed(0, placeable.height), packed(0, height), density.layoutDirection).toInt()
+        PlacementScope.place(scope, placeable, x, y)
+        x += placeable.width + gap
+      }
+    })
+  }
+}
+
+object RowLayout {
+  @JvmStatic fun measurePolicy(arrangement: SpacedArrangement, alignment: Alignment, composer: ComposerLike, changed: Int) =
+    RowPolicy({ it.roundToPx(arrangement.space) }, alignment)
+}
+
+/** A box: children on top of each other, each placed by [alignment]; the box is as big as the largest. */
+class BoxPolicy(private val alignment: Alignment) : LayoutPolicy {
+  override fun measure(density: DensityScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
+    val placeables = measurables.map { it.measure(loose(constraints)) }
+    val width = ConstraintsUtil.constrainWidth(placeables.maxOfOrNull { it.width } ?: 0, constraints)
+    val height = ConstraintsUtil.constrainHeight(placeables.maxOfOrNull { it.height } ?: 0, constraints)
+    return density.layout(width, height, { scope: PlacementScope ->
+      for (placeable in placeables) {
+        val at = alignment.align(packed(placeable.width, placeable.height), packed(width, height), density.layoutDirection)
+        PlacementScope.place(scope, placeable, (at shr 32).toInt(), at.toInt())
+      }
+    })
+  }
+}
+
+object BoxLayout {
+  @JvmStatic fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): LayoutPolicy = BoxPolicy(alignment)
+}
+
+/** A segmented button's content: icon and label side by side, 8 dp apart, centred vertically. */
+class ContentPolicy : RowPolicy({ it.roundToPx(8f) }, BiasAlignment(-1f, 0f))
+
+object ContentPolicies {
+  @JvmStatic fun remember(composer: ComposerLike, changed: Int): ContentPolicy {
+    val kept = composer.rememberedValue()
+    if (kept is ContentPolicy) return kept
+    return ContentPolicy().also { composer.updateRememberedValue(it) }
+  }
+}
+
+/** An interaction: [start] begins one (a press, a focus, a hover), otherwise it ends one. */
+class Interaction(@JvmField val start: Boolean)
+
+/** A source of interactions, as a flow its collectors follow. */
+class InteractionTracker {
+  val interactions = MutableSharedFlow<Interaction>(extraBufferCapacity = 16)
+
+  fun tryEmit(interaction: Interaction) = interactions.tryEmit(interaction)
+}
+
+object InteractionTrackers {
+  /** A new tracker, kept in the slot the caller just read. */
+  @JvmStatic fun newTracker(composer: ComposerLike) = InteractionTracker().also { composer.updateRememberedValue(it) }
+}
+
+/** Surfaces: a node with the surface's state, colours and border, and its content inside. */
+object SurfaceLayout {
+  private fun surface(
+    composer: ComposerLike, props: Map<String, Any?>, contentColor: Long, content: Function2<Any?, Any?, Any?>,
+  ) = emitNode(composer, "Surface", props + ("measurePolicy" to BoxPolicy(BiasAlignment(-1f, -1f)))) {
+    composer.provide(mapOf(LocalMaterialTheme.contentColor to contentColor)) { content.invoke(composer, 6) }
+  }
+
+  @JvmStatic fun toggleSurface(
+    checked: Boolean, onCheckedChange: Function1<*, *>, modifier: ModifierChain, enabled: Boolean, shape: ButtonShape,
+    containerColor: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderSpec?,
+    interactions: InteractionTracker, content: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int, changed1: Int,
+  ) = surface(composer, mapOf(
+    "checked" to checked, "onCheckedChange" to onCheckedChange, "modifier" to modifier, "enabled" to enabled,
+    "shape" to shape, "containerColor" to containerColor, "contentColor" to contentColor, "border" to border,
+    "interactions" to interactions,
+  ), contentColor, content)
+
+  @JvmStatic fun clickSurface(
+    selected: Boolean, onClick: Function0<*>, modifier: ModifierChain, enabled: Boolean, shape: ButtonShape,
+    containerColor: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderSpec?,
+    interactions: InteractionTracker, content: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int, changed1: Int,
+  ) = surface(composer, mapOf(
+    "selected" to selected, "onClick" to onClick, "modifier" to modifier, "enabled" to enabled,
+    "shape" to shape, "containerColor" to containerColor, "contentColor" to contentColor, "border" to border,
+    "interactions" to interactions,
+  ), contentColor, content)
+}
+
+/** A lazy list's state: the first visible item and its scroll offset. */
+open class RowState(@JvmField var firstVisibleItemIndex: Int, @JvmField var firstVisibleItemScrollOffset: Int = 0) {
+  companion object {
+    @JvmField val SAVER = StateSaver(
+      { state -> (state as RowState).let { listOf(it.firstVisibleItemIndex, it.firstVisibleItemScrollOffset) } },
+      { saved -> (saved as List<*>).let { RowState(it[0] as Int, it[1] as Int) } },
+    )
+  }
+}
+
+/** The measure result of a lazy list: the visible items, offsets, scroll state and layout. */
+class ListMeasureResult(
+  @JvmField val firstVisibleItem: Any?,
+  @JvmField val firstVisibleItemScrollOffset: Int,
+  @JvmField val canScrollForward: Boolean,
+  @JvmField val consumedScroll: Float,
+  @JvmField val measureResult: MeasureResult,
+  @JvmField val scrollBackAmount: Float,
+  @JvmField val remeasureNeeded: Boolean,
+  @JvmField val coroutineScope: CoroutineScope,
+  @JvmField val density: ViewSnapshot,
+  @JvmField val childConstraints: Long,
+  @JvmField val viewportStartOffset: Int,
+  @JvmField val visibleItemsInfo: List<*>,
+  @JvmField val viewportEndOffset: Int,
+  @JvmField val totalItemsCount: Int,
+  @JvmField val beforeContentPadding: Int,
+  @JvmField val orientation: LayoutOrientation,
+  @JvmField val afterContentPadding: Int,
+  @JvmField val mainAxisItemSpacing: Int,
+)
+
+/** A layout result with nothing in it (kind 1: the empty list). */
+class MeasureCallback(@JvmField val kind: Int) : MeasureResult(0, 0, null)
+
+object DensityDefaults {
+  @JvmStatic fun create(): ViewSnapshot = ScaleSnapshot(1f, 1f)
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+@Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
 class ExpoUiComposablesTest {
   private val context = RuntimeEnvironment.getApplication()
@@ -95,5 +96,110 @@ class ExpoUiComposablesTest {
     // Outlined: disabled content comes from the container's content colour; the border defaults.
     assertEquals(ColorValue.withAlpha(scheme.onSurface, 0.38f), outlined["disabledContentColor"])
     assertEquals(BorderStroke(1f, scheme.outlineVariant), outlined["border"])
+  }
+
+  private fun text(width: Int) = ComposableContent(width, { composer: Any?, _: Any? ->
+    emitNode(composer as ComposerLike, "Text", mapOf("width" to width, "height" to 20))
+  } as Function2<Any?, Any?, Any?>)
+
+  @Test fun segmentedRowsPlaceTheirButtonsAndKeepTheirState() {
+    val colors = ULongTuple12(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)
+    val checkedChanges = ArrayList<Any?>()
+    var clicks = 0
+    val composer = ComposerImpl()
+    composer.setContent { c ->
+      ComposableGroupsKt.ItemSlot(EmptyModifier.instance, 0f, ComposableContent(1, { scope: Any?, slots: Any?, _: Any? ->
+        for (checked in listOf(true, false)) {
+          ComposableGroupsKt.ToggleLayout(
+            scope as ToggleRowScope, checked, { v: Any? -> checkedChanges += v }, ButtonShape(20f, 0f),
+            EmptyModifier.instance, true, colors, null, null, null, text(30), slots as ComposerLike, 0,
+          )
+        }
+      } as Function3<Any?, Any?, Any?, Any?>), c, 0)
+      ComposableGroupsKt.PaddedItemSlot(EmptyModifier.instance, 0f, ComposableContent(2, { scope: Any?, slots: Any?, _: Any? ->
+        ComposableGroupsKt.FieldLayout(
+          scope as SelectRowScope, true, { clicks++ }, ButtonShape(20f, 20f), EmptyModifier.instance, false, colors,
+          null, null, null, text(40), slots as ComposerLike, 0,
+        )
+      } as Function3<Any?, Any?, Any?, Any?>), c, 0)
+    }
+    val (toggleRow, selectRow) = composer.nodes()
+    val (on, off) = toggleRow.children
+    assertEquals(listOf(1L, 2L, BorderStroke(1f, 3)), listOf(on["containerColor"], on["contentColor"], on["border"]))
+    assertEquals(listOf(4L, 5L, BorderStroke(1f, 6)), listOf(off["containerColor"], off["contentColor"], off["border"]))
+    // The checked one shows the check icon before its label, 8 apart and centred; rows overlap
+    // their buttons by 1.
+    assertEquals(listOf("Icon", "Text"), on.children.single().children.single().children.map { it.name })
+    toggleRow.measure(ConstraintsUtil.create(0, 1000, 0, 1000))
+    assertEquals(listOf(0, 55), listOf(on.placeable.x, off.placeable.x))
+    assertEquals(85, toggleRow.placeable.width)
+    val content = on.children.single().children.single()
+    assertEquals(listOf(0 to 1, 26 to 0), content.children.map { it.placeable.x to it.placeable.y })
+
+    // Disabled and selected: the disabled colours, a radio button in a selectable group.
+    val field = selectRow.children.single()
+    assertEquals(listOf(7L, 8L, BorderStroke(1f, 9)), listOf(field["containerColor"], field["contentColor"], field["border"]))
+    val semantics = LinkedHashMap<String, Any?>()
+    listOf(field, selectRow).forEach { node ->
+      (node["modifier"] as ModifierChain).elements.filter { it.name == "semantics" }
+        .forEach { (it.args[1] as Function1<Any?, Any?>).invoke(semantics) }
+    }
+    assertEquals(mapOf("role" to "RadioButton", "selectableGroup" to true), semantics)
+    (on["onCheckedChange"] as Function1<Any?, Any?>).invoke(false)
+    (field["onClick"] as Function0<*>).invoke()
+    assertEquals(listOf<Any?>(false), checkedChanges)
+    assertEquals(1, clicks)
+
+    // A press on the checked button raises it above its neighbours; the count survives a recomposition.
+    (on["interactions"] as InteractionTracker).tryEmit(Interaction(true))
+    composer.recomposeAll()
+    val zLayout = (composer.nodes()[0].children[0]["modifier"] as ModifierChain).elements.single { it.name == "layout" }
+    val leaf = UiNode("Text").apply { props["width"] = 10 }
+    val result = (zLayout.args[0] as Function3<Any?, Any?, Any?, Any?>)
+      .invoke(DensityScope(), leaf, ConstraintsUtil.create(0, 100, 0, 100)) as MeasureResult
+    result.placeChildren()
+    assertEquals(6f, leaf.placeable.zIndex)
+  }
+
+  @Test fun rememberedRowStatesSurviveRecompositionAndSavedState() {
+    val registry = SaveableRegistry()
+    val states = ArrayList<RowState>()
+    var index = 4
+    val composer = ComposerImpl()
+    composer.setContent { c ->
+      c.provide(mapOf(Saveables.registryKey to registry)) {
+        for (defaults in 0..1) {
+          c.startReplaceableGroup(defaults)
+          states += LayoutDefaults.rememberRowState(index, c as ComposerHandle, defaults)
+          c.end(false)
+        }
+      }
+    }
+    assertEquals(listOf(4, 0), states.map { it.firstVisibleItemIndex })
+    states[0].firstVisibleItemIndex = 7
+    composer.recomposeAll()
+    assertSame(states[0], states[2])
+    // The index is only the initial one: a new one leaves the kept state as it is.
+    index = 5
+    composer.recomposeAll()
+    assertSame(states[0], states[4])
+    assertEquals(7, states[4].firstVisibleItemIndex)
+
+    // Saved, a state comes back in a new composition with its scroll position.
+    states[4].firstVisibleItemIndex = 9
+    val restored = ArrayList<RowState>()
+    ComposerImpl().setContent { c ->
+      c.provide(mapOf(Saveables.registryKey to SaveableRegistry(registry.performSave()))) {
+        c.startReplaceableGroup(0)
+        restored += LayoutDefaults.rememberRowState(5, c as ComposerHandle, 0)
+        c.end(false)
+      }
+    }
+    assertEquals(9, restored.single().firstVisibleItemIndex)
+
+    val empty = LayoutDefaults.defaultParams
+    assertEquals(LayoutOrientation.Vertical, empty.orientation)
+    assertEquals(ConstraintsUtil.INFINITY, ConstraintsUtil.maxWidth(empty.childConstraints))
+    assertEquals(0, empty.measureResult.width)
   }
 }

@@ -25,7 +25,7 @@ public abstract class ComposableGroupsKt {
             SegmentDefaults defaults = SegmentDefaults.INSTANCE;
             ModifierChain sized = IntrinsicModifiers.height(SizeModifiers.defaultMinSizeMasked(modifier, 0.0F, 40.0F, 1),
                     IntrinsicSizeKind.Min);
-            RowPolicy policy = RowLayout.measurePolicy(new SpacedArrangement(-1.0F, true, new Logger(14)),
+            RowPolicy policy = RowLayout.measurePolicy(new SpacedArrangement(-1.0F, true, new ArrangementLambda(14)),
                     Alignments.rowAlignment, slots, 48);
             int hashCode = Long.hashCode(slots.compoundKeyHash);
             LocalValueMap locals = slots.currentLocals();
@@ -102,9 +102,9 @@ public abstract class ComposableGroupsKt {
                 SegmentDefaults defaults = SegmentDefaults.INSTANCE;
                 // Border color follows the same enabled/checked four-way choice as the container
                 // and content colors, at width 1.0F.
-                usedBorder = StrokeFactory.create(enabled && checked ? colors.checkedBorder
-                        : enabled && !checked ? colors.uncheckedBorder
-                        : !enabled && checked ? colors.disabledCheckedBorder : colors.disabledUncheckedBorder, 1.0F);
+                usedBorder = StrokeFactory.create(enabled && checked ? colors.value3
+                        : enabled && !checked ? colors.value6
+                        : !enabled && checked ? colors.value9 : colors.value12, 1.0F);
                 dirty2 = dirty & 0xfe3fffff;
                 FixedPadding defaultPadding = SegmentDefaults.contentPadding;
                 ComposableContent defaultIcon = ComposableLambdas.remember(1181873313, new SegmentIcon(0, checked), slots);
@@ -121,20 +121,20 @@ public abstract class ComposableGroupsKt {
             slots.end(false);
             long containerColor;
             if (enabled && checked) {
-                containerColor = colors.checkedContainer;
+                containerColor = colors.value1;
             } else if (enabled && !checked) {
-                containerColor = colors.uncheckedContainer;
+                containerColor = colors.value4;
             } else if (!enabled && checked) {
-                containerColor = colors.disabledCheckedContainer;
+                containerColor = colors.value7;
             } else {
-                containerColor = colors.disabledUncheckedContainer;
+                containerColor = colors.value10;
             }
             long contentColor;
             if (enabled && checked) {
-                contentColor = colors.checkedContent;
+                contentColor = colors.value2;
             } else {
-                contentColor = enabled && !checked ? colors.uncheckedContent
-                        : !enabled && checked ? colors.disabledCheckedContent : colors.disabledUncheckedContent;
+                contentColor = enabled && !checked ? colors.value5
+                        : !enabled && checked ? colors.value8 : colors.value11;
             }
             RowState count = rememberRowState(interactions, slots);
             // Flags are re-packed into toggleSurface's parameter order. Checked and
@@ -215,9 +215,9 @@ public abstract class ComposableGroupsKt {
                 usedBorder = border;
             } else {
                 SegmentDefaults defaults = SegmentDefaults.INSTANCE;
-                usedBorder = StrokeFactory.create(enabled && selected ? colors.checkedBorder
-                        : enabled && !selected ? colors.uncheckedBorder
-                        : !enabled && selected ? colors.disabledCheckedBorder : colors.disabledUncheckedBorder, 1.0F);
+                usedBorder = StrokeFactory.create(enabled && selected ? colors.value3
+                        : enabled && !selected ? colors.value6
+                        : !enabled && selected ? colors.value9 : colors.value12, 1.0F);
                 padding = SegmentDefaults.contentPadding;
                 usedIcon = ComposableLambdas.remember(-643804033, new SegmentIcon(1, selected), slots);
                 dirty3 = dirty1 & 0xfe3fffff;
@@ -231,20 +231,20 @@ public abstract class ComposableGroupsKt {
             slots.end(false);
             long containerColor;
             if (enabled && selected) {
-                containerColor = colors.checkedContainer;
+                containerColor = colors.value1;
             } else if (enabled && !selected) {
-                containerColor = colors.uncheckedContainer;
+                containerColor = colors.value4;
             } else if (!enabled && selected) {
-                containerColor = colors.disabledCheckedContainer;
+                containerColor = colors.value7;
             } else {
-                containerColor = colors.disabledUncheckedContainer;
+                containerColor = colors.value10;
             }
             long contentColor;
             if (enabled && selected) {
-                contentColor = colors.checkedContent;
+                contentColor = colors.value2;
             } else {
-                contentColor = enabled && !selected ? colors.uncheckedContent
-                        : !enabled && selected ? colors.disabledCheckedContent : colors.disabledUncheckedContent;
+                contentColor = enabled && !selected ? colors.value5
+                        : !enabled && selected ? colors.value8 : colors.value11;
             }
             RowState count = rememberRowState(interactions, slots);
             ModifierChain sized = SizeModifiers.defaultMinSize(LayoutModifiers.layout(scope.weight(modifier, 1.0F, true),
@@ -329,7 +329,7 @@ public abstract class ComposableGroupsKt {
             // each pass.
             ModifierChain sized = IntrinsicModifiers.height(SizeModifiers.defaultMinSizeMasked(
                     Semantics.apply(modifier, false, new SemanticsLambda(8)), 0.0F, 40.0F, 1), IntrinsicSizeKind.Min);
-            RowPolicy policy = RowLayout.measurePolicy(new SpacedArrangement(-1.0F, true, new Logger(14)),
+            RowPolicy policy = RowLayout.measurePolicy(new SpacedArrangement(-1.0F, true, new ArrangementLambda(14)),
                     Alignments.rowAlignment, slots, 48);
             int hashCode = Long.hashCode(slots.compoundKeyHash);
             LocalValueMap locals = slots.currentLocals();
