@@ -5,6 +5,8 @@
 package unnamed
 
 import expo.modules.ui.SlotView
+import expo.modules.ui.textfield.BasicTextFieldProps
+import kotlin.reflect.KProperty
 
 /** expo-ui's composable scope: the layout scope (row, column, box) a view's content composes in. */
 open class RenderScope(@JvmField val layoutScope: Any? = null) {
@@ -55,4 +57,46 @@ object CardDefaults {
   ): ModifierChain = (configs ?: emptyList()).fold(EmptyModifier.instance) { chain, config ->
     defaults[config["\$type"]]?.invoke(chain, config) ?: chain
   }
+}
+
+/** A view's state that its content reads and its callbacks write (value, focus, hover, press). */
+class ValueState(@JvmField var value: Any?)
+
+/** A text field view's style prop (colours, text style, paddings) as its content reads it. */
+class TextFieldStyle(@JvmField var value: Any?)
+
+class ShapeSpec(@JvmField var value: Any?)
+
+/** The text field views' style properties: 54-58 of TextField, 63-67 of BasicTextField. */
+object TextFieldProperties {
+  private class Styles(val colors: Any?, val shape: Any?, val textStyle: Any?, val contentPadding: Any?, val paddings: Any?)
+
+  @JvmField val PROPERTIES: Array<KProperty<*>?> = arrayOfNulls<KProperty<*>>(68).also { properties ->
+    listOf(Styles::colors, Styles::shape, Styles::textStyle, Styles::contentPadding, Styles::paddings).forEachIndexed { i, p ->
+      properties[54 + i] = p
+      properties[63 + i] = p
+    }
+  }
+}
+
+/** expo-ui's text fields: a node with the props, the styles and the four callbacks. */
+object TextFieldDecorators {
+  @JvmStatic fun render(
+    name: String, props: Map<String, Any?>, colors: TextFieldStyle, shape: ShapeSpec, textStyle: TextFieldStyle,
+    contentPadding: TextFieldStyle, paddings: TextFieldStyle, onValueChange: Function1<*, *>, onFocusChange: Function1<*, *>,
+    onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: ComposerLike,
+  ) = emitNode(composer, name, props + mapOf(
+    "colors" to colors.value, "shape" to shape.value, "textStyle" to textStyle.value, "contentPadding" to contentPadding.value,
+    "paddings" to paddings.value, "onValueChange" to onValueChange, "onFocusChange" to onFocusChange,
+    "onHoverChange" to onHoverChange, "onPressChange" to onPressChange,
+  ))
+
+  @JvmStatic fun renderBasicTextField(
+    renderer: ComposeChildRenderer, props: BasicTextFieldProps, colors: TextFieldStyle, shape: ShapeSpec,
+    textStyle: TextFieldStyle, contentPadding: TextFieldStyle, paddings: TextFieldStyle, onValueChange: Function1<*, *>,
+    onFocusChange: Function1<*, *>, onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: ComposerLike, changed: Int,
+  ) = render(
+    "BasicTextField", mapOf("value" to props.value, "enabled" to props.enabled, "singleLine" to props.singleLine),
+    colors, shape, textStyle, contentPadding, paddings, onValueChange, onFocusChange, onHoverChange, onPressChange, composer,
+  )
 }

@@ -8,9 +8,13 @@ import expo.modules.ui.CardColorsProps
 import expo.modules.ui.CardProps
 import expo.modules.ui.ElevatedCardProps
 import expo.modules.ui.OutlinedCardProps
+import expo.modules.ui.SlotView
+import expo.modules.ui.textfield.BasicTextFieldProps
+import expo.modules.ui.textfield.TextFieldProps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -201,5 +205,85 @@ class ExpoUiComposablesTest {
     assertEquals(LayoutOrientation.Vertical, empty.orientation)
     assertEquals(ConstraintsUtil.INFINITY, ConstraintsUtil.maxWidth(empty.childConstraints))
     assertEquals(0, empty.measureResult.width)
+  }
+
+  @Test fun textFieldsRenderFromTheirPropsAndHandTheirValuesOn() {
+    val events = ArrayList<List<Any?>>()
+    appContext.jsListener = { view, event, body -> events += listOf(view, event, body) }
+    val states = List(4) { ValueState(null) }
+    val content = TextFieldRenderer(
+      states[0], states[1], states[2], states[3], TextFieldStyle("colors"), ShapeSpec("rounded"),
+      TextFieldStyle(TextStyleSpec(16f)), TextFieldStyle(PaddingSpec(4f, 4f, 4f, 4f)), TextFieldStyle(null), 0,
+    )
+    val view = ComposeFunctionHolder(context, appContext, "TextField", content, TextFieldProps("hello", "Name") as Any?)
+    val composer = ComposerImpl()
+    composer.setContent { view.Content(it, 0) }
+    val field = composer.nodes().single()
+    assertEquals("TextField", field.name)
+    assertEquals(listOf("hello", "Name", "colors", "rounded", TextStyleSpec(16f)),
+      listOf(field["value"], field["placeholder"], field["colors"], field["shape"], field["textStyle"]))
+
+    (field["onValueChange"] as Function1<Any?, Any?>).invoke("hello!")
+    (field["onFocusChange"] as Function1<Any?, Any?>).invoke(true)
+    (field["onPressChange"] as Function1<Any?, Any?>).invoke(true)
+    assertEquals(listOf<Any?>("hello!", true, null, true), states.map { it.value })
+    assertEquals(listOf(
+      listOf("TextField", "onValueChange", mapOf("value" to "hello!")),
+      listOf("TextField", "onFocusChange", mapOf("value" to true)),
+    ), events)
+    // The callbacks are remembered: a recomposition hands the same ones on.
+    val onValueChange = field["onValueChange"]
+    composer.recomposeAll()
+    assertSame(onValueChange, composer.nodes().single()["onValueChange"])
+
+    val basic = TextFieldRenderer(
+      states[0], states[1], states[2], states[3], TextFieldStyle(null), ShapeSpec(null), TextFieldStyle(null),
+      TextFieldStyle(null), TextFieldStyle(null), 1,
+    )
+    val basicView = ComposeFunctionHolder(context, appContext, "BasicTextField", basic, BasicTextFieldProps("x") as Any?)
+    ComposerImpl().apply { setContent { basicView.Content(it, 0) } }.nodes().single().let { node ->
+      assertEquals("BasicTextField", node.name)
+      (node["onValueChange"] as Function1<Any?, Any?>).invoke("xy")
+    }
+    assertEquals("xy", states[0].value)
+    assertEquals(listOf("BasicTextField", "onValueChange", mapOf("value" to "xy")), events.last())
+    // Props are required.
+    assertThrows(NullPointerException::class.java) {
+      ComposerImpl().setContent { content.invoke(ComposeChildRenderer(view, RenderScope()), null, it, 0) }
+    }
+  }
+
+  @Test fun functionViewScopeRendersItsChildrenAndSendsEvents() {
+    val events = ArrayList<List<Any?>>()
+    appContext.jsListener = { view, event, body -> events += listOf(view, event, body) }
+    val slot = SlotView(context, appContext).apply { repeat(2) { addView(View(context)) } }
+    val view = holder(0).apply {
+      addView(View(context))
+      addView(slot)
+      addView(View(context))
+    }
+    val renderer = ComposeChildRenderer(view, RenderScope())
+    assertEquals(3, ChildCountProvider(renderer, 1).invoke())
+    val composer = ComposerImpl()
+    composer.setContent { c ->
+      renderer.renderChild(RenderScope(), 1, c, 0)
+      renderer.renderChildrenWith(ChildScope(), { v: Any? -> v !is SlotView }, c, 0)
+      ComposeSlotContent(slot, 1).invoke(c, 0)
+      ComposeSlotContent(null, 1).invoke(c, 0)
+    }
+    val shown = composer.nodes().map { it["view"] }
+    val slotViews = listOf(slot.getChildAt(0), slot.getChildAt(1))
+    assertEquals(slotViews + listOf(view.getChildAt(0), view.getChildAt(2)) + slotViews, shown)
+    view.addView(View(context))
+    assertEquals(4, ChildCountProvider(renderer, 0).invoke())
+
+    renderer.dispatchEvent(EventSpec("onTap", null), mapOf("x" to 1))
+    renderer.dispatchEvent(EventSpec("onTap", null), "again")
+    assertEquals(listOf(
+      listOf("Card", "onTap", mapOf("x" to 1)),
+      listOf("Card", "onTap", mapOf("value" to "again")),
+    ), events)
+    // An event's name must be a String.
+    assertThrows(ClassCastException::class.java) { renderer.dispatchEvent(EventSpec(7, null), null) }
   }
 }

@@ -50,12 +50,13 @@ class ComposeFunctionHolder<P>(
   var props: P,
 ) : ExpoComposeView<P>(context, appContext) {
   private val callbacks = HashMap<String, EventCallback>()
+  private val scope by lazy { ComposeChildRenderer(this, RenderScope()) }
 
   val globalEventDispatcher: Function2<String, Map<String, Any?>?, Unit> =
     { event, body -> appContext.jsListener?.invoke(name, event, body) }
 
   override fun Content(composer: ComposerLike, changed: Int) {
-    content.invoke(ComposeChildRenderer(this, RenderScope()), props, composer, changed)
+    content.invoke(scope, props, composer, changed)
   }
 
   fun Child(scope: Any?, index: Int, composer: Any?, changed: Int) = renderView(getChildAt(index), composer as ComposerLike)
