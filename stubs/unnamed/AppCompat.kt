@@ -25,11 +25,14 @@ open class MenuPresenter(@JvmField val window: Window) {
 
   /** Closes an open panel, telling the window's callback when asked to. */
   open fun closePanel(panel: PanelState, callListener: Boolean) {
-    if (callListener && panel.isOpen) callOnPanelClosed(panel.featureId, panel, panel.menu)
+    if (callListener) callOnPanelClosed(panel.featureId, panel, panel.menu)
     panel.isOpen = false
   }
 
+  /** Reports an open panel closed to the window's callback. */
   open fun callOnPanelClosed(featureId: Int, panel: PanelState?, menu: MenuBuilder?) {
+    if (panel != null && !panel.isOpen) return
+    panel?.isOpen = false
     if (!destroyed) window.callback?.onPanelClosed(featureId, menu ?: panel?.menu ?: return)
   }
 }
