@@ -80,3 +80,29 @@ class LogMessageFactory(@JvmField val writer: LogHandler) {
       create(message, code, level, error, updateId, duration)
   }
 }
+
+/** A procedure of the updates state machine, run by the scheduler one at a time. */
+interface ScheduledTask {
+  fun taskName(): String
+
+  suspend fun execute(callback: TaskProgressCallback)
+}
+
+class TaskRequest(@JvmField val task: ScheduledTask, @JvmField val completion: CompletableJobHandle = Jobs.create())
+
+class PendingQueue
+
+class LogMessage(@JvmField val factory: LogMessageFactory, @JvmField val name: String)
+
+/** A timer for one procedure: stopping it logs the procedure's name and how long it ran. */
+class TimedLogEntry(@JvmField val startMillis: Long, private val writer: LogHandler, private val message: LogMessage) {
+  fun stop() {
+    val duration = System.currentTimeMillis() - startMillis
+    writer.log(LogLevel.Info, LogMessageFactory.create("${message.name} timer stopped", ErrorCode.None, LogLevel.Info, null, null, duration), null)
+  }
+}
+
+/** What a procedure reports to: its completion stops its timer. */
+class TaskProgressCallback(private val entry: TimedLogEntry, @JvmField val request: TaskRequest, @JvmField val scheduler: TaskScheduler) {
+  fun onComplete() = entry.stop()
+}

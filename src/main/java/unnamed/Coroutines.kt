@@ -56,7 +56,7 @@ object Launcher {
 }
 
 object Scopes {
-  @JvmStatic fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+  @JvmStatic fun create(context: CoroutineContext) = CoroutineScopeHandle(context)
 }
 
 object ScopeFactory {

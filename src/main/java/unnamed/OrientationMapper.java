@@ -2,6 +2,7 @@ package unnamed;
 
 import expo.modules.screenorientation.enums.OrientationAttr;
 import expo.modules.screenorientation.enums.OrientationLock;
+import expo.modules.screenorientation.enums.InvalidOrientationException;
 
 import java.util.NoSuchElementException;
 
