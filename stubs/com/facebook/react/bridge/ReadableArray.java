@@ -1,5 +1,5 @@
+/* Stand-in for React Native's JS array handed to native code (not here): its size and its items. */
 package com.facebook.react.bridge;
 
-/** Stand-in for React Native's JS array handed to native code (not here): its size and its items. */
 public interface ReadableArray {
 }
