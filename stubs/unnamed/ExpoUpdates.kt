@@ -1,7 +1,9 @@
 /*
  * Stand-in for expo-updates (not here), under the names the app's code uses: its logger (levels,
  * codes, JSON log lines sent to logcat and to a log file it can purge), the roll-back-to-embedded
- * pieces (configuration, selection policy, manifests, the embedded loader) and its procedure queue.
+ * pieces (configuration, selection policy, manifests, the embedded loader), its procedure queue,
+ * and the controller's extra params for the update server and the delegate whose state-change
+ * callback JS can clear.
  */
 package unnamed
 
@@ -9,6 +11,8 @@ import android.content.Context
 import android.util.Log
 import java.io.File
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.Continuation
 import org.json.JSONObject
 
 enum class LogLevel(val priority: Int) { Trace(Log.VERBOSE), Debug(Log.DEBUG), Info(Log.INFO), Warn(Log.WARN), Error(Log.ERROR), Fatal(Log.ASSERT) }
@@ -79,4 +83,34 @@ class LogMessageFactory(@JvmField val writer: LogHandler) {
     @JvmStatic fun format(message: String, code: ErrorCode, level: LogLevel, error: String?, updateId: String?, duration: Long?) =
       create(message, code, level, error, updateId, duration)
   }
+}
+
+class CallbackHolder {
+  @JvmField var callback: Any? = null
+}
+
+class SecureStoreDelegate(private val callbackHolder: CallbackHolder?) {
+  fun getCallbackHolder() = callbackHolder
+}
+
+/** The extra params sent with each update request; a null value removes its key. */
+class UpdatesExtraParams {
+  private val params = ConcurrentHashMap<String, String>()
+
+  fun setExtraParam(key: String, value: String?) {
+    if (value == null) params.remove(key) else params[key] = value
+  }
+
+  /** The params now set (answered at once, never suspending). */
+  fun getExtraParams(continuation: Continuation<*>): Any = HashMap(params)
+}
+
+object CoroutineDispatcherProvider {
+  @JvmField var current: SecureStoreDelegate? = null
+
+  private val extraParams = UpdatesExtraParams()
+
+  @JvmStatic fun instance() = extraParams
+
+  @JvmStatic fun get() = extraParams
 }
