@@ -63,3 +63,14 @@ object Diagnostics {
 object Assertions {
   @JvmStatic fun fail(): Nothing = throw IllegalStateException()
 }
+
+/** BiasAlignment.Horizontal: a bias from -1 (start) to 1 (end), mirrored outside Ltr. */
+class Bias1D(@JvmField val bias: Float) {
+  fun align(size: Int, space: Int, layoutDirection: LayoutDirection): Int =
+    Math.round((space - size) / 2f * (1 + if (layoutDirection == LayoutDirection.Ltr) bias else -bias))
+}
+
+/** BiasAlignment.Vertical: a bias from -1 (top) to 1 (bottom). */
+class Bias1DHalf(@JvmField val bias: Float) {
+  fun align(size: Int, space: Int): Int = Math.round((space - size) / 2f * (1 + bias))
+}

@@ -34,6 +34,12 @@ class ReactContextHolder(@JvmField val reactContext: ReactApplicationContext) {
 /** The runtime: the registered modules, their calls and lifecycle, and the JS-side listener. */
 class AppContextRef(context: Context) {
   @JvmField val b = ReactContextHolder(ReactApplicationContext(context))
+
+  /** The main queue: a scope on the main thread, [MainQueue.c] its context. */
+  @JvmField val h = MainQueue()
+
+  /** The current activity. */
+  fun j(): Activity? = b.f()?.currentActivity
   private val modules = LinkedHashMap<String, Pair<lq6, oq6>>()
 
   /** The JS side: receives (module, event, body) for every event a module sends. */
@@ -78,6 +84,23 @@ class AppContextRef(context: Context) {
 
   private fun deliver(event: nh3, payload: Any?) =
     modules.values.forEach { (_, definition) -> definition.listeners[event]?.b(payload) }
+}
+
+/** Runs its blocks on the main looper; at once when already on the main thread. */
+object MainLooperDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
+  private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
+  override fun isDispatchNeeded(context: kotlin.coroutines.CoroutineContext) = android.os.Looper.myLooper() != android.os.Looper.getMainLooper()
+
+  override fun dispatch(context: kotlin.coroutines.CoroutineContext, block: Runnable) {
+    handler.post(block)
+  }
+}
+
+class MainQueue : kotlinx.coroutines.CoroutineScope {
+  @JvmField val c: kotlin.coroutines.CoroutineContext = kotlinx.coroutines.SupervisorJob() + MainLooperDispatcher
+
+  override val coroutineContext get() = c
 }
 
 /** A module's definition, as the builder made it. */

@@ -1,19 +1,79 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 /*
- * Stand-in for expo-secure-store's module (not here): values stored by key, encrypted with an AES
- * key kept in the Android keystore.
+ * Stand-in for expo-secure-store's module (not here): values stored by key in its preferences,
+ * encrypted with an AES key kept in the Android keystore (through the AES encryptor, ImageCodec),
+ * and the cipher authentication, which needs the device's biometric prompt.
  */
 package unnamed
 
+import android.content.Context
 import expo.modules.securestore.SecureStoreOptions
+import java.security.KeyStore
+import javax.crypto.Cipher
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import org.json.JSONObject
 
-class SecureStoreModule : lq6() {
+typealias SecureStoreContext = SecureStoreModule
+
+class SecureStoreModule(private val cipherProvider: CipherProvider = CipherProvider()) : lq6() {
   override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoSecureStore" }.n()
 
   suspend fun storeValue(key: String, value: String?, options: SecureStoreOptions?, keyIsInvalidated: Boolean) {
     TODO("lands with ImageCodec")
   }
 
-  suspend fun setValue(key: String?, value: String?, options: SecureStoreOptions, keyIsInvalidated: Boolean) {
-    TODO("lands with ImageCodec")
+  suspend fun setValue(key: String?, value: String?, options: SecureStoreOptions, keyIsInvalidated: Boolean) =
+    storeValue(key ?: throw ModuleError(6), value, options, keyIsInvalidated)
+
+  companion object {
+    @JvmStatic suspend fun accessItem(module: SecureStoreModule, key: String, options: SecureStoreOptions): String? = TODO("lands with ImageCodec")
+  }
+}
+
+/** A secure-store failure: the message, the key and service it concerns, and its code. */
+class KeychainException(message: String, @JvmField val key: String?, @JvmField val keychainService: String?, cause: Throwable?, @JvmField val code: Int) :
+  ModuleException(message, cause) {
+  constructor(message: String, cause: Throwable) : this(message, null, null, cause, 0)
+}
+
+class AuthPromptConfig(@JvmField val title: String, @JvmField val requireAuthentication: Boolean, @JvmField val requireConfirmation: Boolean)
+
+/**
+ * Unlocks a cipher: one that needs no authentication is answered as is; else [prompt] (the
+ * device's biometric prompt; there is none here) must succeed first.
+ */
+open class CipherProvider(private val prompt: (suspend (AuthPromptConfig) -> Boolean)? = null) {
+  suspend fun authenticate(cipher: Cipher, config: AuthPromptConfig): Cipher =
+    suspendCoroutineUninterceptedOrReturn<Any?> { process(cipher, config, it) } as Cipher
+
+  /** authenticate's state machine: label 0 starts the prompt, label 1 resumes with its answer. */
+  internal fun process(cipher: Any?, config: Any?, continuation: Continuation<*>): Any? {
+    val frame = if (continuation is StateMachineContinuation && continuation.label and Int.MIN_VALUE != 0) {
+      continuation.label -= Int.MIN_VALUE
+      continuation
+    } else {
+      StateMachineContinuation(this, continuation as ContinuationImpl?)
+    }
+    val answer: Any?
+    when (frame.label) {
+      0 -> {
+        config as AuthPromptConfig
+        if (!config.requireAuthentication) return cipher
+        val prompt = prompt ?: throw KeychainException("No authentication method available", null, null, null, 0)
+        frame.savedFirst = cipher
+        frame.label = 1
+        answer = prompt.startCoroutineUninterceptedOrReturn(config, frame)
+        if (answer === COROUTINE_SUSPENDED) return answer
+      }
+      1 -> answer = frame.result
+      else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+    }
+    if (answer != true) throw KeychainException("Authentication failed", null, null, null, 0)
+    return frame.savedFirst
   }
 }

@@ -5,6 +5,8 @@
  * and the controller's extra params for the update server and the delegate whose state-change
  * callback JS can clear.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.Context
@@ -13,6 +15,13 @@ import java.io.File
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
+import expo.modules.updates.db.UpdateEntity
+import expo.modules.updates.db.UpdatesDatabase
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 enum class LogLevel(val priority: Int) { Trace(Log.VERBOSE), Debug(Log.DEBUG), Info(Log.INFO), Warn(Log.WARN), Error(Log.ERROR), Fatal(Log.ASSERT) }
@@ -82,6 +91,103 @@ class LogMessageFactory(@JvmField val writer: LogHandler) {
 
     @JvmStatic fun format(message: String, code: ErrorCode, level: LogLevel, error: String?, updateId: String?, duration: Long?) =
       create(message, code, level, error, updateId, duration)
+  }
+}
+
+typealias UpdateManifest = UpdateEntity
+
+/** The configuration: whether an update is embedded, the scope, and the embedded manifest's file. */
+class UpdateConfig(@JvmField val embeddedEnabled: Boolean, @JvmField val scopeKey: String, @JvmField val embeddedManifest: File)
+
+/** The roll-back-to-embedded directive, with its commit time. */
+class EmbeddedUpdate(@JvmField val commitTime: Date)
+
+/** What the loader got from the server: an update, or a directive. */
+class UpdateLoadState(@JvmField val update: UpdateManifest?, @JvmField val directive: Any?)
+
+class UpdateLoadResult(@JvmField val update: UpdateManifest?, @JvmField val applied: Boolean)
+
+/** The embedded manifest: {"id", "commitTime" (ms), "runtimeVersion", "metadata"}. */
+class EmbeddedManifest(private val json: JSONObject, private val scopeKey: String) {
+  fun createUpdate() = UpdateEntity(json.getString("id"), Date(json.getLong("commitTime")), json.getString("runtimeVersion"), scopeKey, json)
+}
+
+object EmbeddedManifests {
+  @JvmStatic fun read(context: Context, config: UpdateConfig) = EmbeddedManifest(JSONObject(config.embeddedManifest.readText()), config.scopeKey)
+}
+
+enum class MetadataKey(val key: String) { MANIFEST_FILTERS("manifestFilters") }
+
+object ManifestMetadata {
+  @JvmStatic fun readJson(key: MetadataKey, database: UpdatesDatabase, config: UpdateConfig): JSONObject? =
+    database.readJsonData(key.key, config.scopeKey)?.let(::JSONObject)
+}
+
+/** The selection policy's roll-back rule. */
+open class UpdatePolicy {
+  /**
+   * Rolls back when the embedded update passes the manifest filters (each filter key that its
+   * metadata has must match) and the launched update is older than the directive.
+   */
+  open fun shouldApply(directive: EmbeddedUpdate, embedded: UpdateManifest, launched: UpdateManifest?, filters: JSONObject?): Boolean {
+    val metadata = embedded.manifest.optJSONObject("metadata")
+    if (filters != null && metadata != null && filters.keys().asSequence().any { metadata.has(it) && metadata.get(it).toString() != filters.get(it).toString() }) {
+      return false
+    }
+    return launched == null || launched.commitTime.before(directive.commitTime)
+  }
+}
+
+/** What a load tells its caller; kind 17 is the roll-back load's, which takes the update as is. */
+class LoaderCallback(@JvmField val kind: Int)
+
+class LoaderResult(@JvmField val update: UpdateManifest?)
+
+interface UpdateLoader {
+  suspend fun load(callback: LoaderCallback): LoaderResult
+}
+
+/** Loads the embedded update into the database (its manifest copied into the updates directory). */
+class EmbeddedUpdateLoader(
+  private val context: Context,
+  private val config: UpdateConfig,
+  private val logger: LogMessageFactory,
+  private val database: UpdatesDatabase,
+  private val directory: File,
+  private val scope: CoroutineScope,
+) : UpdateLoader {
+  override suspend fun load(callback: LoaderCallback): LoaderResult = withContext(scope.coroutineContext) {
+    val update = EmbeddedManifests.read(context, config).createUpdate()
+    directory.mkdirs()
+    config.embeddedManifest.copyTo(File(directory, "${update.id}.manifest.json"), overwrite = true)
+    database.updateDao().insertUpdate(update, "EMBEDDED")
+    logger.info("Loaded the embedded update ${update.id}")
+    LoaderResult(update)
+  }
+}
+
+/** The embedded load run as a state machine over its frame, RetryContinuation2. */
+class EmbeddedLoaderHandle(private val loader: UpdateLoader) {
+  suspend fun load(): Any? = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { process(null, it) }
+
+  fun process(arg: Any?, continuation: Continuation<*>): Any? {
+    val frame = if (continuation is RetryContinuation2 && continuation.stateLabel and Int.MIN_VALUE != 0) {
+      continuation.stateLabel -= Int.MIN_VALUE
+      continuation
+    } else {
+      RetryContinuation2(this, continuation as ContinuationImpl)
+    }
+    val result: Any?
+    when (frame.stateLabel) {
+      0 -> {
+        frame.stateLabel = 1
+        result = (suspend { loader.load(LoaderCallback(17)) }).startCoroutineUninterceptedOrReturn(frame)
+        if (result === COROUTINE_SUSPENDED) return result
+      }
+      1 -> result = frame.result.getOrThrow()
+      else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+    }
+    return (result as LoaderResult).update
   }
 }
 

@@ -22,3 +22,15 @@ object QueryRunner {
       }
     }
 }
+
+/** Room.databaseBuilder: the database class (made with its context and file name) and its migration flags. */
+object RoomFactory {
+  @JvmStatic fun builder(context: android.content.Context, type: Class<*>, name: String) = RoomBuilder(context, type, name)
+}
+
+class RoomBuilder(private val context: android.content.Context, private val type: Class<*>, private val name: String) {
+  @JvmField var requireMigration = true
+  @JvmField var allowDestructiveDowngrade = false
+
+  fun build(): Any = type.getConstructor(android.content.Context::class.java, String::class.java).newInstance(context, name)
+}

@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.transformLatest
+
 /** Helpers the expo module bodies share. */
 object Messages {
   @JvmStatic fun format(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
@@ -33,4 +38,24 @@ interface LogSink {
   fun logWithObject(event: LoggedEvent, context: Any, message: String, flag: Boolean)
 
   fun logDebug(tag: String, message: String, flag: Boolean)
+}
+
+/** The module functions' argument errors; kind 6 is a null key. */
+class ModuleError(kind: Int) : ModuleException(if (kind == 6) "Keys must not be null" else "Invalid argument")
+
+typealias SharingSignal = kotlinx.coroutines.flow.SharingCommand
+
+/** A collector of sharing commands, for the caller that hands its continuation in itself. */
+class SignalCollector(private val collector: kotlinx.coroutines.flow.FlowCollector<SharingSignal>) {
+  fun emit(signal: SharingSignal, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+    suspend { collector.emit(signal) }.startCoroutineUninterceptedOrReturn(continuation)
+}
+
+/** SharingStarted.WhileSubscribed: its commands come from TextSelectionLambda kind 2 for each subscription count. */
+class ExpiringSharingPolicy(@JvmField val stopTimeout: Long, @JvmField val replayExpiration: Long) : kotlinx.coroutines.flow.SharingStarted {
+  @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+  override fun command(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingSignal> =
+    subscriptionCount.transformLatest { count ->
+      kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { TextSelectionLambda(this@ExpiringSharingPolicy, null).invoke(SignalCollector(this), count, it) }
+    }.dropWhile { it != SharingSignal.START }.distinctUntilChanged()
 }

@@ -207,10 +207,10 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
     override fun getMessageInfo(messageClass: Class<*>): ProtoMessageInfo? {
         // A class that is not a message is logged and gives null. Lookup failures are reported
         // through Check and also give null.
-        val messageInfo = if (ProtoMessage::class.java.isAssignableFrom(messageClass)) {
+        val messageInfo = if (klc::class.java.isAssignableFrom(messageClass)) {
             try {
-                val clazz = messageClass.asSubclass(ProtoMessage::class.java)
-                val defaultInstance = ProtoMessage.defaultInstanceOf(clazz)
+                val clazz = messageClass.asSubclass(klc::class.java)
+                val defaultInstance = klc.defaultInstanceOf(clazz)
                 defaultInstance.runMethod(3, null) as ProtoMessageInfo
             } catch (e: Exception) {
                 Check.failWithCause("Unable to get message info for " + messageClass.name, e)
@@ -224,7 +224,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
     }
 
     override fun isMessageType(messageClass: Class<*>): Boolean {
-        return ProtoMessage::class.java.isAssignableFrom(messageClass)
+        return klc::class.java.isAssignableFrom(messageClass)
     }
 
     /**

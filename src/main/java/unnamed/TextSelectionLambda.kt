@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function3
  * Kind 0 requests the notification permission, kind 1 runs the observability steps,
  * kind 2 turns a subscription count into sharing signals and kind 3 publishes a text selection.
  */
-class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
+internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
     // State label in kinds 0 to 2; selection start in kind 3.
     @JvmField
     var startIndex: Int = 0
@@ -100,7 +100,7 @@ class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
         }
     }
 
-    public override fun invokeSuspend(result: Result<Any?>): Any? = when (kind) {
+    public override fun invokeSuspend(result: Result<Any?>): Any? { return when (kind) {
         0 -> {
             val module = first as NotificationsModule
             when (startIndex) {
@@ -276,5 +276,6 @@ class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
             // The map is passed as start and end in that order, after clamping.
             Unit
         }
+    }
     }
 }

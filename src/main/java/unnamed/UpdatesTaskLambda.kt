@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // Variant 0 purges stored log entries, any other variant fetches the extra params.
-class UpdatesTaskLambda(
+internal class UpdatesTaskLambda(
     continuation: Continuation<Any?>?,
     @JvmField val updatesModule: UpdatesModule,
     @JvmField val variant: Int
