@@ -27,3 +27,29 @@ open class ConstructorTagB {
     @JvmStatic fun isLoggingEnabled(level: Int) = Log.isLoggable("FragmentManager", level)
   }
 }
+
+/** An activity a fragment started for a result. */
+class LaunchRecord(@JvmField val who: String, @JvmField val requestCode: Int)
+
+class ActivityOutcome(@JvmField val resultCode: Int, @JvmField val data: android.content.Intent?)
+
+/** A fragment as its activity results reach it. */
+open class FragmentEntry {
+  open fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
+}
+
+class FragmentEntries {
+  private val active = HashMap<String, FragmentEntry>()
+
+  fun add(who: String, fragment: FragmentEntry) {
+    active[who] = fragment
+  }
+
+  fun findByWho(who: String): FragmentEntry? = active[who]
+}
+
+/** The manager's launches waiting for results, and its fragments. */
+class FragmentRegistry {
+  @JvmField val pendingLaunches = ArrayDeque<LaunchRecord>()
+  @JvmField val store = FragmentEntries()
+}

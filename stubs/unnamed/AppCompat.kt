@@ -5,6 +5,7 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Typeface
 import android.view.Menu
 import android.view.Window
 import android.widget.TextView
@@ -35,3 +36,39 @@ open class MenuPresenter(@JvmField val window: Window) {
 }
 
 class TextViewHelper(@JvmField val view: TextView)
+
+/** A menu as the menu presenter's callback sees it; close(true) closes its submenus too. */
+open class Child(context: Context, parent: Child? = null) : MenuBuilder(context, parent) {
+  @JvmField var closed = false
+
+  fun getRoot(): Child = getRootMenu() as Child
+
+  open fun close(closeAllMenus: Boolean) {
+    closed = true
+  }
+}
+
+class MenuEntry(@JvmField val id: Int)
+
+/** A submenu: the menu it opens from and the item that opens it. */
+class ChildNode(context: Context, @JvmField val parent: Child, @JvmField val item: MenuEntry) : Child(context, parent)
+
+/** A menu presenter: its root menu, its callback and the item whose submenu is open. */
+class ParentNode(@JvmField val root: Child) {
+  @JvmField var listener: NodeListener? = null
+  @JvmField var openedId = 0
+}
+
+/** A text view waiting for a font; applyTypeface answers whether it took the typeface. */
+open class FontTarget(private val view: TextView) {
+  fun applyTypeface(typeface: Typeface): Boolean {
+    if (view.typeface == typeface) return false
+    view.typeface = typeface
+    return true
+  }
+
+  fun refresh(force: Boolean) {
+    view.requestLayout()
+    if (force) view.invalidate()
+  }
+}

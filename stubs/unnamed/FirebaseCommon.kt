@@ -81,7 +81,18 @@ class RegistrarCallable(private val registrar: HeartbeatRegistrar, private val k
 }
 
 /** A component: the types it answers for and how it is made from the other components. */
-class Component(@JvmField val types: List<Class<*>>, @JvmField val factory: (ServiceContainer) -> Any?)
+class Component(@JvmField val types: List<Class<*>>, @JvmField val factory: (ServiceContainer) -> Any?) {
+  constructor(dependency: Dependency, config: ComponentConfig) : this(listOf(dependency.type), config.factory)
+}
+
+/** The type a component answers for. */
+class Dependency(@JvmField val type: Class<*>)
+
+/** How a component is made from the others. */
+class ComponentConfig(@JvmField val factory: (ServiceContainer) -> Any?)
+
+/** A component not made yet: its type and how to make it. */
+class ComponentSpec(@JvmField val dependency: Dependency, @JvmField val config: ComponentConfig)
 
 interface ComponentRegistrar {
   fun getComponents(): List<Component>

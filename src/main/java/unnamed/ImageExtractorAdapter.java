@@ -1,7 +1,7 @@
 package unnamed;
 
 // Delegates every call to a single-image parser, PNG for index 1 and BMP otherwise.
-public final class ImageExtractorAdapter implements ContainerParser {
+public final class ImageExtractorAdapter implements ContainerExtractor {
 
     /**
      * Index 1 picks the PNG parser, and every other index, 0 included, picks BMP. The delegate is
@@ -19,7 +19,7 @@ public final class ImageExtractorAdapter implements ContainerParser {
     }
 
     @Override
-    public final int read(ParserInput input, SeekPositionHolder positionHolder) {
+    public final int read(MediaInput input, SeekPosition positionHolder) {
         int i=this.index;
         SingleImageParser parser = this.delegate;
         // Both branches make the same call. After construction the index has no effect on reading,
@@ -33,7 +33,7 @@ public final class ImageExtractorAdapter implements ContainerParser {
     }
 
     @Override
-    public final boolean sniff(ParserInput input) {
+    public final boolean sniff(MediaInput input) {
         int i=this.index;
         SingleImageParser parser = this.delegate;
         switch (i) {
@@ -58,7 +58,7 @@ public final class ImageExtractorAdapter implements ContainerParser {
     }
 
     @Override
-    public final void init(ParserOutput output) {
+    public final void init(TrackOutputs output) {
         int i=this.index;
         SingleImageParser parser = this.delegate;
         switch (i) {

@@ -47,6 +47,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntProgression;
@@ -232,15 +233,15 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
     }
 
     public void updateTimeOffset() {
-        final PlaybackState state = (PlaybackState) this.target;
+        final StreamingMediaSource state = (StreamingMediaSource) this.target;
         long offset;
         // Reads the flag and offset under one lock so they stay a consistent pair.
-        synchronized (ClockState.LOCK) {
+        synchronized (TimeSync.lock) {
             // -9223372036854775807L marks an unset time.
-            offset = ClockState.hasOffset ? ClockState.offset : -9223372036854775807L;
+            offset = TimeSync.initialized ? TimeSync.offset : -9223372036854775807L;
         }
-        state.timeOffset = offset;
-        state.refresh(true);
+        state.elapsedOffsetMs = offset;
+        state.onTimeOffsetResolved(true);
     }
 
     public ProcessingPacket toJpegPacket(final ImagePacket packet, final int format) {
@@ -328,7 +329,7 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
         final int last = progression.getLast();
         if (first <= last) {
             while (true) {
-                ((PendingRequest) requestQueue.items[first]).continuation.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+                ((PendingRequest) requestQueue.items[first]).continuation.resumeWith(Unit.INSTANCE);
                 if (first == last) {
                     break;
                 }
@@ -364,13 +365,13 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
     public void onFailure(final Exception e) {
         switch (this.kind) {
             case 9:
-                ((StateHolder) this.target).update(new StateUpdate(3));
+                ((StateUpdater) this.target).update(new StateUpdate(3));
                 return;
             default: {
                 final PendingContinuation continuation = (PendingContinuation) this.target;
                 final CodedException error = e instanceof CodedException ? (CodedException) e : new UnexpectedException(e);
                 final Result.Companion companion = Result.Companion;
-                continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(error)));
+                continuation.resumeWith(ResultKt.createFailure(error));
                 return;
             }
         }
@@ -455,7 +456,7 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
 
     @Override
     public void onComplete() {
-        ((SafeContinuation) this.target).resumeWith(Result.constructor_impl(null));
+        ((SafeContinuation) this.target).resumeWith(null);
     }
 
     @Override
@@ -503,7 +504,7 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
     public void onSuccess() {
         final PendingContinuation continuation = (PendingContinuation) this.target;
         final Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+        continuation.resumeWith(Unit.INSTANCE);
     }
 
     @Override
@@ -574,7 +575,7 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
             return new SessionResult(true, new ActionSet(set), build, null, null, null);
         }
         catch (Exception ex) {
-            final Defaults empty = Defaults.EMPTY;
+            final CommandButtons empty = CommandButtons.EMPTY;
             return new SessionResult(false, ActionSet.EMPTY, Capabilities.EMPTY, empty, empty, Bundle.EMPTY);
         }
     }
@@ -645,7 +646,7 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
     public void cancelPending(final CancellationException ex) {
         final RequestQueue requestQueue = (RequestQueue) this.target;
         final int w = requestQueue.size;
-        final Cancellable[] array = new Cancellable[w];
+        final CancellableContinuation[] array = new CancellableContinuation[w];
         for (int i = 0; i < w; ++i) {
             array[i] = ((PendingRequest) requestQueue.items[i]).continuation;
         }
@@ -717,6 +718,14 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
         super();
         this.kind = 23;
         this.target = new JpegMetadataHolder(quirks);
+    }
+
+    public Object getValue() {
+        return this.target;
+    }
+
+    public long compute(final long start, final long end, final TimeEpoch epoch, final jj5 source) {
+        return ((TimeProvider) this.target).computeCached(start, end, epoch, source);
     }
 
     public ValueHolder(final ClassDescriptor target) {

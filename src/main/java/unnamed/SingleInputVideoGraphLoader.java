@@ -7,7 +7,7 @@ public final class SingleInputVideoGraphLoader {
 
     // Instantiates the video graph factory by reflection and runs the result.
     public final void loadGraph() {
-        SingleInputVideoGraphLoader loader;
+        VideoGraphFactory loader;
         try {
             // The factory is looked up by name at run time. A missing class, a missing constructor
             // or a failed construction all go to ErrorHandler and loading stops.
@@ -16,12 +16,12 @@ public final class SingleInputVideoGraphLoader {
             Object newInstance = cls.getConstructor(FrameProcessorFactory.class).newInstance(processorFactory);
             // The cast sits inside the try, so an instance of another type also ends in the catch
             // as a ClassCastException.
-            loader = (SingleInputVideoGraphLoader) newInstance;
+            loader = (VideoGraphFactory) newInstance;
         } catch (Exception e) {
             ErrorHandler.handle(e);
             return;
         }
-        loader.loadGraph();
+        loader.create();
     }
 
     public final FrameProcessorFactory factory = new FrameProcessorFactory();

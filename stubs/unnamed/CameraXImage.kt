@@ -1,0 +1,123 @@
+/*
+ * Stand-in for CameraX's captured images (not served here): an image with its planes, the packets
+ * the capture pipeline hands on, the YUV to JPEG encoder, Exif read from JPEG bytes and the quirks.
+ */
+package unnamed
+
+import android.graphics.ImageFormat
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.YuvImage
+import android.media.ExifInterface
+import android.util.Size
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.nio.ByteBuffer
+
+/** One plane of an image: its bytes, the bytes from one row to the next and from one pixel to the next. */
+class ImagePlane(private val buffer: ByteBuffer, private val rowStride: Int, private val pixelStride: Int) {
+  fun getBuffer() = buffer
+
+  fun getRowStride() = rowStride
+
+  fun getPixelStride() = pixelStride
+}
+
+/** A captured image: YUV_420_888 (three planes) or JPEG (one). */
+open class CameraImage(
+  @JvmField val width: Int,
+  @JvmField val height: Int,
+  @JvmField val format: Int,
+  private val planes: Array<ImagePlane>,
+) : AutoCloseable {
+  @JvmField var closed = false
+
+  fun getPlanes(): Array<ImagePlane> {
+    check(!closed) { "Image is already closed" }
+    return planes
+  }
+
+  override fun close() {
+    closed = true
+  }
+}
+
+class CaptureInfo(@JvmField val timestamp: Long)
+
+/** An image (or its bytes) on its way through the capture pipeline, with where it came from. */
+class ProcessingPacket(
+  @JvmField val data: Any?,
+  @JvmField val exif: ExifData?,
+  @JvmField val format: Int,
+  @JvmField val size: Size,
+  @JvmField val cropRect: Rect,
+  @JvmField val rotationDegrees: Int,
+  @JvmField val transform: Matrix,
+  @JvmField val captureInfo: CaptureInfo?,
+)
+
+class ImagePacket(@JvmField val input: ProcessingPacket, @JvmField val quality: Int)
+
+class EncodingException(message: String) : Exception(message)
+
+class ImageProcessingException(@JvmField val code: Int, message: String, cause: Throwable?) : Exception(message, cause)
+
+object JpegEncoder {
+  /** The crop of a YUV_420_888 image as JPEG bytes; the rotation stays with the packet. */
+  @JvmStatic
+  @Throws(EncodingException::class)
+  fun encode(image: CameraImage, cropRect: Rect, quality: Int, rotationDegrees: Int): ByteArray {
+    if (image.format != ImageFormat.YUV_420_888) throw EncodingException("Unsupported format ${image.format}")
+    val out = ByteArrayOutputStream()
+    if (!YuvImage(toNv21(image), ImageFormat.NV21, image.width, image.height, null).compressToJpeg(cropRect, quality, out)) {
+      throw EncodingException("YuvImage failed to encode")
+    }
+    return out.toByteArray()
+  }
+
+  /** Luma rows, then interleaved V and U, whatever the planes' strides. */
+  private fun toNv21(image: CameraImage): ByteArray {
+    val (y, u, v) = image.getPlanes()
+    val w = image.width
+    val h = image.height
+    val nv21 = ByteArray(w * h * 3 / 2)
+    for (row in 0 until h) for (col in 0 until w) {
+      nv21[row * w + col] = y.getBuffer().get(row * y.getRowStride() + col * y.getPixelStride())
+    }
+    var at = w * h
+    for (row in 0 until h / 2) for (col in 0 until w / 2) {
+      nv21[at++] = v.getBuffer().get(row * v.getRowStride() + col * v.getPixelStride())
+      nv21[at++] = u.getBuffer().get(row * u.getRowStride() + col * u.getPixelStride())
+    }
+    return nv21
+  }
+}
+
+/** Reads the Exif of JPEG bytes. */
+class ExifParser(stream: InputStream) {
+  @JvmField val exif = ExifInterface(stream)
+}
+
+class ExifData(parser: ExifParser) {
+  private val exif = parser.exif
+
+  fun getWidth() = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0)
+
+  fun getHeight() = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0)
+
+  fun getOrientation() = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+}
+
+object Transforms {
+  @JvmField val NORMALIZED_RECT = RectF(0f, 0f, 1f, 1f)
+}
+
+/** The device quirks that apply, by class. */
+class QuirkList(private val quirks: List<Any>) {
+  fun <T> get(type: Class<T>): T? = quirks.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
+}
+
+class JpegMetadataHolder(quirks: QuirkList) {
+  @JvmField val quirk: Any? = quirks.get(androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk::class.java)
+}
