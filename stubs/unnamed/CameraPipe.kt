@@ -9,22 +9,32 @@ import android.hardware.camera2.CaptureResult
 import android.os.Handler
 import android.os.Looper
 
-interface FrameSource {
-  fun currentFrame(): FrameInfo
+/** A camera's frames, handed to [pipeline]. */
+abstract class FrameSource(@JvmField val pipeline: FramePipeline?) {
+  abstract fun currentFrame(): FrameInfo
 }
 
-class FrameInfo(@JvmField val captureResult: CaptureResult)
+/** A capture's result (its frame number, its metadata). */
+open class CaptureResultHolder(@JvmField val result: CaptureResult)
 
-interface FrameHandler {
-  fun onFrame(callback: FrameCallback)
+class FrameInfo(@JvmField val captureResult: CaptureResult) : CaptureResultHolder(captureResult)
+
+/** Takes each frame update in turn. */
+interface FramePipeline {
+  fun onFrame(update: FrameUpdate)
 }
+
+interface FrameHandler : FramePipeline
 
 class FrameRequest(@JvmField val handler: FrameHandler)
 
-class FrameCallback(@JvmField val frame: FrameInfo, @JvmField val request: FrameRequest)
+/** A frame's result and the source it came from. */
+open class FrameUpdate(@JvmField val holder: CaptureResultHolder, @JvmField val source: FrameSource?)
 
-class PipelineStep(private val handler: FrameHandler, private val callback: FrameCallback) : Runnable {
-  override fun run() = handler.onFrame(callback)
+class FrameCallback(@JvmField val frame: FrameInfo, @JvmField val request: FrameRequest) : FrameUpdate(frame, null)
+
+class PipelineStep(private val pipeline: FramePipeline, private val update: FrameUpdate) : Runnable {
+  override fun run() = pipeline.onFrame(update)
 }
 
 object FrameTasks {

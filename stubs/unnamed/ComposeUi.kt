@@ -343,8 +343,8 @@ object ColorConstants {
  */
 abstract class NodeBase {
   private var scope: CoroutineScope? = null
-  @JvmField var view: View? = null
-  @JvmField var density = 1f
+  @JvmField var ownerView: View? = null
+  @JvmField var ownerDensity = 1f
   @JvmField var drawInvalidations = 0
   @JvmField var semanticsInvalidations = 0
 
@@ -355,8 +355,8 @@ abstract class NodeBase {
   fun coroutineScope(): CoroutineScope = coroutineScope
 
   fun attach(view: View?, density: Float, context: CoroutineContext) {
-    this.view = view
-    this.density = density
+    ownerView = view
+    ownerDensity = density
     scope = CoroutineScope(context + Job(context[Job]))
     onAttach()
     onAttachNode()
@@ -399,14 +399,14 @@ object SemanticsInvalidator {
 }
 
 object NodeViews {
-  @JvmStatic fun requireView(node: NodeBase): View = node.view ?: throw IllegalStateException("The node is not attached to a view")
+  @JvmStatic fun requireView(node: NodeBase): View = node.ownerView ?: throw IllegalStateException("The node is not attached to a view")
 }
 
 /** The layout node a modifier node sits on. */
 class LayoutNodeInfo(@JvmField val currentDensity: Float)
 
 object BuildersNode {
-  @JvmStatic fun requireLayoutNode(node: NodeBase) = LayoutNodeInfo(node.density)
+  @JvmStatic fun requireLayoutNode(node: NodeBase) = LayoutNodeInfo(node.ownerDensity)
 }
 
 /** Observation of the state reads a block makes: [rerun] runs the block again, as a state change would. */

@@ -61,7 +61,7 @@ internal class ShapeModifierNode(
 
     override fun hashCode(): Int {
         var result = super.hashCode() * 31
-        result = tka.b(height, result, 31)
+        result = ChainUtil.hashStep(height, result, 31)
         result = (onReset.hashCode() + result) * 31
         return onChange.hashCode() + result
     }

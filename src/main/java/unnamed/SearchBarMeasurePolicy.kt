@@ -5,11 +5,11 @@ import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtLeast
 
 internal class SearchBarMeasurePolicy(
-    private val scale: StateHolder2,
+    private val scale: StateHolder2<*>,
     private val barSpec: BarSizeSpec,
     private val padding: InsetsValues,
     private val obfuscatedSpacing: IconSpacingProvider,
-    private val scrollAnchor: StateHolder2
+    private val scrollAnchor: StateHolder2<*>
 ) : LayoutPolicy {
     override fun measure(
         density: DensityScope,
@@ -76,7 +76,7 @@ internal class SearchBarMeasurePolicy(
         }
         // Fixed constraints below need non-negative sizes.
         if (!(boundedWidth >= 0 && boundedHeight >= 0)) {
-            LayoutErrors.throwIllegalArgument("width and height must be >= 0")
+            Errors.throwIllegalArgument("width and height must be >= 0")
         }
         val surfacePlaceable = surface.measure(
             ConstraintsUtil.createConstraints(
@@ -106,7 +106,7 @@ internal class SearchBarMeasurePolicy(
             TagReader.layoutId(it) == "InputField"
         }
         if (!(barContentWidth >= 0 && cornerSize >= 0)) {
-            LayoutErrors.throwIllegalArgument("width and height must be >= 0")
+            Errors.throwIllegalArgument("width and height must be >= 0")
         }
         val barPlaceable = bar.measure(
             ConstraintsUtil.createConstraints(

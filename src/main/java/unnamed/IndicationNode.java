@@ -30,6 +30,6 @@ public final class IndicationNode extends NodeBase implements DrawingNode {
     @Override
     public final void onAttachNode() {
         // Starts the indication loop in the node's coroutine scope once the node is attached.
-        CoroutineUtils.launch(coroutineScope(), null, null, new IndicationLoop(this, null), 3);
+        Launcher.launch(coroutineScope(), null, null, new IndicationLoop(this, null), 3);
     }
 }

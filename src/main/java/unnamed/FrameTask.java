@@ -49,7 +49,7 @@ public final class FrameTask implements Function1 {
                 FrameUpdate updater = new FrameUpdate(proc, thiss);
                 FramePipeline pipeline = thiss.pipeline;
                 proc.result.getFrameNumber();
-                return Steps.run(new PipelineStep(pipeline, updater), flag);
+                return FrameTasks.submit(new PipelineStep(pipeline, updater), flag);
             }
             default: {
                 SpeedTarget sw = (SpeedTarget) value;

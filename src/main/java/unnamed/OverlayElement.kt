@@ -4,7 +4,7 @@ class OverlayElement(
     @JvmField val origin: OriginSpec,
     @JvmField val alignment: AlignmentSpec,
     @JvmField val mode: ModeSpec,
-) : NodeElementBase() {
+) : NodeElementBase<NodeBase>() {
 
     override fun createNode(): NodeBase {
         return OverlayNode(origin, alignment, mode)
@@ -75,7 +75,7 @@ class OverlayElement(
         // Folds the fixed values together with origin, alignment and mode using the multiplier 31.
         var result = ChainUtil.hashFloat(Float.NaN, origin.hashCode() * 961, 31)
         result = HashHelper.hashBoolean(result, 31, true)
-        result = LongHashing.combine(result, 31, 9205357640488583168L)
+        result = CommonUtils.hashCombineLong(result, 31, 9205357640488583168L)
         result = ChainUtil.hashFloat(Float.NaN, result, 31)
         result = ChainUtil.hashFloat(Float.NaN, result, 31)
         result = HashHelper.hashBoolean(result, 31, true)
