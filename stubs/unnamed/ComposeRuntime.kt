@@ -9,8 +9,16 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** A MutableState: a value that composables read and write. */
@@ -102,13 +110,16 @@ class FrameWork(
   }
 }
 
-/** A frame clock driven by hand: each sendFrame runs the frame work waiting for it. */
-class FrameClock {
-  private val waiting = ArrayList<Pair<FrameWork, CancellableContinuation<Unit>>>()
+/** A frame clock driven by hand: each sendFrame runs the frame work waiting for it. A coroutine context can carry it. */
+class FrameClock : AbstractCoroutineContextElement(FrameClock) {
+  private val waiting = ArrayList<Pair<(Long) -> Unit, CancellableContinuation<Unit>>>()
 
-  suspend fun withFrame(onFrame: FrameWork) = suspendCancellableCoroutine { continuation ->
+  suspend fun withFrame(onFrame: (Long) -> Unit) = suspendCancellableCoroutine { continuation ->
     synchronized(waiting) { waiting += onFrame to continuation }
   }
+
+  /** withFrame for a caller that hands its continuation in itself. */
+  fun awaitFrame(continuation: Continuation<*>, onFrame: (Long) -> Unit): Any? = callSuspending(continuation) { withFrame(onFrame) }
 
   fun sendFrame(frameTimeNanos: Long) {
     val due = synchronized(waiting) { waiting.toList().also { waiting.clear() } }
@@ -117,12 +128,20 @@ class FrameClock {
       continuation.resume(Unit)
     }
   }
+
+  companion object Key : CoroutineContext.Key<FrameClock>
 }
 
-/**
- * A set in slots of eight: each byte of metadata tells its slot's state (0x80 empty, below 0x80
- * taken), and the byte after the last slot is the end marker 0xFF.
- */
+object FrameClocks {
+  /** The frame clock of a coroutine context. */
+  @JvmStatic fun of(context: CoroutineContext): FrameClock = context[FrameClock] ?: error("No frame clock in $context")
+}
+
+/** A frame callback; kind 2 only waits for the frame. */
+class FrameClockCallback(private val kind: Int) : (Long) -> Unit {
+  override fun invoke(frameTimeNanos: Long) {}
+}
+
 class ObjectSet {
   val elements = arrayOfNulls<Any?>(7)
   val metadata = longArrayOf(LAST_GROUP, EMPTY_GROUP)
@@ -220,6 +239,8 @@ open class ComposerLike {
   private val frames = ArrayList<Frame>()
   @JvmField var inserting = false
   @JvmField var compoundKeyHash = 0L
+  /** Where effects run; by default on the thread that composes. */
+  @JvmField var effectScope = CoroutineScope(Dispatchers.Unconfined)
   internal val invalid = LinkedHashSet<RestartScope>()
   private val effects = ArrayList<() -> Unit>()
   private var content: ((ComposerLike) -> Unit)? = null
@@ -584,4 +605,68 @@ class ComposableLambda(key: Int, block: Any?) : ComposableContent(key, block) {
 object ComposableLambdas {
   @JvmStatic fun remember(key: Int, block: Any?, composer: ComposerLike): ComposableContent =
     ComposableLambda.composableLambda(key, block, composer)
+}
+
+object Effects {
+  /**
+   * Launches [block] (a suspend CoroutineScope receiver) in the composer's effect scope once the
+   * pass is over, and again, cancelling the last one, whenever [key] changes.
+   */
+  @JvmStatic fun launched(composer: ComposerLike, key: Any?, block: Function2<*, *, *>) {
+    val keyChanged = composer.changed(key)
+    val kept = composer.rememberedValue()
+    if (keyChanged || kept === ComposerEmpty.EMPTY) {
+      (kept as? Job)?.cancel()
+      @Suppress("UNCHECKED_CAST") val body = block as suspend CoroutineScope.() -> Unit
+      val job = composer.effectScope.launch(start = CoroutineStart.LAZY, block = body)
+      composer.updateRememberedValue(job)
+      composer.afterComposition { job.start() }
+    }
+  }
+}
+
+/** An Int state. */
+open class MutableIntCell(@JvmField var value: Int) : RowState(0)
+
+/** Turns a value into what saved state can hold, and back. */
+class StateSaver(private val saver: (Any?) -> Any?, private val restorer: (Any?) -> Any?) {
+  fun save(value: Any?) = saver(value)
+
+  fun restore(saved: Any?) = restorer(saved)
+}
+
+/** Saved values by key, as an activity's saved state holds them: [restored] in, [performSave] out. */
+class SaveableRegistry(@JvmField val restored: Map<String, Any?> = emptyMap()) {
+  private val providers = LinkedHashMap<String, () -> Any?>()
+
+  fun register(key: String, provider: () -> Any?) {
+    providers[key] = provider
+  }
+
+  fun performSave(): Map<String, Any?> = providers.mapValues { it.value() }
+}
+
+object Saveables {
+  @JvmField val registryKey = LocalKey(null)
+
+  /**
+   * A value remembered at this place and kept by the provided [SaveableRegistry] under the place's
+   * key: made by [init] (or restored by [saver] from the registry's saved state) at first and again
+   * whenever [inputs] change.
+   */
+  @JvmStatic fun rememberSaved(inputs: Array<Any?>, saver: StateSaver, init: Function0<*>, composer: ComposerLike, changed: Int): Any? {
+    val key = composer.compoundKeyHash.toString(36)
+    val registry = composer.consume(registryKey) as SaveableRegistry?
+    val inputsChanged = composer.changed(inputs.toList())
+    var value = composer.rememberedValue()
+    if (value === ComposerEmpty.EMPTY) {
+      value = registry?.restored?.get(key)?.let { saver.restore(it) } ?: init.invoke()
+      composer.updateRememberedValue(value)
+    } else if (inputsChanged) {
+      value = init.invoke()
+      composer.updateRememberedValue(value)
+    }
+    registry?.register(key) { saver.save(value) }
+    return value
+  }
 }

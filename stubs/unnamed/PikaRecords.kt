@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import expo.modules.location.records.MotionActivityStateRecord
+
 /** Reads and writes a record's properties by id. */
 interface PropertyAccessor {
   fun `__pika$PropertyGet`(obj: Any?, propertyId: Int): Any?
@@ -103,12 +105,8 @@ object TypeDescriptors {
 
   @JvmStatic fun forClass(type: Class<*>, nullable: Boolean, converter: Any?) = TypeFactory.createType(type, nullable, converter)
 
-  /** The descriptor of a type spec: a TypeDescriptor stands for itself, a class for its non-null type. */
-  @JvmStatic fun from(spec: Any): TypeDescriptor = when (spec) {
-    is TypeDescriptor -> spec
-    is Class<*> -> forClass(spec, false, null)
-    else -> throw IllegalArgumentException("Not a type: $spec")
-  }
+  /** The descriptor of a type spec (a spec is a descriptor here). */
+  @JvmStatic fun from(spec: TypeDescriptor): TypeDescriptor = spec
 }
 
 /** One property of a record: its id is the one its accessor's switch reads and writes it under. */
@@ -154,3 +152,16 @@ class ClassDescriptor(
 ) {
   fun property(name: String): PropertyDescriptor? = properties.firstOrNull { it.name == name }
 }
+
+/** The accessor of expo-location's MotionActivityStateRecord, which MotionActivitiesRecord's properties hold. */
+object MotionActivityStatePropertyAccessor {
+  @JvmField val recordDescriptor = ClassDescriptor(
+    MotionActivityStateRecord::class.java,
+    arrayOf(AnnotationSpec(PropertyAnnotation::class.java, emptyMap<Any, Any>())),
+    emptyArray(),
+    DefaultMetadata.defaults,
+  )
+}
+
+/** The converter of expo-ui's dialog properties record. */
+object DialogPropertiesAdapter
