@@ -2,7 +2,9 @@
  * Stand-in for the pieces of the Compose UI toolkit (not here) that TaskFunction reaches: placing a
  * measured child, key input and focus moves (over the Android views' own focus search), a focusable
  * node's flag, the transform of a node handed to its owner, colours, and the nodes that
- * composables emit, kept where a test can read them (nothing is drawn).
+ * composables emit, kept where a test can read them (nothing is drawn); and the modifier nodes
+ * and elements, read observation, a recording draw scope, layout modifiers and the pointer-input
+ * pipeline (changes, hit testing, dispatch along each pointer's path) that the node files reach.
  */
 package unnamed
 

@@ -33,7 +33,7 @@ class IntStack {
   }
 }
 
-/** The indices seen, and the highest of them. */
+/** The indices seen. */
 class IndexTracker {
   @JvmField val seen = ArrayList<Int>()
 
