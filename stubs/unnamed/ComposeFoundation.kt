@@ -1,6 +1,6 @@
 /*
  * Stand-in for Compose foundation's modifier nodes and states (not here) under the names the app's
- * code gives them: interaction sources, the tri-state toggleable node, the magnifier-like overlay
+ * code gives them: interaction kinds, the tri-state toggleable node, the magnifier-like overlay
  * node, padding values, the lazy list state its semantics read, nested prefetch, and the edge
  * effects of overscroll (stretch on API 31 and up, glow below).
  */
@@ -10,25 +10,16 @@ import android.content.Context
 import android.view.View
 import android.widget.EdgeEffect
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.flow.MutableSharedFlow
 
-/** What happened to a component: presses, hovers and focus. */
-enum class Interaction { Press, Release, Cancel, HoverEnter, HoverExit, Focus, Unfocus }
+enum class InteractionKind { Press, Hover, Focus }
 
-/** A stream of interactions that nodes collect. */
-class InteractionEmitter {
-  @JvmField val interactions = MutableSharedFlow<Interaction>(extraBufferCapacity = 16)
-
-  fun tryEmit(interaction: Interaction) = interactions.tryEmit(interaction)
-}
-
-typealias InteractionHolder = InteractionEmitter
+typealias InteractionHolder = InteractionTracker
 
 enum class TriState { On, Off, Indeterminate }
 
 /** Makes the node that draws an indication. */
 fun interface IndicationProvider {
-  fun create(source: InteractionEmitter?): NodeBase
+  fun create(source: InteractionTracker?): NodeBase
 }
 
 /** An accessibility role, by number. */

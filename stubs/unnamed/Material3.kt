@@ -287,8 +287,8 @@ object ContentPolicies {
   }
 }
 
-/** An interaction: [start] begins one (a press, a focus, a hover), otherwise it ends one. */
-class Interaction(@JvmField val start: Boolean)
+/** An interaction: [start] begins one of its [kind] (a press, a focus, a hover), otherwise it ends one. */
+class Interaction(@JvmField val start: Boolean, @JvmField val kind: InteractionKind = InteractionKind.Press)
 
 /** A source of interactions, as a flow its collectors follow. */
 class InteractionTracker {

@@ -4,9 +4,9 @@ public final class IndicationNode extends NodeBase implements DrawingNode {
     public boolean isPressed;
     public boolean isHovered;
     public boolean isFocused;
-    public final InteractionEmitter interactionSource;
+    public final InteractionTracker interactionSource;
 
-    public IndicationNode(InteractionEmitter interactionSource) {
+    public IndicationNode(InteractionTracker interactionSource) {
         this.interactionSource = interactionSource;
     }
 

@@ -52,13 +52,11 @@ class IndicationLoop(private val node: IndicationNode, completion: Any?) : suspe
     var hovers = 0
     var focuses = 0
     node.interactionSource.interactions.collect {
-      when (it) {
-        Interaction.Press -> presses++
-        Interaction.Release, Interaction.Cancel -> presses--
-        Interaction.HoverEnter -> hovers++
-        Interaction.HoverExit -> hovers--
-        Interaction.Focus -> focuses++
-        Interaction.Unfocus -> focuses--
+      val step = if (it.start) 1 else -1
+      when (it.kind) {
+        InteractionKind.Press -> presses += step
+        InteractionKind.Hover -> hovers += step
+        InteractionKind.Focus -> focuses += step
       }
       if (node.isPressed != presses > 0 || node.isHovered != hovers > 0 || node.isFocused != focuses > 0) {
         node.isPressed = presses > 0

@@ -44,7 +44,7 @@ class ModifierNodesTest {
   }
 
   @Test fun indicationNodeDrawsThePressedHoveredAndFocusedOverlays() = runBlocking {
-    val source = InteractionEmitter()
+    val source = InteractionTracker()
     val node = IndicationNode(source)
     node.attach(null, 1f, coroutineContext)
     yield()
@@ -54,14 +54,14 @@ class ModifierNodesTest {
     val content = DrawOp("content", 0L, 0L, size, 1f)
     assertEquals(listOf(content), draw())
     for ((interactions, alpha) in listOf(
-      listOf(Interaction.Press) to 0.3f,
-      listOf(Interaction.HoverEnter, Interaction.Release) to 0.1f,
-      listOf(Interaction.HoverExit, Interaction.Focus) to 0.1f,
+      listOf(Interaction(true)) to 0.3f,
+      listOf(Interaction(true, InteractionKind.Hover), Interaction(false)) to 0.1f,
+      listOf(Interaction(false, InteractionKind.Hover), Interaction(true, InteractionKind.Focus)) to 0.1f,
     )) {
       interactions.forEach { source.tryEmit(it); yield() }
       assertEquals(listOf(content, DrawOp("rect", ColorValue.withAlpha(ColorValue.Black, alpha), 0L, size, 1f)), draw())
     }
-    source.tryEmit(Interaction.Unfocus)
+    source.tryEmit(Interaction(false, InteractionKind.Focus))
     yield()
     assertEquals(listOf(content), draw())
     assertEquals(6, node.drawInvalidations)
@@ -98,7 +98,7 @@ class ModifierNodesTest {
   }
 
   @Test fun nodeElementCreatesAndUpdatesItsToggleNode() {
-    val source = InteractionEmitter()
+    val source = InteractionTracker()
     val onClick = {}
     val element = NodeElement(TriState.On, source, null, true, NodeRole(1), onClick)
     val node = element.create() as ToggleNode
