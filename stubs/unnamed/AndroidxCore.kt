@@ -1,12 +1,15 @@
 /*
  * Stand-in for androidx.core (not served here as a plain jar): the compat helpers the code reaches
- * and the accessibility node provider over a compat provider.
+ * and the accessibility node provider over a compat provider; a view group's children in order,
+ * insets values, and received content over the platform's ContentInfo.
  */
 package unnamed
 
 import android.content.Context
 import android.os.Bundle
 import android.os.UserManager
+import android.view.ContentInfo
+import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
 
@@ -31,3 +34,40 @@ class NodeProviderApi26(compat: Dispatchable) : NodeProviderApi19(compat) {
   override fun addExtraDataToAccessibilityNodeInfo(virtualViewId: Int, info: AccessibilityNodeInfo, extraDataKey: String, arguments: Bundle?) =
     compat.onCallback(virtualViewId, MediaItemEntry(info), extraDataKey, arguments)
 }
+
+/** A view group's children, first to last. */
+class ViewGroupIterator(private val group: ViewGroup) : Iterator<Any?> {
+  private var index = 0
+
+  override fun hasNext() = index < group.childCount
+
+  override fun next(): Any? = if (hasNext()) group.getChildAt(index++) else throw NoSuchElementException()
+}
+
+data class InsetsValue(@JvmField val left: Int, @JvmField val top: Int, @JvmField val right: Int, @JvmField val bottom: Int) {
+  override fun toString() = "Insets{left=$left, top=$top, right=$right, bottom=$bottom}"
+
+  companion object {
+    @JvmStatic fun of(insets: android.graphics.Insets) = InsetsValue(insets.left, insets.top, insets.right, insets.bottom)
+  }
+}
+
+/** Received content (ContentInfoCompat) over its platform form. */
+class ContentPayload(@JvmField val impl: ContentSource) {
+  override fun toString() = impl.toString()
+}
+
+/** The platform ContentInfo as a content source. */
+class PlatformContentPayload(private val info: ContentInfo) : ContentSource {
+  override fun getContentInfo() = info
+
+  override fun getSource() = info.source
+
+  override fun getClip() = info.clip
+
+  override fun getFlags() = info.flags
+
+  override fun toString() = "ContentInfoCompat{$info}"
+}
+
+typealias ContentPayloadImpl = PlatformContentPayload

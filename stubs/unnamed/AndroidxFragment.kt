@@ -1,6 +1,7 @@
 /*
  * Stand-in for androidx.fragment's manager (not served here) as its permission-result callback
- * reaches it: the pending permission requests and the active fragments by their ids.
+ * reaches it: the pending permission requests and the active fragments by their ids; an operation
+ * and the transition effects it waits for.
  */
 package unnamed
 
@@ -25,5 +26,18 @@ open class ConstructorTagB {
 
   companion object {
     @JvmStatic fun isLoggingEnabled(level: Int) = Log.isLoggable("FragmentManager", level)
+  }
+}
+
+/** A transition run for an operation. */
+class TransitionEffect
+
+/** A fragment operation: done once each of its effects has completed. */
+open class SpecialEffectOperation {
+  @JvmField val effects = LinkedHashSet<TransitionEffect>()
+  @JvmField var completed = false
+
+  fun completeEffect(effect: TransitionEffect) {
+    if (effects.remove(effect) && effects.isEmpty()) completed = true
   }
 }

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the camera pipeline's frame types (a camera device is not here): a source of frames,
  * each frame's capture result, a request with the handler its steps run on, and the step that hands
- * a frame to that handler; a camera component's threads and surface manager, which close and stop.
+ * a frame to that handler; a camera component's threads and surface manager, which close and stop;
+ * a camera's characteristics and the size queries over them, and the log switches.
  */
 package unnamed
 
+import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.params.StreamConfigurationMap
+import android.util.Size
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -41,12 +45,21 @@ object FrameTasks {
   }
 }
 
-/** The camera pipeline's log switches: on when the tag is loggable at that level. */
+/** The camera pipeline's log switches (on when the tag is loggable at that level), and its debug log. */
 object CameraLogger {
   @JvmStatic fun isDebugEnabled(tag: String) = Log.isLoggable(tag, Log.DEBUG)
 
   @JvmStatic fun isWarnEnabled() = Log.isLoggable("CXCP", Log.WARN)
+
+  @JvmStatic fun isInfoEnabled() = Log.isLoggable("CXCP", Log.INFO)
+
+  @JvmStatic fun debug(tag: String, message: String) {
+    if (isDebugEnabled(tag)) Log.d(tag, message)
+  }
 }
+
+/** CameraX's logger is the same switchboard. */
+typealias CameraLog = CameraLogger
 
 /** The threads of a camera component: its executor, made on first use. */
 class CameraThreads(create: () -> Executor) {
@@ -87,4 +100,38 @@ class SurfaceManager(@JvmField val graphController: GraphController) {
   fun onStopRequested() {
     stopSignal?.complete()
   }
+}
+
+/** A camera's id under the compat layer. */
+data class CompatId(val value: String)
+
+interface CharacteristicsReader {
+  fun <T> get(key: CameraCharacteristics.Key<T>): T?
+}
+
+/** A camera's characteristics, read key by key. */
+class CameraCharacteristicsWrapper(@JvmField val characteristics: CameraCharacteristics) : CharacteristicsReader {
+  override fun <T> get(key: CameraCharacteristics.Key<T>): T? = characteristics.get(key)
+}
+
+/** Reads the output sizes of a stream map (here as the map reports them). */
+class SizeLambda(@JvmField val characteristics: CameraCharacteristicsWrapper)
+
+class StreamMapHolder(@JvmField val map: StreamConfigurationMap?)
+
+/** A camera's stream configuration map and its size reader. */
+class StreamSizes(map: StreamConfigurationMap?, @JvmField val sizes: SizeLambda) {
+  @JvmField val holder = StreamMapHolder(map)
+}
+
+/** A camera's info: its characteristics and the size queries made from them once each. */
+class CameraInfoSource(@JvmField val characteristics: CameraCharacteristicsWrapper) {
+  @JvmField val highSpeedLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 0)::invoke)
+  @JvmField val mapLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 2)::invoke)
+  @JvmField val sizesLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 3)::invoke)
+  @JvmField val largestLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 1)::invoke)
+}
+
+object SizeArea {
+  @JvmStatic fun of(size: Size) = size.width * size.height
 }

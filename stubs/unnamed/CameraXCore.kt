@@ -1,8 +1,14 @@
 /*
  * Stand-in for CameraX core's options (not served here): an option bundle (each option's value and
- * priority), its frozen copies, and an already-done future.
+ * priority), its frozen copies, and an already-done future; the image analysis's images, their info,
+ * the analyzer and a future's completer.
  */
 package unnamed
+
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.os.OperationCanceledException
+import java.util.concurrent.CountDownLatch
 
 class ConfigOption(@JvmField val id: String, @JvmField val valueClass: Class<*>)
 
@@ -56,4 +62,89 @@ class Output(private val value: Any?) {
 
 object Outputs {
   @JvmStatic fun immediate(value: Any?) = Output(value)
+}
+
+/** An image's info: tags, timestamp and flash state. */
+interface ImageInfo {
+  fun c(): Any?
+
+  fun f(): Long
+
+  fun b(): Int
+}
+
+/** An image as the analyzer gets it. */
+interface w05 {
+  fun l0(): ImageInfo
+}
+
+/** An image info that does not change. */
+class nc0(
+  @JvmField val tags: Any?,
+  @JvmField val timestamp: Long,
+  @JvmField val rotationDegrees: Int,
+  @JvmField val sensorToBufferTransform: Matrix,
+  @JvmField val flashState: Int,
+) : ImageInfo {
+  override fun c() = tags
+
+  override fun f() = timestamp
+
+  override fun b() = flashState
+}
+
+/** An image with its own info and crop rect. */
+class ih9(@JvmField val image: w05, @JvmField val size: Any?, @JvmField val info: ImageInfo) : w05 {
+  @JvmField var cropRect: Rect? = null
+
+  override fun l0() = info
+
+  fun d(rect: Rect) {
+    cropRect = Rect(rect)
+  }
+}
+
+/** The app's analyzer. */
+fun interface cx4 {
+  fun j(image: ih9)
+}
+
+/** An image analysis's analyzer state: attached, output rotation on, relative rotation. */
+open class ix4 {
+  @JvmField var B0 = true
+  @JvmField var y = false
+  @JvmField var v = 0
+}
+
+/** A future's completer: set once with a value or an error. */
+class n21 {
+  @JvmField val done = CountDownLatch(1)
+  @JvmField var value: Any? = null
+  @JvmField var error: Throwable? = null
+
+  fun b(result: Any?): Boolean = complete { value = result }
+
+  fun d(t: Throwable): Boolean = complete { error = t }
+
+  private fun complete(set: () -> Unit): Boolean = synchronized(this) {
+    if (done.count == 0L) return false
+    set()
+    done.countDown()
+    true
+  }
+}
+
+typealias fd7 = OperationCanceledException
+
+/** A call's request, listener and options, and its target, which runs it. */
+open class nt
+
+fun interface iw {
+  fun onResult(result: Any?)
+}
+
+open class jw
+
+fun interface sw {
+  fun d(key: String, payload: nt, listener: iw, options: jw)
 }

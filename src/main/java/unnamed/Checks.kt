@@ -5,6 +5,9 @@ object Checks {
   @JvmStatic fun checkArgument(condition: Boolean) {
     if (!condition) throw IllegalArgumentException()
   }
+  @JvmStatic fun checkArgument(message: String, condition: Boolean) {
+    if (!condition) throw IllegalArgumentException(message)
+  }
 
   @JvmStatic fun checkState(message: String, condition: Boolean) {
     if (!condition) throw IllegalStateException(message)

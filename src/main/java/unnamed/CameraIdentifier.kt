@@ -5,12 +5,12 @@ data class CameraIdentifier(val cameraIds: List<String>, val compatId: CompatId?
   /**
    * An empty list is rejected here, so internalId only has to check for more than one ID.
    */
-  init { PreconditionChecks.checkArgument("Camera ID set cannot be empty.", cameraIds.isNotEmpty()) }
+  init { Checks.checkArgument("Camera ID set cannot be empty.", cameraIds.isNotEmpty()) }
 
   /** Returns the only camera ID in this set. Throws if there are multiple camera IDs. */
   val internalId: String
     get() {
-      PreconditionChecks.checkState(
+      Checks.checkState(
         "getInternalId() is only available for single-camera identifiers.",
         cameraIds.size == 1
       )

@@ -15,7 +15,7 @@ public abstract class ContentReceiverCompat {
      * and otherwise a new wrapper around the remaining content.
      */
     public static ContentPayload performReceiveContent(View view, ContentPayload payload) {
-        ContentInfo info = payload.impl.unwrap();
+        ContentInfo info = payload.impl.getContentInfo();
         // A payload that unwraps to null throws NullPointerException here.
         Objects.requireNonNull(info);
         ContentInfo received = view.performReceiveContent(info);

@@ -21,7 +21,7 @@ public final class ProcessorCallbackAdapter extends ProcessorCallback{
         // The processor is stored before the loader is built, because the loader reads
         // holder.processor.
         holder.processor = processor;
-        holder.loader = new ImageLoader((ImageProcessor)holder.processor, ((ProcessorManager)holder.manager).config, ((ProcessorManager)holder.manager).options, Build.VERSION.SDK_INT >= 34 ? Api34Factory.create() : DefaultFactory.create());
+        holder.loader = new ProcessorImageLoader((ImageProcessor)holder.processor, ((ProcessorManager)holder.manager).config, ((ProcessorManager)holder.manager).options, Build.VERSION.SDK_INT >= 34 ? Api34Factory.create() : DefaultFactory.create());
         ProcessorManager manager = (ProcessorManager) holder.manager;
         ArrayList arrayList = new ArrayList();
         ((ReadWriteLock)manager.lock).writeLock().lock();

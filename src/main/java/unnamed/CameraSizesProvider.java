@@ -77,7 +77,7 @@ public final class CameraSizesProvider implements Function0 {
                         }
                         result = (Size) largest;
                     } else {
-                        Collections.throwEmpty();
+                        CollectionErrors.noSuchElement();
                     }
                 }
                 return result;

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A span that styles text. */
+interface StyledSpan

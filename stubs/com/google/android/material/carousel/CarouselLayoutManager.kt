@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Material's carousel layout manager (not served here): its orientation, the bounds of
+ * its recycler view, and the refresh its layout-change listener posts.
+ */
+package com.google.android.material.carousel
+
+import androidx.recyclerview.widget.RecyclerView
+
+class CarouselLayoutManager(@JvmField val orientation: Int) : RecyclerView.LayoutManager() {
+  /** The recycler view's bounds inside its padding: o top, k bottom, l left, m right. */
+  inner class Bounds {
+    fun o() = recyclerView?.paddingTop ?: 0
+
+    fun k() = recyclerView?.let { it.height - it.paddingBottom } ?: 0
+
+    fun l() = recyclerView?.paddingLeft ?: 0
+
+    fun m() = recyclerView?.let { it.width - it.paddingRight } ?: 0
+  }
+
+  @JvmField val q = Bounds()
+
+  /** How many times the keylines were worked out again. */
+  @JvmField var refreshCount = 0
+
+  fun D0() = orientation == 0
+
+  fun refreshKeylines() {
+    refreshCount++
+    recyclerView?.requestLayout()
+  }
+}
