@@ -1,6 +1,8 @@
 /*
  * Stand-in for androidx.fragment's manager (not served here) as its permission-result callback
- * reaches it: the pending permission requests and the active fragments by their ids.
+ * reaches it: the pending permission requests and the active fragments by their ids; the launches
+ * waiting for activity results and the fragments they go to; an operation
+ * and the transition effects it waits for.
  */
 package unnamed
 
@@ -52,4 +54,17 @@ class FragmentEntries {
 class FragmentRegistry {
   @JvmField val pendingLaunches = ArrayDeque<LaunchRecord>()
   @JvmField val store = FragmentEntries()
+}
+
+/** A transition run for an operation. */
+class TransitionEffect
+
+/** A fragment operation: done once each of its effects has completed. */
+open class SpecialEffectOperation {
+  @JvmField val effects = LinkedHashSet<TransitionEffect>()
+  @JvmField var completed = false
+
+  fun completeEffect(effect: TransitionEffect) {
+    if (effects.remove(effect) && effects.isEmpty()) completed = true
+  }
 }
