@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.core (not served here as a plain jar): the compat helpers the code reaches
- * and the accessibility node provider over a compat provider.
+ * (a permission check, whether the user is unlocked) and the accessibility node provider over a compat provider.
  */
 package unnamed
 
@@ -9,6 +9,11 @@ import android.os.Bundle
 import android.os.UserManager
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
+
+object Permissions {
+  /** 0 when the permission is granted, -1 when not (ContextCompat.checkSelfPermission). */
+  @JvmStatic fun check(context: Context, permission: String): Int = context.checkSelfPermission(permission)
+}
 
 object ContextChecks {
   /** Whether the user is unlocked, so that the app's storage can be read. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for AppCompat (not served here) as its panel-menu callback reaches it: menus (over the
- * platform's own menu) with their root, the panels a window's menus open in, and a text view's helper.
+ * platform's own menu) with their root, the panels a window's menus open in, a text view's helper,
+ * and the app-wide night mode.
  */
 package unnamed
 
@@ -38,3 +39,14 @@ open class MenuPresenter(@JvmField val window: Window) {
 }
 
 class TextViewHelper(@JvmField val view: TextView)
+
+/** The app-wide night mode (AppCompatDelegate's default): 1 no, 2 yes, -1 follow the system. */
+object NightMode {
+  @JvmStatic @Volatile var mode = -1
+    private set
+
+  @JvmStatic fun setDefault(mode: Int) {
+    require(mode in -1..3) { "Not a night mode: $mode" }
+    this.mode = mode
+  }
+}

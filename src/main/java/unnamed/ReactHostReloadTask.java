@@ -63,7 +63,7 @@ public final class ReactHostReloadTask implements TaskContinuation {
                         reactContext.onHostPause();
                     }
                 }
-                return Tasks.forResult(reactInstance);
+                return TaskUtil.completed(reactInstance);
             case 1:
                 ReactHostImpl reactHostImpl2 = host;
                 InstanceResolver resolver2 = factory;
@@ -79,7 +79,7 @@ public final class ReactHostReloadTask implements TaskContinuation {
                 reactHostImpl2.n.log("getOrCreateDestroyTask()", "Move ReactHost to onHostDestroy()");
                 // r receives the context even when it is null.
                 reactHostImpl2.o.r(reactContext2);
-                return Tasks.forResult(reactInstance);
+                return TaskUtil.completed(reactInstance);
             default:
                 InstanceResolver resolver3 = factory;
                 ReactHostImpl reactHostImpl3 = host;

@@ -36,7 +36,7 @@ object LocationProviderUtils {
         2 -> "network"
         3 -> LocationManager.PASSIVE_PROVIDER
         else -> {
-          Branches.unreachable()
+          Errors.noMatchingBranch()
           return null
         }
       }
