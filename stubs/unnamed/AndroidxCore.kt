@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.core (not served here as a plain jar): the compat helpers the code reaches
- * and the accessibility node provider over a compat provider; a view group's children in order,
- * insets values, and received content over the platform's ContentInfo.
+ * (a permission check, whether the user is unlocked) and the accessibility node provider over a
+ * compat provider; a view group's children in order, insets values, and received content over the
+ * platform's ContentInfo.
  */
 package unnamed
 
@@ -12,6 +13,11 @@ import android.view.ContentInfo
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
+
+object Permissions {
+  /** 0 when the permission is granted, -1 when not (ContextCompat.checkSelfPermission). */
+  @JvmStatic fun check(context: Context, permission: String): Int = context.checkSelfPermission(permission)
+}
 
 object ContextChecks {
   /** Whether the user is unlocked, so that the app's storage can be read. */
