@@ -214,7 +214,19 @@ class RestartScope(@JvmField val group: Group, private val composer: ComposerLik
 }
 
 /** A composition local: its default, read with [ComposerLike.consume]. */
-open class LocalKey(@JvmField val defaultValue: Any?)
+open class LocalKey(private val defaultValue: Any?) {
+  open fun defaultValue(): Any? = defaultValue
+}
+
+/** A composition local whose default [factory] makes when it is read with none provided. */
+class ValueProvider(private val factory: Function0<*>) : LocalKey(null) {
+  override fun defaultValue(): Any? = factory.invoke()
+}
+
+object ProviderDefaults {
+  /** No value: read where nothing was provided, the local is null. */
+  @JvmField val DEFAULT: Function0<Any?> = { null }
+}
 
 class LocalValueMap(@JvmField val values: Map<LocalKey, Any?>)
 
@@ -444,7 +456,7 @@ open class ComposerLike {
   /** Reads a composition local: the innermost provided value, else its default. */
   fun consume(key: LocalKey): Any? {
     val locals = frames.last().locals
-    return if (locals.containsKey(key)) locals[key] else key.defaultValue
+    return if (locals.containsKey(key)) locals[key] else key.defaultValue()
   }
 
   fun currentLocals(): LocalValueMap = LocalValueMap(frames.last().locals)
