@@ -2,7 +2,9 @@
  * Stand-in for the pieces of the Compose UI toolkit (not here) that TaskFunction reaches: placing a
  * measured child, key input and focus moves (over the Android views' own focus search), a focusable
  * node's flag, the transform of a node handed to its owner, colours, and the nodes that
- * composables emit, kept where a test can read them (nothing is drawn).
+ * composables emit, kept where a test can read them (nothing is drawn); and the modifier nodes
+ * and elements, read observation, a recording draw scope, layout modifiers and the pointer-input
+ * pipeline (changes, hit testing, dispatch along each pointer's path) that the node files reach.
  */
 package unnamed
 
@@ -364,8 +366,8 @@ object ColorConstants {
  */
 abstract class NodeBase {
   private var scope: CoroutineScope? = null
-  @JvmField var view: View? = null
-  @JvmField var density = 1f
+  @JvmField var ownerView: View? = null
+  @JvmField var ownerDensity = 1f
   @JvmField var drawInvalidations = 0
   @JvmField var semanticsInvalidations = 0
 
@@ -376,8 +378,8 @@ abstract class NodeBase {
   fun coroutineScope(): CoroutineScope = coroutineScope
 
   fun attach(view: View?, density: Float, context: CoroutineContext) {
-    this.view = view
-    this.density = density
+    ownerView = view
+    ownerDensity = density
     scope = CoroutineScope(context + Job(context[Job]))
     onAttach()
     onAttachNode()
@@ -420,14 +422,14 @@ object SemanticsInvalidator {
 }
 
 object NodeViews {
-  @JvmStatic fun requireView(node: NodeBase): View = node.view ?: throw IllegalStateException("The node is not attached to a view")
+  @JvmStatic fun requireView(node: NodeBase): View = node.ownerView ?: throw IllegalStateException("The node is not attached to a view")
 }
 
 /** The layout node a modifier node sits on. */
 class LayoutNodeInfo(@JvmField val currentDensity: Float)
 
 object BuildersNode {
-  @JvmStatic fun requireLayoutNode(node: NodeBase) = LayoutNodeInfo(node.density)
+  @JvmStatic fun requireLayoutNode(node: NodeBase) = LayoutNodeInfo(node.ownerDensity)
 }
 
 /** Observation of the state reads a block makes: [rerun] runs the block again, as a state change would. */
