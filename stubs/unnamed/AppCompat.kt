@@ -1,11 +1,15 @@
 /*
  * Stand-in for AppCompat (not served here) as its panel-menu callback reaches it: menus (over the
- * platform's own menu) with their root, the panels a window's menus open in, and a text view's helper.
+ * platform's own menu) with their root, the panels a window's menus open in, and a text view's helper;
+ * the menu and presenter callbacks, a cascading popup's shown menus and its hover task, and the
+ * toolbar's item-click dispatch.
  */
 package unnamed
 
 import android.content.Context
+import android.os.Handler
 import android.view.Menu
+import android.view.MenuItem
 import android.view.Window
 import android.widget.TextView
 
@@ -35,6 +39,71 @@ open class MenuPresenter(@JvmField val window: Window) {
     panel?.isOpen = false
     if (!destroyed) window.callback?.onPanelClosed(featureId, menu ?: panel?.menu ?: return)
   }
+
+  /** Closes the panel showing [menu]. */
+  open fun onMenuClosed(menu: MenuBuilder) {
+    closePanel(panels?.firstOrNull { it?.menu === menu } ?: return, true)
+  }
 }
+
+typealias MenuModel = MenuBuilder
+
+typealias MenuHost = MenuPresenter
+
+typealias MenuEntry = MenuItem
+
+/** A menu's callback: an item was clicked, the menu was detached. */
+interface MenuCallback {
+  fun onMenuItemClicked(menu: MenuModel?, menuItem: MenuItem?): Boolean
+
+  fun onDetach(menu: MenuModel?)
+}
+
+/** A presenter's callback: a (sub)menu opens, a menu closes. */
+interface MenuPresenterCallback {
+  fun openMenu(menu: MenuModel): Boolean = throw UnsupportedOperationException()
+
+  fun dismissMenu(menu: MenuModel, closing: Boolean): Unit = throw UnsupportedOperationException()
+}
+
+/** Told when the pointer hovers a menu's items. */
+interface MenuItemHoverListener {
+  fun cancelCallbacks(menu: MenuModel, item: MenuItem)
+
+  fun postAtTime(menu: MenuModel, item: MenuEntry)
+}
+
+class ShownMenu(@JvmField val menu: MenuModel)
+
+/** A popup of cascading menus, the first shown first. */
+class CascadingPopup(@JvmField val handler: Handler) {
+  @JvmField val shownMenus = ArrayList<ShownMenu>()
+}
+
+/** After a hover: closes the next shown menu and opens the hovered item's submenu. */
+class HoverTask(
+  private val kind: Int,
+  private val owner: Any?,
+  private val next: ShownMenu?,
+  private val item: MenuEntry,
+  private val menu: MenuModel,
+) : Runnable {
+  override fun run() {
+    next?.menu?.close()
+    if (item.isEnabled && item.hasSubMenu()) menu.performIdentifierAction(item.itemId, kind)
+  }
+}
+
+/** A toolbar and its item-click listener. */
+class ToolbarDelegate(@JvmField var listener: MenuItem.OnMenuItemClickListener?) {
+  companion object {
+    /** Whether the toolbar's listener handled the click. */
+    @JvmStatic fun dispatchMenuItem(toolbar: ToolbarDelegate, item: MenuItem?): Boolean =
+      item != null && toolbar.listener?.onMenuItemClick(item) == true
+  }
+}
+
+/** A menu's owner and the listener its item clicks go to. */
+class MenuContainer(@JvmField val itemListener: ListenerWrapper?)
 
 class TextViewHelper(@JvmField val view: TextView)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for CameraX core's options (not served here): an option bundle (each option's value and
  * priority), its frozen copies, and an already-done future; the image analysis's images, their info,
- * the analyzer and a future's completer.
+ * the analyzer and a future's completer; the device quirks.
  */
 package unnamed
 
@@ -147,4 +147,13 @@ open class jw
 
 fun interface sw {
   fun d(key: String, payload: nt, listener: iw, options: jw)
+}
+
+/** The quirks of the device it runs on; this host has none. */
+class QuirkRegistry(private val quirks: List<androidx.camera.camera2.compat.quirk.Quirk>) {
+  fun <T> get(type: Class<T>): T? = quirks.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
+
+  companion object {
+    @JvmStatic fun current() = QuirkRegistry(emptyList())
+  }
 }

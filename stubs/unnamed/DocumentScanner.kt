@@ -49,3 +49,9 @@ class ScannerSession {
 open class ScannerHost {
   @JvmField val session = ScannerSession()
 }
+
+/** The scanner module's pending scan and the promise it settles. */
+class ScanSession {
+  @JvmField var pendingRequest: ScanRequest? = null
+  @JvmField var promise: PendingPromise? = null
+}

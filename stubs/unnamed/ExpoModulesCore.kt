@@ -4,12 +4,15 @@
  * start registers each module with an AppContextRef, which creates it and runs its OnCreate, calls
  * its declared functions by name with JS-like arguments (strings, booleans, null), delivers the
  * lifecycle events (new intent, foreground, background, destroy), and hands each declared event
- * that a module sends to one JS-side listener.
+ * that a module sends to one JS-side listener; a JS promise, and the activity-result contracts
+ * modules launch.
  */
 package unnamed
 
 import android.app.Activity
 import android.content.Context
+import java.io.Serializable
+import android.os.Bundle
 import android.content.Intent
 import android.os.Trace
 import com.facebook.react.bridge.ReactApplicationContext
@@ -301,3 +304,36 @@ class ComposeView
 class ComposeHostView
 
 class ComposeFunctionContainer
+
+/** A JS promise as a module settles it: once, with a value or an error. */
+open class PendingPromise {
+  @JvmField var settled = false
+  @JvmField var value: Any? = null
+  @JvmField var error: Throwable? = null
+
+  open fun resolve(result: Any?) {
+    if (settled) return
+    settled = true
+    value = result
+  }
+
+  open fun reject(e: Throwable) {
+    if (settled) return
+    settled = true
+    error = e
+  }
+}
+
+/** Hands a bundle result on. */
+interface BundleResultCallback {
+  fun deliverResult(bundle: Bundle?)
+}
+
+/** An activity-result contract whose launch survives the activity being recreated. */
+interface ActivityResultAdapter {
+  fun createIntent(context: HostContext?, input: Serializable): Intent?
+
+  fun parseResult(invocation: Serializable, resultCode: Int, data: Intent?): Any
+
+  fun onActivityRecreated(invocation: Serializable, result: Any?)
+}

@@ -301,7 +301,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
         // Example: keychainService "s" with authentication gives
         // "RSA/None/PKCS1Padding:s:keystoreAuthenticated". Authenticated and unauthenticated keys
         // therefore never share an alias.
-        return TextConcat.join(
+        return BuilderJoiner.join(
             buildKeyAlias(options),
             ":",
             if (authenticated) "keystoreAuthenticated" else "keystoreUnauthenticated"
@@ -357,7 +357,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun buildKeyAlias(options: SecureStoreOptions): String {
-        return StringConcat.join("RSA/None/PKCS1Padding:", options.keychainService)
+        return StringFormatter.concat("RSA/None/PKCS1Padding:", options.keychainService)
     }
 
     @Synchronized
@@ -380,39 +380,39 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override operator fun provideDelegate(thisRef: Any?, property: KProperty<*>): Any? {
-        val composable = payload as ComposeViewDefinition
+        val composable = payload as DefinitionBuilder
         val name = property.name
 
         // Cached type descriptors are used when present; otherwise they are built here
-        val arg0 = TypeCache.cache[Pair(ComposeFunctionHolder::class, false)] as TypeDescriptor?
-            ?: TypeDescriptor(
+        val arg0 = ArgumentTypeCache.cache[Pair(ComposeFunctionHolder::class, false)] as ArgumentType?
+            ?: ArgumentType(
                 runCatching {
                     ResolvedType(
-                        Converters.create(
-                            TypeRefs.generic(
+                        TypeDescriptors.from(
+                            TypeSpecs.parameterized(
                                 ComposeFunctionHolder::class.java,
-                                listOf(TypeRefs.param(ComposableContent::class.java, false, null)),
+                                listOf(TypeSpecs.argument(ComposableContent::class.java, false, null)),
                                 false
                             )
                         ),
-                        ConverterKind.COMPOSE_HOLDER
+                        TypeSuppliers.COMPOSE_FUNCTION
                     )
                 }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<ComposeFunctionHolder<ComposableContent>>()),
                 null
             )
-        val arg1 = TypeCache.cache[Pair(Int::class, false)] as TypeDescriptor?
-            ?: TypeDescriptor(
+        val arg1 = ArgumentTypeCache.cache[Pair(Int::class, false)] as ArgumentType?
+            ?: ArgumentType(
                 runCatching {
-                    ResolvedType(Converters.create(TypeRefs.INT), ConverterKind.INT_PRIMARY)
+                    ResolvedType(TypeDescriptors.from(TypeSpecs.INT), TypeSuppliers.FIRST_INT)
                 }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<Int>()),
                 null
             )
         // This uses the same cache key as arg1, so on a cache hit both Int arguments share one
         // descriptor. Only on a miss do they get different converter kinds.
-        val arg2 = TypeCache.cache[Pair(Int::class, false)] as TypeDescriptor?
-            ?: TypeDescriptor(
+        val arg2 = ArgumentTypeCache.cache[Pair(Int::class, false)] as ArgumentType?
+            ?: ArgumentType(
                 runCatching {
-                    ResolvedType(Converters.create(TypeRefs.INT), ConverterKind.INT_SECONDARY)
+                    ResolvedType(TypeDescriptors.from(TypeSpecs.INT), TypeSuppliers.SECOND_INT)
                 }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<Int>()),
                 null
             )
