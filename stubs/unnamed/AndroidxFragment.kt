@@ -1,6 +1,7 @@
 /*
  * Stand-in for androidx.fragment's manager (not served here) as its permission-result callback
- * reaches it: the pending permission requests and the active fragments by their ids; an operation
+ * reaches it: the pending permission requests and the active fragments by their ids; the launches
+ * waiting for activity results and the fragments they go to; an operation
  * and the transition effects it waits for.
  */
 package unnamed
@@ -27,6 +28,32 @@ open class ConstructorTagB {
   companion object {
     @JvmStatic fun isLoggingEnabled(level: Int) = Log.isLoggable("FragmentManager", level)
   }
+}
+
+/** An activity a fragment started for a result. */
+class LaunchRecord(@JvmField val who: String, @JvmField val requestCode: Int)
+
+class ActivityOutcome(@JvmField val resultCode: Int, @JvmField val data: android.content.Intent?)
+
+/** A fragment as its activity results reach it. */
+open class FragmentEntry {
+  open fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
+}
+
+class FragmentEntries {
+  private val active = HashMap<String, FragmentEntry>()
+
+  fun add(who: String, fragment: FragmentEntry) {
+    active[who] = fragment
+  }
+
+  fun findByWho(who: String): FragmentEntry? = active[who]
+}
+
+/** The manager's launches waiting for results, and its fragments. */
+class FragmentRegistry {
+  @JvmField val pendingLaunches = ArrayDeque<LaunchRecord>()
+  @JvmField val store = FragmentEntries()
 }
 
 /** A transition run for an operation. */
