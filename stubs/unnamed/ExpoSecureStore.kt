@@ -1,7 +1,8 @@
 /*
- * Stand-in for expo-secure-store's encryptors (not here): a key-based encryptor's aliases and key
- * entries, and the AES-GCM decryption of a stored item ({"ct", "iv", "tlen"}, Base64), asking for
- * authentication first when the options require it.
+ * Stand-in for expo-secure-store's module (not here): values stored by key, encrypted with an AES
+ * key kept in the Android keystore; a key-based encryptor's aliases and key entries, and the
+ * AES-GCM decryption of a stored item ({"ct", "iv", "tlen"}, Base64), asking for authentication
+ * first when the options require it.
  */
 package unnamed
 
@@ -10,6 +11,18 @@ import expo.modules.securestore.SecureStoreOptions
 import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
+
+class SecureStoreModule : lq6() {
+  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoSecureStore" }.n()
+
+  suspend fun storeValue(key: String, value: String?, options: SecureStoreOptions?, keyIsInvalidated: Boolean) {
+    TODO("lands with ImageCodec")
+  }
+
+  suspend fun setValue(key: String?, value: String?, options: SecureStoreOptions, keyIsInvalidated: Boolean) {
+    TODO("lands with ImageCodec")
+  }
+}
 
 interface SecureKeyEncryptor {
   fun createKeyStoreEntry(keyStore: KeyStore, storeOptions: SecureStoreOptions): KeyStore.Entry
