@@ -1,8 +1,10 @@
 /*
  * Stand-in for the pieces of the Compose UI toolkit (not here) that TaskFunction reaches: placing a
  * measured child, key input and focus moves (over the Android views' own focus search), a focusable
- * node's flag, the transform of a node handed to its owner, colours, and the nodes that
- * composables emit, kept where a test can read them (nothing is drawn); and the modifier nodes
+ * node's flag, the transform of a node handed to its owner, colours, sizes and paint, packed
+ * constraints and measure policies, modifier chains, and the nodes that composables emit, which
+ * measure and place their children and are kept where a test can read them (nothing is drawn);
+ * and the modifier nodes
  * and elements, read observation, a recording draw scope, layout modifiers and the pointer-input
  * pipeline (changes, hit testing, dispatch along each pointer's path) that the node files reach.
  */
