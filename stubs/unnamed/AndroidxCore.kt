@@ -2,10 +2,12 @@
  * Stand-in for androidx.core (not served here as a plain jar): the compat helpers the code reaches
  * (a permission check, whether the user is unlocked) and the accessibility node provider over a
  * compat provider; a view group's children in order, insets values, and received content over the
- * platform's ContentInfo.
+ * platform's ContentInfo, and its builder.
  */
 package unnamed
 
+import android.net.Uri
+import android.content.ClipData
 import android.content.Context
 import android.os.Bundle
 import android.os.UserManager
@@ -77,3 +79,30 @@ class PlatformContentPayload(private val info: ContentInfo) : ContentSource {
 }
 
 typealias ContentPayloadImpl = PlatformContentPayload
+
+/** Builds received content. */
+interface ContentBuilder {
+  fun setFlags(i: Int)
+
+  fun setImageUri(uri: Uri)
+
+  fun setExtras(bundle: Bundle)
+
+  fun build(): ContentPayload
+}
+
+object ContentInfoBuilders {
+  @JvmStatic fun newBuilder(clip: ClipData, source: Int) = ContentInfo.Builder(clip, source)
+
+  @JvmStatic fun setFlags(builder: ContentInfo.Builder, flags: Int) {
+    builder.setFlags(flags)
+  }
+
+  @JvmStatic fun setLinkUri(builder: ContentInfo.Builder, uri: Uri) {
+    builder.setLinkUri(uri)
+  }
+
+  @JvmStatic fun setExtras(builder: ContentInfo.Builder, extras: Bundle) {
+    builder.setExtras(extras)
+  }
+}

@@ -66,6 +66,10 @@ object CameraLogger {
   @JvmStatic fun debug(tag: String, message: String) {
     if (isDebugEnabled(tag)) Log.d(tag, message)
   }
+
+  @JvmStatic fun warn(tag: String, message: String, t: Throwable?) {
+    Log.w(tag, message, t)
+  }
 }
 
 /** CameraX's logger is the same switchboard. */

@@ -1,10 +1,13 @@
 /*
  * Stand-in for CameraX core's options (not served here): an option bundle (each option's value and
  * priority), its frozen copies, and an already-done future; the image analysis's images, their info,
- * the analyzer and a future's completer; the device quirks.
+ * the analyzer and a future's completer; the device quirks; an image plane, and the completers of
+ * chained and combined futures.
  */
 package unnamed
 
+import java.util.concurrent.CompletableFuture
+import java.nio.ByteBuffer
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.OperationCanceledException
@@ -156,4 +159,36 @@ class QuirkRegistry(private val quirks: List<androidx.camera.camera2.compat.quir
   companion object {
     @JvmStatic fun current() = QuirkRegistry(emptyList())
   }
+}
+
+/** One plane of an image: its row and pixel strides and its bytes. */
+interface PlaneProxy {
+  fun getRowStride2(): Int
+
+  fun getPixelStride2(): Int
+
+  fun getBuffer2(): ByteBuffer
+}
+
+/** Completes a future made for a callback: set once with a value, an error, or cancelled. */
+class ResultCompleter(@JvmField val future: CompletableFuture<Any?> = CompletableFuture()) {
+  fun set(value: Any?) = future.complete(value)
+
+  fun setException(t: Throwable) = future.completeExceptionally(t)
+
+  fun setCancelled() = future.cancel(false)
+}
+
+/** Takes the completer of a future made for a callback, and answers its description. */
+interface CompleterResolver {
+  fun describeFuture(completer: ResultCompleter): Any
+}
+
+/** A future chained on others, and one combining a list of them; each has its completer once. */
+class ChainedFuture {
+  @JvmField var completer: ResultCompleter? = null
+}
+
+class CombinedFuture(@JvmField val futures: List<CompletableFuture<*>>) {
+  @JvmField var completer: ResultCompleter? = null
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 
-enum class TypeSuppliers { COMPOSE_FUNCTION, FIRST_INT, SECOND_INT }
+enum class TypeSuppliers { COMPOSE_FUNCTION, FIRST_INT, SECOND_INT, STRING }
 
 open class ResolvedType(@JvmField val converter: Any?, @JvmField val kind: Any?)
 

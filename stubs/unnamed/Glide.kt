@@ -1,7 +1,8 @@
 /*
  * Stand-in for Glide's disk cache (not served here): files kept in a directory under their keys'
  * safe names, written once per key under that key's lock, the oldest removed past the maximum size;
- * cache keys, and the data fetcher's priority, source and callback, with a file fetcher.
+ * cache keys, and the data fetcher's priority, source and callback, with a file fetcher; the image
+ * header reader.
  */
 package unnamed
 
@@ -113,3 +114,16 @@ class FileFetcher(private val file: File) : CancellableRequest {
 
   override fun getResultType(): Class<*> = InputStream::class.java
 }
+
+/** Reads the big-endian fields of an image header; the end of the stream throws StreamEndException. */
+interface ByteReader {
+  fun readFully(i: Int, bs: ByteArray): Int
+
+  fun readUnsignedByte(): Short
+
+  fun readUnsignedShort(): Int
+
+  fun skip(l: Long): Long
+}
+
+class StreamEndException : IOException("Unexpectedly reached end of a file")

@@ -1,7 +1,8 @@
 /*
  * Stand-in for media3's extractor API (not served here): an input over bytes with a peek window,
  * a byte reader, track outputs, seek indexes, the AC-4 sync-frame reader and the single-image
- * parser (PNG, BMP) that outputs the whole input as one sample.
+ * parser (PNG, BMP) that outputs the whole input as one sample; the ID3 tag decoder and the MPEG
+ * audio frame header.
  */
 package unnamed
 
@@ -86,6 +87,15 @@ class ParsableBytes(size: Int) {
   fun readUnsignedShort() = (readUnsignedByte() shl 8) or readUnsignedByte()
 
   fun readUnsignedInt24() = (readUnsignedShort() shl 8) or readUnsignedByte()
+
+  fun readInt() = (readUnsignedShort() shl 16) or readUnsignedShort()
+
+  /** Starts again at 0 with [limit] bytes, growing the array when it is smaller. */
+  fun reset(limit: Int) {
+    if (data.size < limit) data = ByteArray(limit)
+    position = 0
+    this.limit = limit
+  }
 
   /** Four bytes of seven bits each (an ID3 size). */
   fun readSynchSafeInt() = (readUnsignedByte() shl 21) or (readUnsignedByte() shl 14) or (readUnsignedByte() shl 7) or readUnsignedByte()
@@ -303,5 +313,84 @@ class SingleImageParser(private val signature: Int, private val signatureLength:
 
   fun seek(position: Long, timeUs: Long) {
     if (position == 0L) size = 0
+  }
+}
+
+/** Says which ID3 frames to decode, by tag version and frame id. */
+fun interface FrameFilter {
+  fun evaluate(majorVersion: Int, id: String): Boolean
+}
+
+class TagFrame(@JvmField val id: String, @JvmField val data: ByteArray) {
+  /** A text frame's text (after its encoding byte: 0 Latin-1, 1 UTF-16, 2 UTF-16BE, 3 UTF-8). */
+  fun text(): String? {
+    if (!id.startsWith("T") || data.isEmpty()) return null
+    val charset = when (data[0].toInt()) {
+      1 -> Charsets.UTF_16
+      2 -> Charsets.UTF_16BE
+      3 -> Charsets.UTF_8
+      else -> Charsets.ISO_8859_1
+    }
+    return String(data, 1, data.size - 1, charset).trimEnd('\u0000')
+  }
+}
+
+class TagMetadata(@JvmField val frames: List<TagFrame>)
+
+/** Decodes an ID3v2.3 or v2.4 tag (header included) into its frames that the filter keeps. */
+class TagDecoder(private val filter: FrameFilter?) {
+  fun decode(size: Int, bytes: ByteArray): TagMetadata? {
+    val tag = ParsableBytes(0).apply { data = bytes; limit = size }
+    if (size < 10 || tag.readUnsignedInt24() != 0x494433) return null
+    val majorVersion = tag.readUnsignedByte()
+    if (majorVersion != 3 && majorVersion != 4) return null
+    tag.skipBytes(2)
+    val end = minOf(size, 10 + tag.readSynchSafeInt())
+    val frames = ArrayList<TagFrame>()
+    while (end - tag.position >= 10) {
+      val id = String(bytes, tag.position, 4, Charsets.ISO_8859_1)
+      if (id[0] == '\u0000') break
+      tag.skipBytes(4)
+      val frameSize = if (majorVersion == 4) tag.readSynchSafeInt() else tag.readInt()
+      tag.skipBytes(2)
+      if (frameSize < 0 || frameSize > end - tag.position) break
+      if (filter == null || filter.evaluate(majorVersion, id)) frames.add(TagFrame(id, bytes.copyOfRange(tag.position, tag.position + frameSize)))
+      tag.skipBytes(frameSize)
+    }
+    return TagMetadata(frames)
+  }
+}
+
+/** MPEG audio frame headers. */
+object FrameHeaders {
+  private val SAMPLE_RATES = intArrayOf(44100, 48000, 32000)
+  private val V1_L1 = IntArray(14) { 32 * (it + 1) }
+  private val V1_L2 = intArrayOf(32, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 384)
+  private val V1_L3 = intArrayOf(32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320)
+  private val V2_L1 = intArrayOf(32, 48, 56, 64, 80, 96, 112, 128, 144, 160, 176, 192, 224, 256)
+  private val V2_L23 = intArrayOf(8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160)
+
+  /** The size in bytes of the frame a header starts, or -1 when it is not a valid header. */
+  @JvmStatic fun frameSize(header: Int): Int {
+    if (header and 0xFFE00000.toInt() != 0xFFE00000.toInt()) return -1
+    val version = (header ushr 19) and 3
+    val layer = (header ushr 17) and 3
+    val bitrateIndex = (header ushr 12) and 15
+    val rateIndex = (header ushr 10) and 3
+    if (version == 1 || layer == 0 || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) return -1
+    val v1 = version == 3
+    val sampleRate = SAMPLE_RATES[rateIndex] / (if (v1) 1 else if (version == 2) 2 else 4)
+    val padding = (header ushr 9) and 1
+    val table = when {
+      layer == 3 -> if (v1) V1_L1 else V2_L1
+      v1 -> if (layer == 2) V1_L2 else V1_L3
+      else -> V2_L23
+    }
+    val bitrate = table[bitrateIndex - 1] * 1000
+    return when {
+      layer == 3 -> (12 * bitrate / sampleRate + padding) * 4
+      v1 || layer == 2 -> 144 * bitrate / sampleRate + padding
+      else -> 72 * bitrate / sampleRate + padding
+    }
   }
 }

@@ -36,7 +36,7 @@ class PooledHolder :
     ContentBuilder,
     ByteReader,
     EntryMapper,
-    PropertyDelegateProvider<Any?, PropertyHandle>,
+    PropertyDelegateProvider<Any?, NamedDelegate>,
     CompleterResolver,
     BitmapCallback,
     ResultCallback {
@@ -56,7 +56,7 @@ class PooledHolder :
             Failures.illegalArgument("[RNScreens] At least one detent must be provided.")
         }
         if (detents.size > 3) {
-            Faults.illegalArgument(TextJoin.join(detents.size, "[RNScreens] Maximum of 3 detents supported, got ", "."))
+            Failures.illegalArgument(Util.concat("[RNScreens] Maximum of 3 detents supported, got ", detents.size, '.'))
         }
         if (!isFitToContents()) {
             for (number in detents) {
@@ -106,7 +106,7 @@ class PooledHolder :
             8 -> null
             14 -> StateCells.create(PhaseDefaults.initial)
             16 -> NodeSet(NodeComparators.DEPTH)
-            22 -> ByteScanner(10)
+            22 -> ParsableBytes(10)
             else -> AtomicInteger(0)
         }
     }
@@ -118,39 +118,39 @@ class PooledHolder :
 
     /**
      * Registers a function named after the property that takes
-     * (ComposeFunctionHolder<HolderProps>, String). On a cache miss the converter is built
+     * (ComposeFunctionHolder<ComposeProps>, String). On a cache miss the converter is built
      * directly, and if that throws it falls back to the typeOf-based converter. The built type is
      * not written back to TypeCache here.
      */
-    override fun provideDelegate(thisRef: Any?, property: KProperty<*>): PropertyHandle {
+    override fun provideDelegate(thisRef: Any?, property: KProperty<*>): NamedDelegate {
         val builder = value as DefinitionBuilder
         val name = property.name
-        var holderType = TypeCache.entries[Pair(ComposeFunctionHolder::class, false)] as ArgumentType?
+        var holderType = ArgumentTypeCache.cache[Pair(ComposeFunctionHolder::class, false)] as ArgumentType?
         if (holderType == null) {
             val entry = runCatching {
-                TypeConverterEntry(
-                    Converters.forType(
+                ResolvedType(
+                    TypeDescriptors.from(
                         TypeFactory.createType(
                             ComposeFunctionHolder::class.java,
-                            listOf(TypeFactory.argument(HolderProps::class.java, false, null)),
+                            listOf(TypeFactory.argument(ComposeProps::class.java, false, null)),
                             false,
                         ),
                     ),
-                    ValueKind.COMPOSE_FUNCTION,
+                    TypeSuppliers.COMPOSE_FUNCTION,
                 )
-            }.getOrNull() ?: TypeConverters.fromKType(typeOf<ComposeFunctionHolder<HolderProps>>())
+            }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<ComposeFunctionHolder<ComposeProps>>())
             holderType = ArgumentType(entry, null)
         }
-        var stringType = TypeCache.entries[Pair(String::class, false)] as ArgumentType?
+        var stringType = ArgumentTypeCache.cache[Pair(String::class, false)] as ArgumentType?
         if (stringType == null) {
             val entry = runCatching {
-                TypeConverterEntry(Converters.forType(TypeFactory.stringType), ValueKind.STRING)
-            }.getOrNull() ?: TypeConverters.fromKType(typeOf<String>())
+                ResolvedType(TypeDescriptors.from(TypeFactory.stringType), TypeSuppliers.STRING)
+            }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<String>())
             stringType = ArgumentType(entry, null)
         }
         builder.registerFunction(name, arrayOf(holderType, stringType))
 
-        return PropertyHandle(property.name, 0)
+        return NamedDelegate(property.name, 0)
     }
 
     override fun onError(e: Throwable) {
@@ -225,7 +225,7 @@ class PooledHolder :
             result.error = error
             latch.countDown()
         } else {
-            Fatal.illegalState("Result has already been set!")
+            Failures.illegalState("Result has already been set!")
         }
     }
 
@@ -247,7 +247,7 @@ class PooledHolder :
                     if (next is FinishedPhase) {
                         continue
                     }
-                    Fatal.noWhenBranch()
+                    Errors.noMatchingBranch()
                     return
                 }
                 if (phase.order <= next.order) {
@@ -340,7 +340,7 @@ class PooledHolder :
             result.bitmap = bitmap
             latch.countDown()
         } else {
-            Fatal.illegalState("Result has already been set!")
+            Failures.illegalState("Result has already been set!")
         }
     }
 
@@ -359,14 +359,14 @@ class PooledHolder :
 
     fun addNode(node: TreeNode) {
         if (!node.isAttached()) {
-            InvariantChecks.violation("DepthSortedSet.add called on an unattached node")
+            Check.illegalState("DepthSortedSet.add called on an unattached node")
         }
         (value as NodeSet).add(node)
     }
 
     fun removeNode(node: TreeNode): Boolean {
         if (!node.isAttached()) {
-            InvariantChecks.violation("DepthSortedSet.remove called on an unattached node")
+            Check.illegalState("DepthSortedSet.remove called on an unattached node")
         }
         return (value as NodeSet).remove(node)
     }
@@ -381,7 +381,7 @@ class PooledHolder :
             val path = parentFile.path
             return StatFs(path).availableBytes
         } catch (e: RuntimeException) {
-            Logs.warn("OutputStorageImpl", "Fail to access the available bytes.", e)
+            CameraLog.warn("OutputStorageImpl", "Fail to access the available bytes.", e)
             return Long.MAX_VALUE
         }
     }
@@ -392,7 +392,7 @@ class PooledHolder :
      * Before returning, it resets the peek position and advances it past the tag bytes only.
      */
     fun readMetadata(input: PeekableInput, filter: FrameFilter, maxSkips: Int): TagMetadata? {
-        val scanner = value as ByteScanner
+        val scanner = value as ParsableBytes
         var peekedBytes = 0
         var metadata: TagMetadata? = null
         while (true) {
@@ -663,10 +663,7 @@ class PooledHolder :
             if (size < 5) {
                 size++
                 sPoolSize = size
-                val head = sPoolHead
-                if (head != null) {
-                    value = head
-                }
+                value = sPoolHead
                 sPoolHead = this
             }
         }
