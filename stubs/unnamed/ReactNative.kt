@@ -1,7 +1,8 @@
 /*
  * Stand-in for React Native's pieces the app reaches under short names in `unnamed`: the bridgeless
  * context, the step that unwraps a host task's instance, the task continuation, the memory-pressure
- * router, a surface, and the cache of drawable ids cleared when the host is destroyed.
+ * router, a surface, and the cache of drawable ids cleared when the host is destroyed; the edges a
+ * border or spacing value is set for.
  */
 package unnamed
 
@@ -70,3 +71,5 @@ class StaticCache private constructor() {
     @JvmField val entries: MutableMap<String, Int> = HashMap()
   }
 }
+
+enum class EdgeKind { ALL, LEFT, RIGHT, TOP, BOTTOM, START, END, HORIZONTAL, VERTICAL, BLOCK_START, BLOCK_END, BLOCK }
