@@ -1,6 +1,7 @@
 /*
- * Stand-in for AppCompat (not served here) as its panel-menu callback reaches it: menus (over the
- * platform's own menu) with their root, the panels a window's menus open in, and a text view's helper.
+ * Stand-in for AppCompat (not served here) as its panel-menu and menu-presenter callbacks reach it: menus (over the
+ * platform's own menu) with their root and submenus, the panels a window's menus open in, and a text
+ * view's helper and font target.
  */
 package unnamed
 

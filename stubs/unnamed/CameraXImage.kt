@@ -4,11 +4,11 @@
  */
 package unnamed
 
+import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
-import android.graphics.YuvImage
 import android.media.ExifInterface
 import android.util.Size
 import java.io.ByteArrayOutputStream
@@ -69,28 +69,23 @@ object JpegEncoder {
   @Throws(EncodingException::class)
   fun encode(image: CameraImage, cropRect: Rect, quality: Int, rotationDegrees: Int): ByteArray {
     if (image.format != ImageFormat.YUV_420_888) throw EncodingException("Unsupported format ${image.format}")
-    val out = ByteArrayOutputStream()
-    if (!YuvImage(toNv21(image), ImageFormat.NV21, image.width, image.height, null).compressToJpeg(cropRect, quality, out)) {
-      throw EncodingException("YuvImage failed to encode")
-    }
-    return out.toByteArray()
-  }
-
-  /** Luma rows, then interleaved V and U, whatever the planes' strides. */
-  private fun toNv21(image: CameraImage): ByteArray {
     val (y, u, v) = image.getPlanes()
-    val w = image.width
-    val h = image.height
-    val nv21 = ByteArray(w * h * 3 / 2)
-    for (row in 0 until h) for (col in 0 until w) {
-      nv21[row * w + col] = y.getBuffer().get(row * y.getRowStride() + col * y.getPixelStride())
+    fun sample(plane: ImagePlane, x: Int, row: Int) = plane.getBuffer().get(row * plane.getRowStride() + x * plane.getPixelStride()).toInt() and 0xFF
+    val pixels = IntArray(cropRect.width() * cropRect.height())
+    for (row in 0 until cropRect.height()) for (col in 0 until cropRect.width()) {
+      val px = cropRect.left + col
+      val py = cropRect.top + row
+      val luma = sample(y, px, py).toFloat()
+      val cb = sample(u, px / 2, py / 2) - 128f
+      val cr = sample(v, px / 2, py / 2) - 128f
+      fun clamp(value: Float) = value.toInt().coerceIn(0, 255)
+      pixels[row * cropRect.width() + col] = (0xFF shl 24) or (clamp(luma + 1.402f * cr) shl 16) or
+        (clamp(luma - 0.344f * cb - 0.714f * cr) shl 8) or clamp(luma + 1.772f * cb)
     }
-    var at = w * h
-    for (row in 0 until h / 2) for (col in 0 until w / 2) {
-      nv21[at++] = v.getBuffer().get(row * v.getRowStride() + col * v.getPixelStride())
-      nv21[at++] = u.getBuffer().get(row * u.getRowStride() + col * u.getPixelStride())
-    }
-    return nv21
+    val bitmap = Bitmap.createBitmap(pixels, cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888)
+    val out = ByteArrayOutputStream()
+    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) throw EncodingException("JPEG compression failed")
+    return out.toByteArray()
   }
 }
 

@@ -32,7 +32,7 @@ class Clock(private val kind: Int) {
   fun lockFor(key: String): Any = synchronized(locks) { locks.getOrPut(key) { Any() } }
 }
 
-class DiskCache : CacheProvider {
+class DiskCache : FileDelegate {
   @JvmField var writeLocker: Clock? = null
   @JvmField var directory: File? = null
   @JvmField var maxSize = 0L

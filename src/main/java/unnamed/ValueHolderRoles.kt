@@ -53,7 +53,7 @@ interface FileDelegate : CacheProvider
 interface Factory {
   fun create(): Any? = throw UnsupportedOperationException()
 
-  fun animate(target: AnimationTarget, value: Float?, velocity: Float?, onFrame: Function1<*, *>, resumable: Resumable): Any? =
+  fun animate(target: AnimationTarget, value: Float?, velocity: Float?, onFrame: Function1<*, *>, resumable: Resumable?): Any? =
     throw UnsupportedOperationException()
 }
 
