@@ -2,7 +2,8 @@
  * Stand-in for AppCompat (not served here) as its panel-menu callback reaches it: menus (over the
  * platform's own menu) with their root, the panels a window's menus open in, a text view's helper,
  * and the app-wide night mode; the menu and presenter callbacks, a cascading popup's shown menus and
- * its hover task, and the toolbar's item-click dispatch.
+ * its hover task, and the toolbar's item-click dispatch; submenus, a presenter's opened item and a
+ * text view's font target.
  */
 package unnamed
 
