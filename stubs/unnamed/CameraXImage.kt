@@ -116,3 +116,49 @@ class QuirkList(private val quirks: List<Any>) {
 class JpegMetadataHolder(quirks: QuirkList) {
   @JvmField val quirk: Any? = quirks.get(androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk::class.java)
 }
+
+/** A post-view image to turn into a bitmap: its format, the image and its rotation. */
+class ProcessingArgs(@JvmField val format: Int, @JvmField val image: Any?, @JvmField val rotationDegrees: Int)
+
+typealias ImageException = ImageProcessingException
+
+/** An image reader: images of its size and format, at most [maxImages] open at once. */
+class ImageReaderProxy(@JvmField val width: Int, @JvmField val height: Int, @JvmField val format: Int, private val maxImages: Int) {
+  private val open = ArrayList<CameraImage>()
+
+  /** A new image over [planes], or null when [maxImages] are still open. */
+  @Synchronized fun acquire(planes: Array<ImagePlane>): CameraImage? {
+    open.removeAll { it.closed }
+    if (open.size >= maxImages) return null
+    return CameraImage(width, height, format, planes).also { open += it }
+  }
+
+  @Synchronized fun close() = open.forEach { it.close() }
+}
+
+object ImageReaders {
+  @JvmStatic fun create(width: Int, height: Int, format: Int, maxImages: Int) = ImageReaderProxy(width, height, format, maxImages)
+}
+
+/** The reader closed safely, once. */
+class ImageHolder(@JvmField val reader: ImageReaderProxy) : AutoCloseable {
+  override fun close() = reader.close()
+}
+
+object BitmapConverter {
+  /** An RGBA_8888 image's pixels, or a JPEG image's decoded bytes, as a bitmap. */
+  @JvmStatic fun toBitmap(image: CameraImage): Bitmap {
+    val buffer = image.getPlanes()[0].getBuffer()
+    buffer.rewind()
+    if (image.format == ImageFormat.JPEG) {
+      val bytes = ByteArray(buffer.remaining()).also { buffer.get(it) }
+      return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw UnsupportedOperationException("Decode jpeg failed")
+    }
+    if (image.format != android.graphics.PixelFormat.RGBA_8888) throw UnsupportedOperationException("Unsupported format ${image.format}")
+    val pixels = IntArray(image.width * image.height) {
+      val i = it * 4
+      (buffer.get(i + 3).toInt() and 0xFF shl 24) or (buffer.get(i).toInt() and 0xFF shl 16) or (buffer.get(i + 1).toInt() and 0xFF shl 8) or (buffer.get(i + 2).toInt() and 0xFF)
+    }
+    return Bitmap.createBitmap(pixels, image.width, image.height, Bitmap.Config.ARGB_8888)
+  }
+}

@@ -25,23 +25,52 @@ import org.json.JSONObject
 typealias SecureStoreContext = SecureStoreModule
 
 class SecureStoreModule(private val cipherProvider: CipherProvider = CipherProvider()) : lq6() {
+  private val encryptor = ImageCodec.DEFAULT
+
   override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoSecureStore" }.n()
 
+  private fun preferences() = appContext.b.f()!!.getSharedPreferences("SecureStore", Context.MODE_PRIVATE)
+
+  private fun keyStore() = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+
+  /** Stores [value] encrypted under the service's key; a null value removes the entry. */
   suspend fun storeValue(key: String, value: String?, options: SecureStoreOptions?, keyIsInvalidated: Boolean) {
-    TODO("lands with ImageCodec")
+    val opts = options ?: SecureStoreOptions()
+    val prefKey = "${opts.keychainService}-$key"
+    if (value == null) {
+      preferences().edit().remove(prefKey).commit()
+      return
+    }
+    val store = keyStore()
+    val alias = encryptor.getKeyAlias(opts, opts.requireAuthentication)
+    if (keyIsInvalidated) store.deleteEntry(alias)
+    val entry = store.getEntry(alias, null) as? KeyStore.SecretKeyEntry ?: encryptor.generateKeyEntry(store, opts) as KeyStore.SecretKeyEntry
+    val json = encryptor.encryptToJson(value, entry, opts, cipherProvider)
+      .put("scheme", "aes").put("keystoreAlias", alias).put("requireAuthentication", opts.requireAuthentication)
+    if (!preferences().edit().putString(prefKey, json.toString()).commit()) {
+      throw KeychainException("Could not write encrypted JSON to SecureStore", key, opts.keychainService, null, 0)
+    }
   }
 
   suspend fun setValue(key: String?, value: String?, options: SecureStoreOptions, keyIsInvalidated: Boolean) =
     storeValue(key ?: throw ModuleError(6), value, options, keyIsInvalidated)
 
   companion object {
-    @JvmStatic suspend fun accessItem(module: SecureStoreModule, key: String, options: SecureStoreOptions): String? = TODO("lands with ImageCodec")
+    /** The value stored under [key], or null when there is none. */
+    @JvmStatic suspend fun accessItem(module: SecureStoreModule, key: String, options: SecureStoreOptions): String? {
+      val stored = module.preferences().getString("${options.keychainService}-$key", null) ?: return null
+      val json = JSONObject(stored)
+      val alias = json.getString("keystoreAlias")
+      val entry = module.keyStore().getEntry(alias, null) as? KeyStore.SecretKeyEntry
+        ?: throw KeychainException("Could not find the keystore entry", key, options.keychainService, null, 0)
+      return module.encryptor.decryptFromJson(alias, json, entry, options, module.cipherProvider)
+    }
   }
 }
 
 /** A secure-store failure: the message, the key and service it concerns, and its code. */
-class KeychainException(message: String, @JvmField val key: String?, @JvmField val keychainService: String?, cause: Throwable?, @JvmField val code: Int) :
-  ModuleException(message, cause) {
+class KeychainException(message: String, @JvmField val key: String?, @JvmField val keychainService: String?, cause: Throwable?, @JvmField val errorCode: Int) :
+  expo.modules.kotlin.exception.CodedException(message, cause) {
   constructor(message: String, cause: Throwable) : this(message, null, null, cause, 0)
 }
 

@@ -1,9 +1,18 @@
-/* Stand-in for expo-video's picture-in-picture helper (not here): the player's place on screen, kept by its activity. */
+/*
+ * Stand-in for expo-video's module and picture-in-picture helper (not here): the player's place on
+ * screen, kept by its activity; replacing a player's source, and whether the activity can go
+ * picture-in-picture.
+ */
 package unnamed
 
+import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.view.View
 import expo.modules.video.FullscreenPlayerActivity
+import expo.modules.kotlin.types.Either
+import expo.modules.video.player.VideoPlayer
+import expo.modules.video.records.VideoSource
 
 object PlayerHelper {
   /** Where [container] shows in its window (empty when there is none). */
@@ -12,4 +21,24 @@ object PlayerHelper {
   @JvmStatic fun bind(activity: FullscreenPlayerActivity, rect: Rect) {
     activity.sourceRectHint = rect
   }
+}
+
+typealias VideoModule = VideoPlayerModule
+
+class VideoPlayerModule : lq6() {
+  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoVideo" }.n()
+
+  /** The source (a URI string or a VideoSource; null unloads) becomes the player's, prepared at once. */
+  fun replaceSource(player: VideoPlayer, source: Either<*, *>?, continuation: Any?) {
+    player.w0.value = when (val value = source?.value) {
+      null -> null
+      is VideoSource -> value
+      else -> VideoSource(android.net.Uri.parse(value.toString()))
+    }
+    player.prepare()
+  }
+}
+
+object VideoViewCompanion {
+  @JvmStatic fun fromActivity(activity: Activity?): Any = activity?.packageManager?.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) == true
 }

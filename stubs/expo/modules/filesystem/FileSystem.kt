@@ -72,4 +72,5 @@ class UploadTaskOptions(
 
 class DownloadTaskOptions(@JvmField val headers: Map<String, String>? = null)
 
-class WriteOptions
+/** How File.write writes: its content's encoding ("utf8" or "base64"), and whether it appends. */
+class WriteOptions(@JvmField val encoding: String = "utf8", @JvmField val append: Boolean = false)

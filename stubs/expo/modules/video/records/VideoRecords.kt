@@ -12,7 +12,7 @@ class AudioTrack : Record
 
 class SubtitleTrack : Record
 
-class VideoThumbnailOptions : Record
+class VideoThumbnailOptions(@JvmField val maxWidth: Int? = null, @JvmField val maxHeight: Int? = null) : Record
 
 class BufferOptions : Record
 

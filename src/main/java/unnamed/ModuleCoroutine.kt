@@ -77,7 +77,7 @@ class ModuleCoroutine(
         val options = p[1] as ImageLoadOptions?
 
         val imageLoaderFuture = capturedSecond as ImageModuleContext
-        val coroutine = ImageLoader(
+        val coroutine = ExpoImageLoader(
           imageLoaderFuture.appContext,
           location,
           options ?: ImageLoadOptions()
