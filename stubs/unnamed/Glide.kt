@@ -127,3 +127,36 @@ interface ByteReader {
 }
 
 class StreamEndException : IOException("Unexpectedly reached end of a file")
+
+/** A resource Glide hands out: the value it holds. */
+fun interface ReferenceHolder {
+  fun get(): Any
+}
+
+/** The GIF decoder's source: the GIF's bytes as read. */
+class GifDecoder(@JvmField val rawData: java.nio.ByteBuffer)
+
+class GifFrameSource(@JvmField val decoder: GifDecoder)
+
+class GifState(@JvmField val frameSource: Any)
+
+/** A GIF drawable made from the GIF's bytes; drawing shows its first frame. */
+class DrawableWrapper(bytes: ByteArray) : android.graphics.drawable.BitmapDrawable(
+  null as android.content.res.Resources?, android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size),
+) {
+  @JvmField val state = GifState(GifFrameSource(GifDecoder(java.nio.ByteBuffer.wrap(bytes))))
+}
+
+/** Glide's Options for an encoder, and the pool a bitmap is given back to. */
+class EncodeOptions
+
+class BitmapHolder
+
+class SourceInfo
+
+object ByteBufferFiles {
+  /** Writes the buffer's remaining bytes to the file. */
+  @JvmStatic fun writeTo(buffer: java.nio.ByteBuffer, file: File) {
+    java.io.FileOutputStream(file).channel.use { channel -> while (buffer.hasRemaining()) channel.write(buffer) }
+  }
+}

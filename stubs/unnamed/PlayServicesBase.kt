@@ -53,3 +53,17 @@ interface ConnectionListener {
 class ListenerWrapper(@JvmField val listener: Any?) {
   @JvmField val target: Any? = listener
 }
+
+/** A Dynamite module's versions: the remote (Play services) one and the local one bundled with the app; 0 is none. */
+interface ResourceResolver {
+  fun queryPrimary(context: android.content.Context, name: String, forceStaging: Boolean): Int
+
+  fun queryFallback(context: android.content.Context, name: String): Int
+}
+
+/** A version policy's choice: 1 the remote module, -1 the local one, 0 neither. */
+class ResourceResult {
+  @JvmField var primaryValue = 0
+  @JvmField var fallbackValue = 0
+  @JvmField var choice = 0
+}

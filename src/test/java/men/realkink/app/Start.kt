@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 class Start {
   @Test
   fun start() {
+    unnamed.AndroidKeyStoreProvider.install()
     val app = RuntimeEnvironment.getApplication() as MainApplication
     println("started application ${app.javaClass.name}")
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

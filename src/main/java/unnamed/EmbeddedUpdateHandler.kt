@@ -83,7 +83,7 @@ open class EmbeddedUpdateHandler :
     override fun encodeToFile(value: Any?, file: File, options: EncodeOptions): Boolean {
         val drawable = (value as ReferenceHolder).get() as DrawableWrapper
         return try {
-            val frameSource = drawable.state.frameSource as FrameSource
+            val frameSource = drawable.state.frameSource as GifFrameSource
             // A read-only view shares the bytes but has its own position, so writing it does not
             // move the decoder's buffer.
             val asReadOnlyBuffer = frameSource.decoder.rawData.asReadOnlyBuffer()
