@@ -2,7 +2,9 @@
  * Stand-in for the camera pipeline's frame types (a camera device is not here): a source of frames,
  * each frame's capture result, a request with the handler its steps run on, and the step that hands
  * a frame to that handler; a camera component's threads and surface manager, which close and stop;
- * a camera's characteristics and the size queries over them, and the log switches.
+ * a camera's characteristics and the size queries over them, and the log switches; capture requests
+ * submitted on an acquired graph session, their pending results, and a camera session opened with
+ * its stream of states.
  */
 package unnamed
 
@@ -145,3 +147,95 @@ class CameraInfoSource(@JvmField val characteristics: CameraCharacteristicsWrapp
 object SizeArea {
   @JvmStatic fun of(size: Size) = size.width * size.height
 }
+
+/** A capture request; some need the session prepared before they are submitted. */
+class CaptureRequest(@JvmField val template: Int, @JvmField val needsPreparation: Boolean = false)
+
+object CaptureRequests {
+  @JvmStatic fun needsPreparation(requests: List<*>) = requests.any { (it as CaptureRequest).needsPreparation }
+}
+
+/** A camera graph's session: prepared, then given requests; closed when released. */
+class GraphSession : AutoCloseable {
+  @JvmField val submitted = ArrayList<Any?>()
+  @JvmField var prepared = false
+  @JvmField var closed = false
+
+  fun prepare() {
+    prepared = true
+  }
+
+  fun submit(requests: List<*>) {
+    submitted.addAll(requests)
+  }
+
+  override fun close() {
+    closed = true
+  }
+}
+
+/** The session of an open camera; acquiring it once the camera closed is cancelled. */
+class SessionSource(@JvmField val session: GraphSession) {
+  @JvmField @Volatile var cameraClosed = false
+
+  fun current() = this
+
+  fun acquire(): Any {
+    if (cameraClosed) throw java.util.concurrent.CancellationException("Camera is closed")
+    return session
+  }
+}
+
+/** Waits until the camera has no request in flight. */
+class IdleTracker {
+  @JvmField val idle = CompletableDeferred<Unit>()
+
+  suspend fun awaitIdle() = idle.await()
+}
+
+class CaptureRequestSubmitter(@JvmField val sessionSource: SessionSource, idleTracker: IdleTracker) {
+  @JvmField val idleTracker = lazyOf(idleTracker)
+}
+
+class CameraRequestException(@JvmField val code: Int, message: String, cause: Throwable?) : Exception(message, cause)
+
+/** A request's result, completed by the camera or failed. */
+class PendingResultImpl {
+  @JvmField val result = CompletableDeferred<Any?>()
+
+  fun fail(error: Throwable) = result.completeExceptionally(error)
+}
+
+object RequestAwaiter {
+  @JvmStatic suspend fun awaitAll(pending: List<*>) = pending.forEach { (it as PendingResultImpl).result.await() }
+}
+
+/** The state of a camera the pipe opens. */
+sealed class CameraState
+
+object CameraOpening : CameraState()
+
+class CameraOpenedState(@JvmField val handle: Any) : CameraState()
+
+object CameraClosed : CameraState()
+
+/** An open camera's session and the states it goes through. */
+class CaptureSession(@JvmField val stateStream: kotlinx.coroutines.flow.Flow<CameraState>)
+
+class OpenResult(@JvmField val value: CaptureSession?)
+
+class OpenConfig(@JvmField val sessionMode: Int)
+
+/** Kind 18: the opener's callback for the camera's field reads. */
+class FieldCall(@JvmField val kind: Int)
+
+/** Opens camera sessions: the cameras it has, by id. */
+class CameraOpener(private val cameras: Map<String, CaptureSession>) {
+  fun openSession(cameraId: String, config: OpenConfig, callback: FieldCall): Any = OpenResult(cameras[cameraId])
+}
+
+object CameraIds {
+  @JvmStatic fun describe(cameraId: String) = "Camera-$cameraId"
+}
+
+data class OpenOutcome(val handle: Any?, val session: CaptureSession?)

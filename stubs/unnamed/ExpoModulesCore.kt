@@ -4,7 +4,7 @@
  * start registers each module with an AppContextRef, which creates it and runs its OnCreate, calls
  * its declared functions by name with JS-like arguments (strings, booleans, null), delivers the
  * lifecycle events (new intent, foreground, background, destroy), and hands each declared event
- * that a module sends to one JS-side listener.
+ * that a module sends to one JS-side listener; its logger, and the promise an async function settles.
  */
 package unnamed
 
@@ -34,6 +34,7 @@ class ReactContextHolder(@JvmField val reactContext: ReactApplicationContext) {
 /** The runtime: the registered modules, their calls and lifecycle, and the JS-side listener. */
 class AppContextRef(context: Context) {
   @JvmField val b = ReactContextHolder(ReactApplicationContext(context))
+  @JvmField var logger: LogHandler? = LogHandler(listOf(LogDestination("ExpoModulesCore")))
   private val modules = LinkedHashMap<String, Pair<lq6, oq6>>()
 
   /** The JS side: receives (module, event, body) for every event a module sends. */
@@ -55,6 +56,9 @@ class AppContextRef(context: Context) {
       ?: throw ga("Function '$module.$function' is not declared", null)
     return component.call(args)
   }
+
+  /** The runtime's logger. */
+  fun g(): LogHandler? = logger
 
   fun onNewIntent(intent: Intent) = deliver(nh3.ON_NEW_INTENT, intent)
 
@@ -301,3 +305,23 @@ class ComposeView
 class ComposeHostView
 
 class ComposeFunctionContainer
+
+/** The promise an async function settles once: resolved with a value or rejected with an error. */
+class ModulePromise {
+  @JvmField @Volatile var value: Any? = null
+  @JvmField @Volatile var error: Throwable? = null
+  @JvmField @Volatile var settled = false
+
+  private fun settle(value: Any?, error: Throwable?) {
+    check(!settled) { "The promise was already settled" }
+    this.value = value
+    this.error = error
+    settled = true
+  }
+
+  fun resolveWith(value: Any?) = settle(value, null)
+
+  fun resolve(value: android.os.Bundle) = settle(value, null)
+
+  fun reject(error: Throwable) = settle(null, error)
+}

@@ -386,8 +386,8 @@ class SuspendLambdaDispatch(
     }
 
     private suspend fun launchReactApp(): Any? {
-        val session = captured4 as ContextHolder
-        ContextHolder.awaitStartup(session.startupState.value as StartupGate)
+        val session = captured4 as LaunchSession
+        LaunchSession.awaitStartup(session.startupState.value as StartupGate)
         // startedSignal completes only after the startup gate has been passed.
         session.startedSignal.complete(Unit)
         // Wide color gamut requires API 26.
@@ -409,8 +409,8 @@ class SuspendLambdaDispatch(
         if (session.reactActivity.getMainComponentName() == null) {
             return Unit
         }
-        ContextHolder.loadApp(session)
-        ContextHolder.startApp(session, session.reactActivity.getMainComponentName(), false)
+        LaunchSession.loadApp(session)
+        LaunchSession.startApp(session, session.reactActivity.getMainComponentName(), false)
         return Unit
     }
 
@@ -542,10 +542,10 @@ class SuspendLambdaDispatch(
     private suspend fun runCoroutineBlock(): Any? {
         val node = captured1 as InputNode
         val interactionState = node.interactionState
-        val state = captured2 as GestureState
+        val state = captured2 as DragGestureState
         val target = captured3 as PointerTarget
         val config = captured4 as DragConfig
-        val callback = NodeCallback(node, 11)
+        val callback = DragStopCallback(node, 11)
         val startBlock = StartBlock(interactionState, state, null)
         val handlers = DragHandlers(config, state, callback, 5)
         coroutineScope(ScopeBlock(target, startBlock, handlers, TargetRef(target), null))
