@@ -1,12 +1,15 @@
 /*
  * Stand-in for expo-location's module (not served here) as the app reaches it: its location provider
  * over the platform's LocationManager, a request's options, the requests started on the provider,
- * its coded errors, the settings-result listener, and the foreground-service background session.
+ * its coded errors, the settings-result listener, the foreground-service background session, and a
+ * location request that resolves its promise with the position.
  */
 package unnamed
 
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import expo.modules.location.next.locationForegroundService.BackgroundSessionOptions
 import kotlinx.coroutines.CompletableDeferred
@@ -91,5 +94,18 @@ object BackgroundSessionStarter {
   @JvmStatic fun start(context: Context, options: BackgroundSessionOptions, inBackground: Boolean): Any {
     if (inBackground) return SessionRefused("The app is in the background")
     return SessionStarted(BackgroundSession(options)).also { it.ready.complete(Unit) }
+  }
+}
+
+open class LocationController(@JvmField val promise: PendingPromise) {
+  fun onLocationResult(location: Location) {
+    promise.resolve(
+      Bundle().apply {
+        putDouble("latitude", location.latitude)
+        putDouble("longitude", location.longitude)
+        putFloat("accuracy", location.accuracy)
+        putLong("timestamp", location.time)
+      },
+    )
   }
 }
