@@ -37,16 +37,14 @@ class ReactContextHolder(@JvmField val reactContext: ReactApplicationContext) {
 /** The runtime: the registered modules, their calls and lifecycle, and the JS-side listener. */
 class AppContextRef(context: Context) {
   @JvmField val b = ReactContextHolder(ReactApplicationContext(context))
-<<<<<<< HEAD
   @JvmField var logger: LogHandler? = LogHandler(listOf(LogDestination("ExpoModulesCore")))
-=======
 
   /** The main queue: a scope on the main thread, [MainQueue.c] its context. */
   @JvmField val h = MainQueue()
 
   /** The current activity. */
   fun j(): Activity? = b.f()?.currentActivity
->>>>>>> main
+
   private val modules = LinkedHashMap<String, Pair<lq6, oq6>>()
 
   /** The JS side: receives (module, event, body) for every event a module sends. */
