@@ -18,9 +18,7 @@ typealias InteractionHolder = InteractionTracker
 enum class TriState { On, Off, Indeterminate }
 
 /** Makes the node that draws an indication. */
-fun interface IndicationProvider {
-  fun create(source: InteractionTracker?): NodeBase
-}
+interface IndicationProvider
 
 /** An accessibility role, by number. */
 data class NodeRole(@JvmField val value: Int)
@@ -48,11 +46,6 @@ class ToggleNode(
     this.label = label
     this.role = role
     this.onClick = onClick
-  }
-
-  /** A click reaches [onClick] only while enabled. */
-  fun click() {
-    if (enabled) onClick()
   }
 }
 

@@ -535,7 +535,7 @@ class StepAppender {
 }
 
 /** A change-list operation taking [ints] int and [objects] object arguments. */
-abstract class StepProcessor(@JvmField val ints: Int, @JvmField val objects: Int, mask: Int) {
+abstract class StepProcessor(ints: Int, objects: Int, mask: Int) {
   abstract fun process(source: ValueSource, reader: StepReader, appender: StepAppender, session: StepSession, output: StepOutput)
 }
 

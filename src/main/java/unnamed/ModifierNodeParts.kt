@@ -117,13 +117,7 @@ class RenderNode(@JvmField val pivotX: Float, @JvmField val pivotY: Float) {
 }
 
 /** A pool of reusable render objects. */
-class ObjectPool2 {
-  private val free = ArrayList<Any>()
-
-  fun acquire(): Any? = free.removeLastOrNull()
-
-  fun release(item: Any) = free.add(item)
-}
+class ObjectPool2
 
 object Pools {
   @JvmField val pool = ObjectPool2()
