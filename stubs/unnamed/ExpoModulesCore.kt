@@ -4,8 +4,8 @@
  * start registers each module with an AppContextRef, which creates it and runs its OnCreate, calls
  * its declared functions by name with JS-like arguments (strings, booleans, null), delivers the
  * lifecycle events (new intent, foreground, background, destroy), and hands each declared event
- * that a module sends to one JS-side listener; a JS promise, and the activity-result contracts
- * modules launch.
+ * that a module sends to one JS-side listener; its logger, a JS promise, and the activity-result
+ * contracts modules launch.
  */
 package unnamed
 
@@ -37,12 +37,16 @@ class ReactContextHolder(@JvmField val reactContext: ReactApplicationContext) {
 /** The runtime: the registered modules, their calls and lifecycle, and the JS-side listener. */
 class AppContextRef(context: Context) {
   @JvmField val b = ReactContextHolder(ReactApplicationContext(context))
+<<<<<<< HEAD
+  @JvmField var logger: LogHandler? = LogHandler(listOf(LogDestination("ExpoModulesCore")))
+=======
 
   /** The main queue: a scope on the main thread, [MainQueue.c] its context. */
   @JvmField val h = MainQueue()
 
   /** The current activity. */
   fun j(): Activity? = b.f()?.currentActivity
+>>>>>>> main
   private val modules = LinkedHashMap<String, Pair<lq6, oq6>>()
 
   /** The JS side: receives (module, event, body) for every event a module sends. */
@@ -64,6 +68,9 @@ class AppContextRef(context: Context) {
       ?: throw ga("Function '$module.$function' is not declared", null)
     return component.call(args)
   }
+
+  /** The runtime's logger. */
+  fun g(): LogHandler? = logger
 
   fun onNewIntent(intent: Intent) = deliver(nh3.ON_NEW_INTENT, intent)
 
@@ -360,3 +367,8 @@ interface ActivityResultAdapter {
 
   fun onActivityRecreated(invocation: Serializable, result: Any?)
 }
+
+/** The promise as the scanner blocks name it. */
+typealias ModulePromise = PendingPromise
+
+fun PendingPromise.resolveWith(value: Any?) = resolve(value)
