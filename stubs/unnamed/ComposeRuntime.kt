@@ -4,7 +4,8 @@
  * (the recomposer), TransferTask (a composition), FrameClock and FrameWork; ObjectSet, PairList and
  * the rest are its collections. The composables run on one composer (ComposerLike and the names
  * below it) over a tree of groups that keeps remembered slots, compared arguments and emitted nodes
- * between recompositions.
+ * between recompositions. Change-list operations, int states, a state list and the snapshot switch
+ * that turns read observation off serve the node files.
  */
 package unnamed
 
