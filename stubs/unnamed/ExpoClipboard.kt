@@ -25,7 +25,7 @@ object ClipboardImageLoader {
     if (bytes != null) BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
     if (bytes == null || options.outWidth <= 0) throw CodedException("ERR_INVALID_IMAGE", "Invalid base64 image", null)
     val mimeType = options.outMimeType ?: "image/*"
-    val file = File(cacheDir.apply { mkdirs() }, "image-${System.currentTimeMillis()}.${mimeType.substringAfter('/')}")
+    val file = File(cacheDir.apply { mkdirs() }, "image-${System.currentTimeMillis()}")
     file.writeBytes(bytes)
     return ClipData(ClipDescription("image", arrayOf(mimeType)), ClipData.Item(Uri.fromFile(file)))
   }
