@@ -18,6 +18,13 @@ class RequestQueue(@JvmField var items: Array<PendingRequest?>, @JvmField var si
     items[size++] = request
   }
 
+  fun remove(request: PendingRequest) {
+    val index = items.indexOf(request)
+    if (index < 0 || index >= size) return
+    System.arraycopy(items, index + 1, items, index, size - index - 1)
+    items[--size] = null
+  }
+
   fun clear() {
     items.fill(null, 0, size)
     size = 0

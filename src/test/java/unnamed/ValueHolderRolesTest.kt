@@ -159,11 +159,17 @@ class ValueHolderRolesTest {
     requests.resumeAll()
     waiting.joinAll()
     assertEquals(20 to 0, resumed to queue.size)
-    val cancelled = List(2) { launch { suspendCancellableCoroutine<Unit> { queue.add(PendingRequest(it)) } } }
+    // Each request leaves the queue when cancelled, as its caller arranges.
+    val cancelled = List(2) {
+      launch {
+        suspendCancellableCoroutine<Unit> { c -> PendingRequest(c).also { queue.add(it); c.invokeOnCancellation { _ -> queue.remove(it) } } }
+      }
+    }
     yield()
     requests.cancelPending(CancellationException("gone"))
     cancelled.joinAll()
     assertTrue(cancelled.all { it.isCancelled })
+    assertEquals(0, queue.size)
 
     val popup = ValueHolder({ PackedOffset((3L shl 32) or 5L) } as Function0<*>, 2)
     val available = (200L shl 32) or 100L
