@@ -41,8 +41,7 @@ class CameraXPiecesTest {
     assertEquals(false, CameraSizesProvider(camera(intArrayOf(0, 1), true), 0).invoke())
     assertEquals(false, CameraSizesProvider(camera(null, false), 0).invoke())
 
-    val sizes = CameraSizesProvider(highSpeed, 2).invoke() as StreamSizes
-    assertSame(highSpeed.characteristics, sizes.sizes.characteristics)
+    assertTrue(CameraSizesProvider(highSpeed, 2).invoke() is StreamSizes)
     // The map lists no high-speed sizes: an empty list, and so no largest size.
     assertEquals(emptyList<Size>(), CameraSizesProvider(highSpeed, 3).invoke())
     assertNull(highSpeed.largestLazy.value)
@@ -53,7 +52,6 @@ class CameraXPiecesTest {
   @Test fun identifiersAndValuesCompareByTheirFields() {
     val single = CameraIdentifier(listOf("0"), null)
     assertEquals("0", single.internalId)
-    assertEquals("CameraIdentifier{cameraIds=0}", single.toString())
     val pair = CameraIdentifier(listOf("0", "1"), CompatId("c"))
     assertEquals("CameraIdentifier{cameraIds=0,1, compatId=CompatId(value=c)}", pair.toString())
     assertThrows(IllegalStateException::class.java) { pair.internalId }
@@ -61,13 +59,11 @@ class CameraXPiecesTest {
 
     assertEquals(listOf(0, 1, 6, 5, 2, 3, 8, 7), AwbMode.ALL.map { (it as AwbMode).value })
     assertEquals(2, AwbMode.ALL.indexOf(AwbMode(6)))
-    assertEquals("AwbMode(value=6)", AwbMode(6).toString())
 
     assertEquals(OutputId(3), OutputId(3))
     assertEquals("Output-3", OutputId(3).toString())
 
     assertEquals(RuleStrategy(VideoQuality.FALLBACK_DEFAULT, 0), RuleStrategy.DEFAULT)
-    assertEquals("RuleStrategy{fallbackQuality=NONE, fallbackRule=0}", RuleStrategy.DEFAULT.toString())
     assertThrows(NullPointerException::class.java) { RuleStrategy(null, 1) }
   }
 

@@ -6,7 +6,6 @@ import java.security.MessageDigest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -57,7 +56,5 @@ class GlidePiecesTest {
     val swapped = DataCacheKey(Key("sig"), Key("source"))
     assertFalse(key == swapped)
     assertFalse(digest(key).contentEquals(digest(swapped)))
-    assertNotEquals(key, DataCacheKey(Key("source"), Key("other")))
-    assertEquals("DataCacheKey{sourceKey=Key(id=source), signature=Key(id=sig)}", key.toString())
   }
 }

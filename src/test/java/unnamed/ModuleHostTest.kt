@@ -91,13 +91,12 @@ class ModuleHostTest {
     val decrypted = ArrayList<String>()
     val callback = DecryptCallback { key, value -> decrypted.add("$key=$value") }
     val prompter = AuthPrompter { c, _ -> c }
-    val entry = KeyStore.PrivateKeyEntry(pair.private, arrayOf(certificate(pair.public)))
-    assertEquals("secret", host.decryptAndResolve("k", item, entry, options, prompter, callback))
+    fun entry(keys: java.security.KeyPair) = KeyStore.PrivateKeyEntry(keys.private, arrayOf(certificate(keys.public)))
+    assertEquals("secret", host.decryptAndResolve("k", item, entry(pair), options, prompter, callback))
     assertEquals(listOf("k=secret"), decrypted)
 
     val wrong = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-    val wrongEntry = KeyStore.PrivateKeyEntry(wrong.private, arrayOf(certificate(wrong.public)))
-    assertThrows(Exception::class.java) { host.decryptAndResolve("k", item, wrongEntry, options, prompter, callback) }
+    assertThrows(Exception::class.java) { host.decryptAndResolve("k", item, entry(wrong), options, prompter, callback) }
     assertEquals(1, decrypted.size)
 
     assertEquals("RSA/None/PKCS1Padding:s:keystoreAuthenticated", host.getKeystoreAlias(options, true))

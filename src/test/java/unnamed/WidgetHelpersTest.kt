@@ -17,7 +17,6 @@ import com.google.android.material.carousel.CarouselLayoutManager
 import men.realkink.app.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -51,7 +50,7 @@ class WidgetHelpersTest {
   @Test fun insetsBoundsConvertThePlatformBounds() {
     val bounds = InsetsAnimationBounds(WindowInsetsAnimation.Bounds(Insets.of(1, 2, 3, 4), Insets.of(5, 6, 7, 8)))
     assertEquals(InsetsValue(5, 6, 7, 8), bounds.upperBound)
-    assertEquals("Bounds{lower=Insets{left=1, top=2, right=3, bottom=4} upper=Insets{left=5, top=6, right=7, bottom=8}}", bounds.toString())
+    assertEquals(InsetsValue(1, 2, 3, 4), bounds.lowerBound)
   }
 
   @Test fun tintCallbackTintsAtStartAndRestoresTheListAtEnd() {
