@@ -65,21 +65,6 @@ class ContentPayload(@JvmField val impl: ContentSource) {
   override fun toString() = impl.toString()
 }
 
-/** The platform ContentInfo as a content source. */
-class PlatformContentPayload(private val info: ContentInfo) : ContentSource {
-  override fun getContentInfo() = info
-
-  override fun getSource() = info.source
-
-  override fun getClip() = info.clip
-
-  override fun getFlags() = info.flags
-
-  override fun toString() = "ContentInfoCompat{$info}"
-}
-
-typealias ContentPayloadImpl = PlatformContentPayload
-
 /** Builds received content. */
 interface ContentBuilder {
   fun setFlags(i: Int)

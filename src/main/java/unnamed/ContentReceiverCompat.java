@@ -26,6 +26,6 @@ public abstract class ContentReceiverCompat {
         if (received == info) {
             return payload;
         }
-        return new ContentPayload(new PlatformContentPayload(received));
+        return new ContentPayload(new DispatchHolder(received));
     }
 }

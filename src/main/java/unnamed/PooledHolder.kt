@@ -501,7 +501,7 @@ class PooledHolder :
     }
 
     override fun build(): ContentPayload {
-        return ContentPayload(ContentPayloadImpl((value as ContentInfo.Builder).build()))
+        return ContentPayload(DispatchHolder((value as ContentInfo.Builder).build()))
     }
 
     @Throws(StreamEndException::class)

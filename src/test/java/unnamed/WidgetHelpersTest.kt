@@ -31,7 +31,7 @@ class WidgetHelpersTest {
   private val context get() = RuntimeEnvironment.getApplication()
 
   private fun payload(text: String) =
-    ContentPayload(PlatformContentPayload(ContentInfo.Builder(ClipData.newPlainText("l", text), ContentInfo.SOURCE_INPUT_METHOD).build()))
+    ContentPayload(DispatchHolder(ContentInfo.Builder(ClipData.newPlainText("l", text), ContentInfo.SOURCE_INPUT_METHOD).build()))
 
   @Test fun contentReceiverHandsTheViewWhatItDoesNotConsume() {
     val view = View(context)
