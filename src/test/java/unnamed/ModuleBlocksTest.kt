@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ModuleBlocksTest {
@@ -58,6 +59,10 @@ class ModuleBlocksTest {
     module.isAppInForeground = false
     SuspendLambdaDispatch(15, null, null, null, module).invoke(null)
     assertEquals(1, module.restarts)
+
+    app.getSharedPreferences("expo.location.background", 0).edit().putString("accuracy", "high").commit()
+    SuspendLambdaDispatch(15, null, null, null, module).invoke(null)
+    assertTrue(ShadowLog.getLogsForTag("ExpoModulesCore").any { it.msg.startsWith("[expo-location] Could not restart") })
   }
 
   @Test fun fetchBodyStreamsFromTheServer() = runBlocking {
