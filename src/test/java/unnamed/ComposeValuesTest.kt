@@ -36,6 +36,14 @@ class ComposeValuesTest {
     assertEquals("BiasAlignment(horizontalBias=-1.0, verticalBias=1.0)", BiasAlignment(-1f, 1f).toString())
   }
 
+  @Test fun savingAValueAnswersFalseForNullOrWhatCantBeSaved() {
+    val scope = object : ConversionContext {}
+    val converter = ValueConverter { _, value -> (value as String).takeIf { it.isNotEmpty() }?.uppercase() }
+    assertEquals("ANN", ConstantRegistry.resolveOrFalse("ann", converter, scope))
+    assertEquals(false, ConstantRegistry.resolveOrFalse("", converter, scope))
+    assertEquals(false, ConstantRegistry.resolveOrFalse(null, { _, _ -> throw AssertionError("not called") }, scope))
+  }
+
   @Test fun percentCornerSizeTakesItsShareOfTheShorterSide() {
     assertEquals(20f, PercentCornerSize(25f).resolve(Size.pack(200f, 80f), ScaleSnapshot(2f, 1f)))
     assertEquals("CornerSize(size = 25.0%)", PercentCornerSize(25f).toString())
