@@ -142,7 +142,6 @@ class StreamSizes(map: StreamConfigurationMap?, @JvmField val sizes: SizeLambda)
 
 /** A camera's info: its characteristics and the size queries made from them once each. */
 class CameraInfoSource(@JvmField val characteristics: CameraCharacteristicsWrapper) {
-  @JvmField val highSpeedLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 0)::invoke)
   @JvmField val mapLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 2)::invoke)
   @JvmField val sizesLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 3)::invoke)
   @JvmField val largestLazy: Lazy<Any?> = lazy(CameraSizesProvider(this, 1)::invoke)

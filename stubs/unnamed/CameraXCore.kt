@@ -170,13 +170,11 @@ interface PlaneProxy {
   fun getBuffer2(): ByteBuffer
 }
 
-/** Completes a future made for a callback: set once with a value, an error, or cancelled. */
+/** Completes a future made for a callback: set once with a value or an error. */
 class ResultCompleter(@JvmField val future: CompletableFuture<Any?> = CompletableFuture()) {
   fun set(value: Any?) = future.complete(value)
 
   fun setException(t: Throwable) = future.completeExceptionally(t)
-
-  fun setCancelled() = future.cancel(false)
 }
 
 /** Takes the completer of a future made for a callback, and answers its description. */

@@ -100,8 +100,6 @@ class ExifData(parser: ExifParser) {
   fun getWidth() = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0)
 
   fun getHeight() = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0)
-
-  fun getOrientation() = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 }
 
 object Transforms {

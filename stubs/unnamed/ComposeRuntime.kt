@@ -474,8 +474,6 @@ open class ComposerLike {
   /** Opens a node group; its node comes from [createNode] or stays from the last pass. */
   fun startReusableNode() = startReplaceableGroup(125)
 
-  fun startNode() = startReusableNode()
-
   fun createNode(factory: Function0<*>) {
     frames.last().group.node = factory.invoke() as UiNode
   }

@@ -18,8 +18,6 @@ import unnamed.ComposerLike
 
 /** A named slot: its child views are composed where the parent puts the slot. */
 class SlotView(context: Context, appContext: AppContextRef) : ExpoComposeView<Any?>(context, appContext) {
-  var slotName: String? = null
-
   override fun Content(composer: ComposerLike, changed: Int) {
     for (i in 0 until childCount) renderView(getChildAt(i), composer)
   }

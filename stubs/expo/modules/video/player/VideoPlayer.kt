@@ -25,7 +25,6 @@ class VideoPlayer(
   @JvmField var playing = false
   @JvmField var currentTime = 0.0
   @JvmField var volume = 1f
-  @JvmField var playbackRate = 1f
   @JvmField var loop = false
   @JvmField var subtitleTrack: SubtitleTrack? = null
   @JvmField var audioTrack: AudioTrack? = null
