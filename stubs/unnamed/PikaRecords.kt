@@ -74,8 +74,7 @@ object TypeFactory {
   @JvmField val INT = BasicTypeDescriptor(Int::class.java, false)
   @JvmField val INT_TYPE = INT
   @JvmField val FLOAT = BasicTypeDescriptor(Float::class.java, false)
-  @JvmField val DOUBLE = BasicTypeDescriptor(Double::class.java, false)
-  @JvmField val DOUBLE_TYPE = DOUBLE
+  @JvmField val DOUBLE_TYPE = BasicTypeDescriptor(Double::class.java, false)
 
   /** A class type without arguments; `converter` converts its values (a record's ClassDescriptor, an adapter). */
   @JvmStatic fun createType(type: Class<*>, nullable: Boolean, converter: Any?) = TypeDescriptor(type, emptyList(), nullable, converter)

@@ -34,8 +34,6 @@ interface ContinuationFn {
 
 /** A task; the methods answer for a task that never completes unless an implementation says otherwise. */
 interface PendingTask {
-  fun isComplete(): Boolean = false
-
   fun isSuccessful(): Boolean = false
 
   fun getResult(): Any? = throw IllegalStateException("Task is not yet complete")
@@ -61,8 +59,6 @@ class PendingTaskImpl : PendingTask {
   private var result: Any? = null
   private var exception: Exception? = null
   @JvmField @Volatile var canceled = false
-
-  override fun isComplete() = synchronized(lock) { complete }
 
   override fun isSuccessful() = synchronized(lock) { complete && !canceled && exception == null }
 
