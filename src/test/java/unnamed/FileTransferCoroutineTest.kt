@@ -31,13 +31,14 @@ class FileTransferCoroutineTest {
 
   private val received = ArrayList<Received>()
   private val requestArrived = CountDownLatch(1)
+  private val released = CountDownLatch(1)
   private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
     executor = Executors.newCachedThreadPool()
     createContext("/upload") { it.answer(201, "stored") }
     createContext("/broken") { it.answer(500, "broken") }
     createContext("/stalls") {
       requestArrived.countDown()
-      Thread.sleep(5000)
+      released.await()
       it.answer(200, "late")
     }
     createContext("/files/report.txt") { it.answer(200, "the report") }
@@ -56,7 +57,10 @@ class FileTransferCoroutineTest {
     responseBody.use { it.write(body.toByteArray()) }
   }
 
-  @After fun stop() = server.stop(0)
+  @After fun stop() {
+    released.countDown()
+    server.stop(0)
+  }
 
   private fun upload(task: FileSystemUploadTask, path: String, file: File, options: UploadTaskOptions) =
     runBlocking { FileTransferCoroutine(0).invoke(null, arrayOf(task, base + path, FileSystemFile(file), options)) }
@@ -100,9 +104,9 @@ class FileTransferCoroutineTest {
     job.cancel()
     job.join()
     assertTrue(task.x)
-    // The call ends long before the server would answer.
+    // The call ends while the server still holds its answer back.
     val dispatcher = FileSystemUploadTask.X.client.dispatcher
-    val deadline = System.nanoTime() + 2_000_000_000L
+    val deadline = System.nanoTime() + 10_000_000_000L
     while (dispatcher.runningCallsCount() > 0 && System.nanoTime() < deadline) Thread.sleep(10)
     assertEquals(0, dispatcher.runningCallsCount())
   }
