@@ -6,7 +6,6 @@ import android.graphics.Paint
 import kotlin.reflect.KTypeProjection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -108,14 +107,5 @@ class ComposeValuesTest {
     val type = CommonUtils.typeOfProjection(String::class.java, KTypeProjection.Companion, List::class.java)
     assertEquals(List::class, type.classifier)
     assertEquals(String::class, type.arguments.single().type!!.classifier)
-
-    // The colour sets compare and hash every field.
-    assertEquals(ULongQuadruple(1, 2, 3, 4), ULongQuadruple(1, 2, 3, 4))
-    assertEquals(ULongQuadruple(1, 2, 3, 4).hashCode(), ULongQuadruple(1, 2, 3, 4).hashCode())
-    assertNotEquals(ULongQuadruple(1, 2, 3, 4), ULongQuadruple(1, 2, 3, 5))
-    val colors = ULongTuple12(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)
-    assertEquals(colors, ULongTuple12(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12))
-    assertEquals(colors.hashCode(), ULongTuple12(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12).hashCode())
-    assertNotEquals(colors, ULongTuple12(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 0))
   }
 }

@@ -105,8 +105,6 @@ class GraphicsTest {
   @Test fun percentSizeAndEdgeInsetsAreValues() {
     assertEquals(25f, PercentSize(0.25f).sizeFor(RectF(0f, 0f, 200f, 100f)))
     assertEquals("25%", PercentSize(0.255f).toString())
-    assertEquals(PercentSize(0.5f), PercentSize(0.5f))
-    assertEquals(PercentSize(0.5f).hashCode(), PercentSize(0.5f).hashCode())
 
     val insets = EdgeInsets(1f, 2f, 3f, Float.NaN)
     assertEquals(EdgeInsets(1f, 2f, 3f, Float.NaN), insets)

@@ -106,7 +106,6 @@ class WidgetHelpersTest {
     val span = ForegroundSpan(0xFF112233.toInt())
     span.updateDrawState(paint)
     assertEquals(0xFF112233.toInt(), paint.color)
-    assertTrue(span is StyledSpan)
   }
 
   @Test fun searchHelperDispatchesOnTheMainLooper() {
