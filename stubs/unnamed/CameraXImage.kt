@@ -1,6 +1,7 @@
 /*
  * Stand-in for CameraX's captured images (not served here): an image with its planes, the packets
- * the capture pipeline hands on, the YUV to JPEG encoder, Exif read from JPEG bytes and the quirks.
+ * the capture pipeline hands on, the YUV to JPEG encoder, Exif read from JPEG bytes and the quirks;
+ * the image reader and the bitmap converter.
  */
 package unnamed
 

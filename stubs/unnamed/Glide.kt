@@ -2,7 +2,7 @@
  * Stand-in for Glide's disk cache (not served here): files kept in a directory under their keys'
  * safe names, written once per key under that key's lock, the oldest removed past the maximum size;
  * cache keys, and the data fetcher's priority, source and callback, with a file fetcher; the image
- * header reader.
+ * header reader; the GIF drawable made from a GIF's bytes, and the byte-buffer file writer.
  */
 package unnamed
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play services base (not served here): the exception of a failed call with its
- * status, and the telemetry client, which has no Play services to log to here, so each log fails.
+ * status, and the telemetry client, which has no Play services to log to here, so each log fails;
+ * a Dynamite module's versions.
  */
 package unnamed
 

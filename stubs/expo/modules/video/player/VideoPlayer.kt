@@ -1,6 +1,6 @@
 /*
  * Stand-in for expo-video's player (not here; no media engine): it keeps its context, its source
- * and its playback state (playing, position, volume, rate, loop, chosen tracks); preparing takes
+ * and its playback state (playing, position, volume, loop, chosen tracks); preparing takes
  * the source asked for, and positions stay at or above 0 (the duration is unknown without media).
  */
 package expo.modules.video.player
