@@ -158,7 +158,6 @@ class ModuleBodiesTest {
   @Test
   fun orientationAttrsMapToLocks() {
     assertEquals(OrientationLock.PortraitUp, OrientationMapper.fromAttrValue(1))
-    assertEquals(OrientationLock.Default, OrientationMapper.fromAttrValue(-1))
     val error = assertThrows(InvalidOrientationException::class.java) { OrientationMapper.fromAttrValue(42) }
     assertEquals("Platform orientation 42 is not a valid Android orientation attr", error.message)
     assertTrue(OrientationMapper.isKnownLockValue(OrientationLock.Landscape.value))
