@@ -153,12 +153,8 @@ fun interface sw {
 }
 
 /** The quirks of the device it runs on; this host has none. */
-class QuirkRegistry(private val quirks: List<androidx.camera.camera2.compat.quirk.Quirk>) {
-  fun <T> get(type: Class<T>): T? = quirks.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
-
-  companion object {
-    @JvmStatic fun current() = QuirkRegistry(emptyList())
-  }
+object QuirkRegistry {
+  @JvmStatic fun current() = QuirkList(emptyList())
 }
 
 /** One plane of an image: its row and pixel strides and its bytes. */
