@@ -3,7 +3,6 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -34,7 +33,7 @@ object Delays {
 
   /** The delay for a caller that hands its continuation in itself: COROUTINE_SUSPENDED or Unit. */
   @JvmStatic fun delay(millis: Long, continuation: Continuation<Unit>): Any? =
-    ::sleep.startCoroutineUninterceptedOrReturn(millis, continuation)
+    callSuspending(continuation) { sleep(millis) }
 }
 
 /** kotlinx's launch; bit 1 of mask takes the empty context and bit 2 the default start. */
@@ -64,5 +63,5 @@ object ScopeFactory {
 
   /** coroutineScope(block) for a caller that hands its continuation in itself. */
   @JvmStatic fun runScoped(block: suspend CoroutineScope.() -> Any?, continuation: Continuation<Any?>): Any? =
-    suspend { coroutineScope(block) }.startCoroutineUninterceptedOrReturn(continuation)
+    callSuspending(continuation) { coroutineScope(block) }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.transformLatest
@@ -48,7 +47,7 @@ typealias SharingSignal = kotlinx.coroutines.flow.SharingCommand
 /** A collector of sharing commands, for the caller that hands its continuation in itself. */
 class SignalCollector(private val collector: kotlinx.coroutines.flow.FlowCollector<SharingSignal>) {
   fun emit(signal: SharingSignal, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
-    suspend { collector.emit(signal) }.startCoroutineUninterceptedOrReturn(continuation)
+    callSuspending(continuation) { collector.emit(signal) }
 }
 
 /** SharingStarted.WhileSubscribed: its commands come from TextSelectionLambda kind 2 for each subscription count. */

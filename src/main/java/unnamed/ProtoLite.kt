@@ -62,13 +62,8 @@ abstract class klc : MessageBase {
 /** The extensions set on an extendable message, by field number. */
 class ExtensionSet : Cloneable {
   private val fields = TreeMap<Int, Any?>()
-  private var immutable = false
-
-  fun makeImmutable() {
-    immutable = true
-  }
-
-  fun isImmutable() = immutable
+  /** Nothing to freeze: no extension is set on these messages. */
+  fun makeImmutable() {}
 
   /** A mutable copy. */
   public override fun clone(): ExtensionSet = ExtensionSet().also { it.fields.putAll(fields) }

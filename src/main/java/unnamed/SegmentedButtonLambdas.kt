@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** Kind 14: where a row that has room left starts, for a row of the given size (start side). */
 class ArrangementLambda(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
@@ -154,10 +153,9 @@ class InteractionCollector(
   @Suppress("UNCHECKED_CAST")
   override fun invoke(scope: Any?, continuation: Any?): Any? {
     val counter = state as MutableIntCell
-    val collect: suspend () -> Unit = {
+    return callSuspending(continuation as Continuation<*>) {
       interactions.interactions.collect { if (it.start) counter.value++ else counter.value-- }
     }
-    return collect.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
   }
 }
 
