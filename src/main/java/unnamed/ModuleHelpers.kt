@@ -50,8 +50,8 @@ class SignalCollector(private val collector: kotlinx.coroutines.flow.FlowCollect
     callSuspending(continuation) { collector.emit(signal) }
 }
 
-/** SharingStarted.WhileSubscribed: its commands come from TextSelectionLambda kind 2 for each subscription count. */
-class ExpiringSharingPolicy(@JvmField val stopTimeout: Long, @JvmField val replayExpiration: Long) : kotlinx.coroutines.flow.SharingStarted {
+/** SharingStarted.WhileSubscribed (no stop timeout): its commands come from TextSelectionLambda kind 2 for each subscription count. */
+class ExpiringSharingPolicy(@JvmField val replayExpiration: Long) : kotlinx.coroutines.flow.SharingStarted {
   @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
   override fun command(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingSignal> =
     subscriptionCount.transformLatest { count ->

@@ -144,7 +144,7 @@ class ModuleBodiesTest {
     assertTrue(handler.pending().isEmpty())
 
     val count = MutableStateFlow(1)
-    val commands = ExpiringSharingPolicy(0, 10).command(count)
+    val commands = ExpiringSharingPolicy(10).command(count)
     // The last subscriber leaves once START is out.
     val collected = commands.onEach { if (it == SharingSignal.START) count.value = 0 }.take(3).toList()
     assertEquals(listOf(SharingSignal.START, SharingSignal.STOP, SharingSignal.STOP_AND_RESET_REPLAY_CACHE), collected)
