@@ -114,12 +114,6 @@ class OutputBuffer(private val out: java.io.OutputStream) {
   @Throws(java.io.IOException::class)
   fun writeTag(fieldNumber: Int, wireType: Int) = writeVarint((fieldNumber shl 3 or wireType).toLong())
 
-  @Throws(java.io.IOException::class)
-  fun writeUInt64(fieldNumber: Int, value: Long) {
-    writeTag(fieldNumber, 0)
-    writeVarint(value)
-  }
-
   private fun writeVarint(value: Long) {
     var rest = value
     while (rest and 0x7FL.inv() != 0L) {

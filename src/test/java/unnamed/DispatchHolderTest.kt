@@ -107,9 +107,9 @@ class DispatchHolderTest {
     val output = OutputBuffer(bytes)
     val writer = DispatchHolder(output)
     assertSame(writer, output.wrapper)
-    writer.writeTo(5, object : Message {}, Serializer { _, w -> ((w as DispatchHolder).target as OutputBuffer).writeUInt64(1, 300) })
-    // Start group 5 (5 << 3 | 3), field 1 as varint 300, end group 5 (5 << 3 | 4).
-    assertArrayEquals(byteArrayOf(0x2B, 0x08, 0xAC.toByte(), 0x02, 0x2C), bytes.toByteArray())
+    writer.writeTo(5, object : Message {}, Serializer { _, w -> ((w as DispatchHolder).target as OutputBuffer).writeTag(1, 0) })
+    // Start group 5 (5 << 3 | 3), the tag of varint field 1, end group 5 (5 << 3 | 4).
+    assertArrayEquals(byteArrayOf(0x2B, 0x08, 0x2C), bytes.toByteArray())
     assertThrows("output", NullPointerException::class.java) { DispatchHolder(null as OutputBuffer?) }
   }
 

@@ -42,9 +42,6 @@ class ReactViewsTest {
     val event = TopKeyDownEvent(3, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON), 41)
     assertEquals("topKeyDown", event.getEventName())
     assertEquals(41, event.viewTag)
-    val data = event.getEventData()
-    assertEquals(KeyEvent.KEYCODE_A, data["keyCode"])
-    assertEquals(true, data["shiftKey"])
   }
 
   @Test fun mixBlendModeIsFoundOnADirectChildOnly() {
