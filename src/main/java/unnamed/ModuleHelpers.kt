@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.transformLatest
@@ -48,11 +47,11 @@ typealias SharingSignal = kotlinx.coroutines.flow.SharingCommand
 /** A collector of sharing commands, for the caller that hands its continuation in itself. */
 class SignalCollector(private val collector: kotlinx.coroutines.flow.FlowCollector<SharingSignal>) {
   fun emit(signal: SharingSignal, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
-    suspend { collector.emit(signal) }.startCoroutineUninterceptedOrReturn(continuation)
+    callSuspending(continuation) { collector.emit(signal) }
 }
 
-/** SharingStarted.WhileSubscribed: its commands come from TextSelectionLambda kind 2 for each subscription count. */
-class ExpiringSharingPolicy(@JvmField val stopTimeout: Long, @JvmField val replayExpiration: Long) : kotlinx.coroutines.flow.SharingStarted {
+/** SharingStarted.WhileSubscribed (no stop timeout): its commands come from TextSelectionLambda kind 2 for each subscription count. */
+class ExpiringSharingPolicy(@JvmField val replayExpiration: Long) : kotlinx.coroutines.flow.SharingStarted {
   @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
   override fun command(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingSignal> =
     subscriptionCount.transformLatest { count ->

@@ -62,13 +62,8 @@ abstract class klc : MessageBase {
 /** The extensions set on an extendable message, by field number. */
 class ExtensionSet : Cloneable {
   private val fields = TreeMap<Int, Any?>()
-  private var immutable = false
-
-  fun makeImmutable() {
-    immutable = true
-  }
-
-  fun isImmutable() = immutable
+  /** Nothing to freeze: no extension is set on these messages. */
+  fun makeImmutable() {}
 
   /** A mutable copy. */
   public override fun clone(): ExtensionSet = ExtensionSet().also { it.fields.putAll(fields) }
@@ -118,12 +113,6 @@ class OutputBuffer(private val out: java.io.OutputStream) {
 
   @Throws(java.io.IOException::class)
   fun writeTag(fieldNumber: Int, wireType: Int) = writeVarint((fieldNumber shl 3 or wireType).toLong())
-
-  @Throws(java.io.IOException::class)
-  fun writeUInt64(fieldNumber: Int, value: Long) {
-    writeTag(fieldNumber, 0)
-    writeVarint(value)
-  }
 
   private fun writeVarint(value: Long) {
     var rest = value
