@@ -31,7 +31,7 @@ object ClipboardImageLoader {
   }
 }
 
-/** The updates module's extra param that a call sets, marked in progress while it is stored. */
+/** The module a call stores an updates extra param through; the call marks it in progress first (nothing clears the mark). */
 class ClipboardModuleContext : lq6() {
   @Volatile var inProgress = false
     private set

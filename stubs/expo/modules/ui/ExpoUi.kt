@@ -1,6 +1,6 @@
 /*
  * Stand-in for expo-ui's Android views and props (not here), under their own package: the slot view
- * whose children fill a named slot of its parent, the props of the cards, and the records, props
+ * whose children fill a slot of its parent, the props of the cards, and the records, props
  * and views the app's type lists and record accessors name (plain holders with public fields and
  * getters, and plain Android views).
  */
@@ -16,7 +16,7 @@ import expo.modules.kotlin.views.ExpoComposeView
 import unnamed.AppContextRef
 import unnamed.ComposerLike
 
-/** A named slot: its child views are composed where the parent puts the slot. */
+/** A slot: its child views are composed where the parent puts the slot. */
 class SlotView(context: Context, appContext: AppContextRef) : ExpoComposeView<Any?>(context, appContext) {
   override fun Content(composer: ComposerLike, changed: Int) {
     for (i in 0 until childCount) renderView(getChildAt(i), composer)
