@@ -1,15 +1,13 @@
 /*
  * Stand-in for Glide's disk cache (not served here): files kept in a directory under their keys'
  * safe names, written once per key under that key's lock, the oldest removed past the maximum size;
- * cache keys, and the data fetcher's priority, source and callback, with a file fetcher; the image
+ * cache keys, and the data fetcher's priority, source and callback; the image
  * header reader; the GIF drawable made from a GIF's bytes, and the byte-buffer file writer.
  */
 package unnamed
 
 import java.io.File
-import java.io.FileInputStream
 import java.io.IOException
-import java.io.InputStream
 import java.security.MessageDigest
 
 /** A cache key. */
@@ -82,38 +80,8 @@ enum class ResultSource { LOCAL, REMOTE, DATA_DISK_CACHE, RESOURCE_DISK_CACHE, M
 
 enum class LoadPriority { IMMEDIATE, HIGH, NORMAL, LOW }
 
-/** Told once when a fetcher's data is ready or its load failed. */
-interface FetchCallback {
-  fun onDataReady(data: Any?)
-
-  fun onLoadFailed(e: Exception)
-}
-
-/** Fetches a file's bytes as a stream; release closes it. */
-class FileFetcher(private val file: File) : CancellableRequest {
-  private var stream: InputStream? = null
-
-  override fun getState() = ResultSource.LOCAL
-
-  override fun start(resContext: LoadPriority, receiver: FetchCallback) {
-    try {
-      stream = FileInputStream(file)
-    } catch (e: IOException) {
-      receiver.onLoadFailed(e)
-      return
-    }
-    receiver.onDataReady(stream)
-  }
-
-  override fun cancel() {}
-
-  override fun release() {
-    stream?.close()
-    stream = null
-  }
-
-  override fun getResultType(): Class<*> = InputStream::class.java
-}
+/** The callback a data fetcher's start is given (a type only here). */
+interface FetchCallback
 
 /** Reads the big-endian fields of an image header; the end of the stream throws StreamEndException. */
 interface ByteReader {
