@@ -99,12 +99,7 @@ class DaoTask(
   private val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
-    val db = dao.db.writableDatabase
-    db.execSQL(
-      "CREATE TABLE IF NOT EXISTS network_spans (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, " +
-        "method TEXT NOT NULL, url TEXT NOT NULL, startTime INTEGER NOT NULL, duration INTEGER NOT NULL, status INTEGER NOT NULL)"
-    )
-    return db.insertOrThrow("network_spans", null, ContentValues().apply {
+    return dao.db.writableDatabase.insertOrThrow("network_spans", null, ContentValues().apply {
       put("sessionId", record.sessionId)
       put("method", record.method)
       put("url", record.url)

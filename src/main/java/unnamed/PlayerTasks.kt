@@ -7,6 +7,7 @@ import expo.modules.filesystem.FileSystemFile
 import expo.modules.filesystem.WriteOptions
 import expo.modules.kotlin.jni.JavaScriptTypedArray
 import expo.modules.kotlin.types.Either
+import expo.modules.video.VideoThumbnail
 import expo.modules.video.player.VideoPlayer
 import expo.modules.video.records.AudioTrack
 import expo.modules.video.records.SubtitleTrack
@@ -99,9 +100,6 @@ class FileSystemModule : lq6() {
   override fun definition(): oq6 = nq6(this, false).apply { l = "FileSystem" }.n()
 }
 
-/** A thumbnail: the frame, the time asked for and its size. */
-class VideoThumbnail(@JvmField val bitmap: Bitmap, @JvmField val requestedTimeMillis: Long, @JvmField val width: Int, @JvmField val height: Int)
-
 /** expo-video's generateThumbnailsAsync body (kind 13): the frame nearest each time, scaled to fit the options' bounds. */
 class ThumbnailTask(
   private val times: List<*>?,
@@ -119,7 +117,7 @@ class ThumbnailTask(
       options?.maxHeight?.let { it.toFloat() / frame.height } ?: 1f,
     )
     val bitmap = if (scale < 1f) Bitmap.createScaledBitmap(frame, (frame.width * scale).toInt(), (frame.height * scale).toInt(), true) else frame
-    VideoThumbnail(bitmap, millis, bitmap.width, bitmap.height)
+    VideoThumbnail(bitmap, millis)
   }
 }
 

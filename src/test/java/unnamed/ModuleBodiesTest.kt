@@ -17,6 +17,7 @@ import expo.modules.kotlin.types.Either
 import expo.modules.screenorientation.enums.InvalidOrientationException
 import expo.modules.screenorientation.enums.OrientationLock
 import expo.modules.ui.state.ObservableState
+import expo.modules.video.VideoThumbnail
 import expo.modules.video.player.VideoPlayer
 import expo.modules.video.records.AudioTrack
 import expo.modules.video.records.PlayerBuilderOptions

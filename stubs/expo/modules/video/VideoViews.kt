@@ -9,7 +9,11 @@ class SurfaceVideoView(context: Context) : FrameLayout(context)
 
 class TextureVideoView(context: Context) : FrameLayout(context)
 
-class VideoThumbnail(@JvmField val bitmap: Bitmap, @JvmField val requestedTimeMillis: Long, @JvmField val actualTimeMillis: Long)
+/** A thumbnail: the frame, the time asked for, and the frame's size. */
+class VideoThumbnail(@JvmField val bitmap: Bitmap, @JvmField val requestedTimeMillis: Long) {
+  val width get() = bitmap.width
+  val height get() = bitmap.height
+}
 
 /** The full-screen player; [x] holds the player view, [sourceRectHint] where it shows on screen. */
 open class FullscreenPlayerActivity : android.app.Activity() {

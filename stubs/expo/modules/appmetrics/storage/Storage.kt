@@ -31,6 +31,7 @@ class MetricsDatabase(context: Context, name: String?) : SQLiteOpenHelper(contex
     db.execSQL("CREATE TABLE metrics (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, category TEXT NOT NULL, name TEXT NOT NULL, value REAL NOT NULL, timestamp TEXT NOT NULL, routeName TEXT, updateId TEXT, params TEXT)")
     db.execSQL("CREATE TABLE sessions (id TEXT PRIMARY KEY NOT NULL, startDate TEXT NOT NULL, endDate TEXT, isActive INTEGER NOT NULL, environment TEXT)")
     db.execSQL("CREATE TABLE logs (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, timestamp INTEGER NOT NULL, severity TEXT NOT NULL, body TEXT NOT NULL, attributes TEXT)")
+    db.execSQL("CREATE TABLE network_spans (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, method TEXT NOT NULL, url TEXT NOT NULL, startTime INTEGER NOT NULL, duration INTEGER NOT NULL, status INTEGER NOT NULL)")
   }
 
   override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
