@@ -145,11 +145,11 @@ class ImageHolder(@JvmField val reader: ImageReaderProxy) : AutoCloseable {
 }
 
 object BitmapConverter {
-  /** An RGBA_8888 image's pixels, or a JPEG image's decoded bytes, as a bitmap. */
+  /** An RGBA_8888 image's pixels, or a JPEG (or JPEG_R) image's decoded bytes, as a bitmap. */
   @JvmStatic fun toBitmap(image: CameraImage): Bitmap {
     val buffer = image.getPlanes()[0].getBuffer()
     buffer.rewind()
-    if (image.format == ImageFormat.JPEG) {
+    if (image.format == ImageFormat.JPEG || image.format == ImageFormat.JPEG_R) {
       val bytes = ByteArray(buffer.remaining()).also { buffer.get(it) }
       return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw UnsupportedOperationException("Decode jpeg failed")
     }

@@ -29,12 +29,14 @@ class ScanningResult(@JvmField val pages: List<Uri>, @JvmField val pdf: Uri?) : 
   }
 }
 
-/** A scan's outcome: canceled, or the scanner's result; a barcode read carries its format. */
+/** A scan's outcome: canceled, or the scanner's result; a barcode read carries its format and text. */
 class ScanResult(@JvmField val canceled: Boolean, @JvmField val result: ScanningResult?) {
   @JvmField var format = 0
+  @JvmField var text: String? = null
 
-  constructor(format: Int) : this(false, null) {
+  constructor(format: Int, text: String?) : this(false, null) {
     this.format = format
+    this.text = text
   }
 }
 

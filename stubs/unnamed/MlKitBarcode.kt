@@ -1,6 +1,7 @@
 /*
- * Stand-in for ML Kit's barcode scanner (not served here) and the scanner module over it: there is
- * no barcode model here, so a scan finds no barcodes; a closed scanner fails.
+ * Stand-in for ML Kit's barcode scanner (not served here) and the scanner module over it: a scan hands
+ * the bitmap's pixels on to ZXing, and each barcode it finds comes back with ML Kit's number for its
+ * format and its text; a closed scanner fails.
  */
 package unnamed
 
@@ -8,6 +9,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.NotFoundException
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.multi.GenericMultipleBarcodeReader
 import java.io.IOException
 
 class BarcodeScanner {
@@ -15,7 +24,32 @@ class BarcodeScanner {
 
   fun process(bitmap: Bitmap): List<ScanResult> {
     check(!closed) { "The scanner is closed" }
-    return emptyList()
+    val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+    val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+    val found = try {
+      GenericMultipleBarcodeReader(MultiFormatReader()).decodeMultiple(image, mapOf(DecodeHintType.TRY_HARDER to true))
+    } catch (e: NotFoundException) {
+      emptyArray()
+    }
+    return found.map { ScanResult(formatOf(it.barcodeFormat), it.text) }
+  }
+
+  /** ML Kit's number for a ZXing format; -1 (unknown) for one ML Kit doesn't read. */
+  private fun formatOf(format: BarcodeFormat): Int = when (format) {
+    BarcodeFormat.CODE_128 -> 1
+    BarcodeFormat.CODE_39 -> 2
+    BarcodeFormat.CODE_93 -> 4
+    BarcodeFormat.CODABAR -> 8
+    BarcodeFormat.DATA_MATRIX -> 16
+    BarcodeFormat.EAN_13 -> 32
+    BarcodeFormat.EAN_8 -> 64
+    BarcodeFormat.ITF -> 128
+    BarcodeFormat.QR_CODE -> 256
+    BarcodeFormat.UPC_A -> 512
+    BarcodeFormat.UPC_E -> 1024
+    BarcodeFormat.PDF_417 -> 2048
+    BarcodeFormat.AZTEC -> 4096
+    else -> -1
   }
 
   fun close() {
@@ -24,7 +58,10 @@ class BarcodeScanner {
 }
 
 object BarcodeMapper {
-  @JvmStatic fun toResult(result: ScanResult): Bundle = Bundle().apply { putInt("type", result.format) }
+  @JvmStatic fun toResult(result: ScanResult): Bundle = Bundle().apply {
+    putInt("type", result.format)
+    putString("data", result.text)
+  }
 }
 
 class ScannerException private constructor(@JvmField val code: Int, message: String?) : Exception(message) {

@@ -300,7 +300,7 @@ object DbCalls {
     callSuspending(continuation) { QueryRunner.perform(db, block, isReadOnly, inTransaction) }
 }
 
-/** A DAO's statement; kind 29 inserts a session (the columns the sessions table keeps). */
+/** A DAO's statement; kind 29 inserts a session, each of its fields in its column. */
 class DaoBlock(private val kind: Int, private val dao: Any, private val session: SessionRecord) : (SQLiteDatabase) -> Any? {
   override fun invoke(db: SQLiteDatabase): Any? = db.insertOrThrow("sessions", null, ContentValues().apply {
     put("id", session.id)
@@ -308,5 +308,21 @@ class DaoBlock(private val kind: Int, private val dao: Any, private val session:
     put("endDate", session.endDate)
     put("isActive", session.isActive)
     put("environment", session.environment)
+    put("appName", session.appName)
+    put("appVersion", session.appVersion)
+    put("buildNumber", session.buildNumber)
+    put("appIdentifier", session.appIdentifier)
+    put("updateId", session.updateId)
+    put("updateChannel", session.updateChannel)
+    put("updateExtras", session.updateExtras)
+    put("deviceModel", session.deviceModel)
+    put("deviceManufacturer", session.deviceManufacturer)
+    put("osName", session.osName)
+    put("osVersion", session.osVersion)
+    put("language", session.language)
+    put("region", session.region)
+    put("timeZone", session.timeZone)
+    put("runtimeVersion", session.runtimeVersion)
+    put("sdkVersion", session.sdkVersion)
   })
 }

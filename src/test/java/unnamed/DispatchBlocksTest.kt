@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
@@ -9,6 +10,10 @@ import android.os.Bundle
 import android.view.ScrollCaptureSession
 import android.view.Surface
 import com.facebook.react.bridge.ReactApplicationContext
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.oned.Code128Writer
+import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
@@ -33,14 +38,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchBlocksTest {
   private val app = RuntimeEnvironment.getApplication()
 
-  private fun png(): File = File.createTempFile("scan", ".png").also { file ->
-    file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+  private fun png(bitmap: Bitmap): File = File.createTempFile("scan", ".png").also { file ->
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
   }
+
+  /** A white bitmap with each of ZXing's drawn codes at its left and top, black where the code is set. */
+  private fun codes(vararg placed: Triple<BitMatrix, Int, Int>): Bitmap {
+    val bitmap = Bitmap.createBitmap(360, 140, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    for ((code, left, top) in placed) for (x in 0 until code.width) for (y in 0 until code.height) if (code[x, y]) bitmap.setPixel(left + x, top + y, Color.BLACK)
+    return bitmap
+  }
+
+  private val qrCode = QRCodeWriter().encode("https://example.org/call/7", BarcodeFormat.QR_CODE, 120, 120)
+
+  private fun found(results: Any?) = (results as List<*>).map { (it as Bundle).getInt("type") to it.getString("data") }.toSet()
 
   @Test fun uriProcessingAnswersAResult() = runBlocking {
     val file = File.createTempFile("uri", ".txt").apply { writeText("abc") }
@@ -50,28 +67,29 @@ class DispatchBlocksTest {
     assertTrue(missing.isFailure)
   }
 
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test fun barcodeScanResolvesTheMatchesOrRejects() = runBlocking {
     val scanner = BarcodeScanner()
-    val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-    val found = ModulePromise()
-    SuspendLambdaDispatch(4, scanner, bitmap, found, arrayListOf(256)).invoke(null)
-    assertEquals(emptyList<Any>(), found.value)
+    val bitmap = codes(Triple(qrCode, 0, 10), Triple(Code128Writer().encode("CALL-42", BarcodeFormat.CODE_128, 200, 60), 150, 40))
+    suspend fun scan(formats: ArrayList<Int>) = ModulePromise().also { SuspendLambdaDispatch(4, scanner, bitmap, it, formats).invoke(null) }
+    val qr = 256 to "https://example.org/call/7"
+    assertEquals(setOf(qr), found(scan(arrayListOf(256)).value))
+    assertEquals(setOf(qr, 1 to "CALL-42"), found(scan(arrayListOf(256, 1)).value))
+    assertEquals(emptySet<Any>(), found(scan(arrayListOf()).value))
     scanner.close()
-    val failed = ModulePromise()
-    SuspendLambdaDispatch(4, scanner, bitmap, failed, arrayListOf(256)).invoke(null)
-    assertEquals(8, (failed.error as ScannerException).code)
+    assertEquals(8, (scan(arrayListOf(256)).error as ScannerException).code)
   }
 
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test fun scannerModuleResolvesABundleOrRejectsWithItsMessage() = runBlocking {
     val module = ScannerModule(BarcodeScanner())
     val context = ReactApplicationContext(app)
-    val found = ModulePromise()
-    SuspendLambdaDispatch(5, found, context, ScanOptions(png().path, listOf(256)), module).invoke(null)
-    assertEquals(0, (found.value as Bundle).getParcelableArrayList<Bundle>("barcodes")!!.size)
+    suspend fun scan(bitmap: Bitmap) = ModulePromise().also { SuspendLambdaDispatch(5, it, context, ScanOptions(png(bitmap).path, listOf(256)), module).invoke(null) }
+    fun barcodes(promise: ModulePromise) = found((promise.value as Bundle).getParcelableArrayList<Bundle>("barcodes"))
+    assertEquals(setOf(256 to "https://example.org/call/7"), barcodes(scan(codes(Triple(qrCode, 100, 10)))))
+    assertEquals(emptySet<Any>(), barcodes(scan(codes())))
     module.scanner.close()
-    val failed = ModulePromise()
-    SuspendLambdaDispatch(5, failed, context, ScanOptions(png().path, listOf(256)), module).invoke(null)
-    assertEquals("The scanner is closed", failed.error!!.message)
+    assertEquals("The scanner is closed", scan(codes()).error!!.message)
   }
 
   @Test fun submitPreparesWaitsOrFailsTheResultsOfAClosedCamera() = runBlocking {

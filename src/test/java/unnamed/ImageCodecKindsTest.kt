@@ -1,12 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.os.Build
 import android.util.Size
 import expo.modules.appmetrics.storage.MetricsDatabase
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class ImageCodecKindsTest {
@@ -32,6 +35,7 @@ class ImageCodecKindsTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   fun postViewImagesBecomeRotatedBitmaps() {
     val image = yuv()
     val bitmap = ImageCodec.DEFAULT.convertToBitmap(ProcessingArgs(ImageFormat.YUV_420_888, image, 90))
@@ -45,6 +49,15 @@ class ImageCodecKindsTest {
     val jpegImage = CameraImage(4, 2, ImageFormat.JPEG, arrayOf(ImagePlane(ByteBuffer.wrap(jpeg), 0, 0)))
     val rotated = ImageCodec.DEFAULT.convertToBitmap(ProcessingArgs(ImageFormat.JPEG, jpegImage, 270))
     assertEquals(listOf(2, 4), listOf(rotated.width, rotated.height))
+
+    // A JPEG_R picture (a JPEG with a gain map beside it) decodes as a JPEG: 6x2, white on the left third.
+    val picture = Bitmap.createBitmap(IntArray(12) { if (it % 6 < 2) Color.WHITE else Color.BLACK }, 6, 2, Bitmap.Config.ARGB_8888)
+    val jpegR = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
+    val jpegRImage = CameraImage(6, 2, ImageFormat.JPEG_R, arrayOf(ImagePlane(ByteBuffer.wrap(jpegR), 0, 0)))
+    val turned = ImageCodec.DEFAULT.convertToBitmap(ProcessingArgs(ImageFormat.JPEG_R, jpegRImage, 270))
+    assertEquals(listOf(2, 6), listOf(turned.width, turned.height))
+    // Turned three quarters clockwise, the white left third is at the bottom.
+    assertEquals(listOf(true, true), listOf(Color.red(turned.getPixel(0, 5)) > 200, Color.red(turned.getPixel(1, 0)) < 50))
     assertThrows(IllegalArgumentException::class.java) { ImageCodec.DEFAULT.convertToBitmap(ProcessingArgs(ImageFormat.NV21, yuv(), 0)) }
   }
 

@@ -149,11 +149,15 @@ class MultiSuspendLambdaTest {
   @Test fun sessionInsertStoresTheSession() = runBlocking {
     context.getSharedPreferences("dev.expo.app-metrics", 0).edit().putString("environment", "staging").commit()
     val database = MetricsDatabase(context, null)
-    val info = AppInfo("App", "1.0", "7", "app.id", UpdateInfo("u1", "main", mapOf("k" to "v")), null, null, "Android", "15", "en", "US", "UTC", "1", "52")
+    val info = AppInfo("App", "1.0", "7", "app.id", UpdateInfo("u1", "main", mapOf("k" to "v")), "Pixel", "Google", "Android", "15", "en", "US", "UTC", "1", "52")
     run(SessionSharedObject(MetricsState(context, database), "s1", "2026-12-16T00:00:00Z", info), 7)
-    database.readableDatabase.rawQuery("SELECT id, startDate, isActive, environment FROM sessions", null).use {
+    run(SessionSharedObject(MetricsState(context, database), "s2", "2026-12-16T00:00:00Z", null), 7)
+    database.readableDatabase.rawQuery("SELECT * FROM sessions ORDER BY id", null).use {
       assertTrue(it.moveToFirst())
-      assertEquals(listOf("s1", "2026-12-16T00:00:00Z", "1", "staging"), (0..3).map { i -> it.getString(i) })
+      val given = listOf("s1", "2026-12-16T00:00:00Z", null, "1", "staging", "App", "1.0", "7", "app.id", "u1", "main", "{\"k\":\"v\"}", "Pixel", "Google", "Android", "15", "en", "US", "UTC", "1", "52")
+      assertEquals(given, (0 until it.columnCount).map { i -> it.getString(i) })
+      assertTrue(it.moveToNext())
+      assertEquals(List(16) { null }, (5 until it.columnCount).map { i -> it.getString(i) })
     }
   }
 

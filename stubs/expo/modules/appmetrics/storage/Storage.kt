@@ -29,7 +29,7 @@ class MetricsDatabase(context: Context, name: String?) : SQLiteOpenHelper(contex
   override fun onCreate(db: SQLiteDatabase) {
     db.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, name TEXT NOT NULL, timestamp TEXT NOT NULL, attributes TEXT)")
     db.execSQL("CREATE TABLE metrics (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, category TEXT NOT NULL, name TEXT NOT NULL, value REAL NOT NULL, timestamp TEXT NOT NULL, routeName TEXT, updateId TEXT, params TEXT)")
-    db.execSQL("CREATE TABLE sessions (id TEXT PRIMARY KEY NOT NULL, startDate TEXT NOT NULL, endDate TEXT, isActive INTEGER NOT NULL, environment TEXT)")
+    db.execSQL("CREATE TABLE sessions (id TEXT PRIMARY KEY NOT NULL, startDate TEXT NOT NULL, endDate TEXT, isActive INTEGER NOT NULL, environment TEXT, appName TEXT, appVersion TEXT, buildNumber TEXT, appIdentifier TEXT, updateId TEXT, updateChannel TEXT, updateExtras TEXT, deviceModel TEXT, deviceManufacturer TEXT, osName TEXT, osVersion TEXT, language TEXT, region TEXT, timeZone TEXT, runtimeVersion TEXT, sdkVersion TEXT)")
     db.execSQL("CREATE TABLE logs (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, timestamp INTEGER NOT NULL, severity TEXT NOT NULL, body TEXT NOT NULL, attributes TEXT)")
     db.execSQL("CREATE TABLE network_spans (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, method TEXT NOT NULL, url TEXT NOT NULL, startTime INTEGER NOT NULL, duration INTEGER NOT NULL, status INTEGER NOT NULL)")
   }
