@@ -11,19 +11,9 @@ import java.util.ArrayDeque
 
 class PermissionRequest(@JvmField val who: String, @JvmField val requestCode: Int)
 
-class FragmentStore {
-  private val active = HashMap<String, Any>()
-
-  fun add(who: String, fragment: Any) {
-    active[who] = fragment
-  }
-
-  fun findByWho(who: String): Any? = active[who]
-}
-
 open class ConstructorTagB {
   @JvmField val pendingRequests = ArrayDeque<PermissionRequest>()
-  @JvmField val store = FragmentStore()
+  @JvmField val store = FragmentEntries()
 
   companion object {
     @JvmStatic fun isLoggingEnabled(level: Int) = Log.isLoggable("FragmentManager", level)
@@ -35,9 +25,11 @@ class LaunchRecord(@JvmField val who: String, @JvmField val requestCode: Int)
 
 class ActivityOutcome(@JvmField val resultCode: Int, @JvmField val data: android.content.Intent?)
 
-/** A fragment as its activity results reach it. */
+/** A fragment as its activity and permission results reach it. */
 open class FragmentEntry {
   open fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
+
+  open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
 }
 
 class FragmentEntries {

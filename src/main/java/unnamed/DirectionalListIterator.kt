@@ -53,6 +53,6 @@ class DirectionalListIterator(
     }
 
     override fun set(element: Any?) {
-        list[index] = element
+        list[if (direction == 0) index else index - 1] = element
     }
 }

@@ -243,9 +243,12 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
         }
 
         String who = request.who;
-        if(manager.store.findByWho(who) == null) {
+        FragmentEntry fragment = manager.store.findByWho(who);
+        if(fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+            return;
         }
+        fragment.onRequestPermissionsResult(request.requestCode, permissions, grantResults);
     }
 
     @Override 

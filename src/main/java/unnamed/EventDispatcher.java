@@ -33,7 +33,9 @@ public final class EventDispatcher {
     public static EventDispatcher getInstance() {
         if (instance == null) {
             synchronized (EventDispatcher.class) {
-                instance = new EventDispatcher();
+                if (instance == null) {
+                    instance = new EventDispatcher();
+                }
             }
         }
         return instance;

@@ -197,6 +197,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
                 rotated
             }
         } catch (e: UnsupportedOperationException) {
+            (source as CameraImage).close()
             val formatName = if (format == ImageFormat.YUV_420_888) "YUV" else "JPEG"
             throw ImageException(0, "Can't convert $formatName to bitmap", e)
         } finally {
@@ -343,7 +344,8 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
 
     fun getDatabase(context: Context): MetricsDatabase {
         val metricsDatabase = MetricsDatabase.m
-        return metricsDatabase ?: synchronized(this) {
+        return metricsDatabase ?: synchronized(MetricsDatabase.l) {
+            MetricsDatabase.m?.let { return it }
             // The application context keeps the database from holding an Activity.
             val appContext = context.applicationContext
             val builder = RoomFactory.builder(appContext, MetricsDatabase::class.java, "app_metrics")

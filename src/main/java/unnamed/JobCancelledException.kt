@@ -33,7 +33,7 @@ class JobCancelledException(message: String?, cause: Throwable?, job: CoroutineJ
     }
 
     override fun hashCode(): Int {
-        return (message!!.hashCode() * 31 + (job ?: DefaultJob.instance).hashCode()) * 31 + (cause?.hashCode() ?: 0)
+        return ((message?.hashCode() ?: 0) * 31 + (job ?: DefaultJob.instance).hashCode()) * 31 + (cause?.hashCode() ?: 0)
     }
 
     override fun toString(): String {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public final class MemoizingSupplier implements ValueSupplier, Serializable {
@@ -9,7 +11,7 @@ public final class MemoizingSupplier implements ValueSupplier, Serializable {
      */
     public transient volatile boolean initialized;
     public transient Object value;
-    public final transient Object lock = new Object();
+    public transient Object lock = new Object();
 
     public MemoizingSupplier(ValueSupplier supplier) {
         this.delegate = supplier;
@@ -30,6 +32,12 @@ public final class MemoizingSupplier implements ValueSupplier, Serializable {
             }
         }
         return this.value;
+    }
+
+    // The lock is transient, so a deserialized copy needs a new one.
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.lock = new Object();
     }
 
     @Override

@@ -261,7 +261,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
     override fun onMenuItemClicked(menu: MenuModel?, menuItem: MenuItem?): Boolean {
         val registry = payload as MenuContainer
         val toolbar = registry.itemListener
-        if (toolbar != null && !ToolbarDelegate.dispatchMenuItem((toolbar as ListenerWrapper).target as ToolbarDelegate, menuItem)) {
+        if (toolbar != null && ToolbarDelegate.dispatchMenuItem((toolbar as ListenerWrapper).target as ToolbarDelegate, menuItem)) {
             return true
         }
         return false

@@ -32,7 +32,7 @@ public final class ProcessorCallbackAdapter extends ProcessorCallback{
         } finally {
             ((ReadWriteLock)manager.lock).writeLock().unlock();
         }
-        // Dispatch is posted after the lock is released. state is read here without the lock.
-        manager.handler.post(new PendingDispatch(arrayList, manager.state, null));
+        // Dispatch is posted after the lock is released, with the state set under it.
+        manager.handler.post(new PendingDispatch(arrayList, 1, null));
     }
 }

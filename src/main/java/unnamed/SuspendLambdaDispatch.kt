@@ -426,8 +426,8 @@ class SuspendLambdaDispatch(
                     val connection = URL(uri.toString()).openConnection() as HttpURLConnection
                     connection.doInput = true
                     connection.connect()
-                    val stream = connection.inputStream
-                    bitmap = BitmapFactory.decodeStream(stream)
+                    bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                    connection.disconnect()
                 }
                 "file" -> {
                     bitmap = BitmapFactory.decodeFile(uri.path)

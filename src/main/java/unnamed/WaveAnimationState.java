@@ -62,6 +62,8 @@ public final class WaveAnimationState {
                 Object start = Objects.requireNonNull(startSpec);
                 Object end = Objects.requireNonNull(endSpec);
                 animation = new ShapeMorph((Polygon) start, (Polygon) end);
+            } else {
+                animation = null;
             }
         }
         

@@ -1,6 +1,10 @@
 package unnamed
 
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
 import java.util.AbstractMap.SimpleEntry
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -59,6 +63,26 @@ class CollectionsAndValuesTest {
     assertEquals(1, supplier.get())
     assertEquals(1, calls)
     assertEquals("Suppliers.memoize(<supplier that returned 1>)", supplier.toString())
+
+    val bytes = ByteArrayOutputStream()
+    ObjectOutputStream(bytes).use { it.writeObject(MemoizingSupplier(SerializableSupplier())) }
+    val copy = ObjectInputStream(ByteArrayInputStream(bytes.toByteArray())).readObject() as MemoizingSupplier
+    assertEquals("made", copy.get())
+  }
+
+  class SerializableSupplier : ValueSupplier, Serializable {
+    override fun get() = "made"
+  }
+
+  @Test fun cursorIteratorSetsTheElementNextReturned() {
+    val list = mutableListOf<Any?>("a", "b", "c")
+    val cursor = DirectionalListIterator(0, 1, list)
+    cursor.next()
+    cursor.set("A")
+    val last = DirectionalListIterator(2, 1, list)
+    last.next()
+    last.set("C")
+    assertEquals(listOf("A", "b", "C"), list)
   }
 
   @Test fun arrayChecksNamesTheFirstNullIndex() {

@@ -70,6 +70,7 @@ class CoroutinePlumbingTest {
     assertSame(job, cancelled.job)
     assertEquals(JobCancelledException("stopped", null, job), cancelled)
     assertEquals(JobCancelledException("stopped", null, NonCancellable), JobCancelledException("stopped", null, null))
+    assertTrue(hashSetOf(JobCancelledException(null, null, job)).contains(JobCancelledException(null, null, job)))
     assertTrue(cancelled.toString().endsWith("; job=$job"))
     assertEquals(0, cancelled.stackTrace.size)
 

@@ -158,8 +158,17 @@ class DispatchHolderTest {
 
   @Test fun permissionAndConnectionResultsAreHandled() {
     val manager = ConstructorTagB()
+    manager.pendingRequests.add(PermissionRequest("f1", 3))
     manager.pendingRequests.add(PermissionRequest("f0", 1))
+    val delivered = ArrayList<String>()
+    manager.store.add("f1", object : FragmentEntry() {
+      override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        delivered.add("$requestCode ${permissions.toList()} ${grantResults.toList()}")
+      }
+    })
     val results = DispatchHolder(manager, 0)
+    results.onPermissionsResult(mapOf("android.permission.CAMERA" to true, "android.permission.RECORD_AUDIO" to false))
+    assertEquals(listOf("3 [android.permission.CAMERA, android.permission.RECORD_AUDIO] [0, -1]"), delivered)
     results.onPermissionsResult(mapOf("android.permission.CAMERA" to true))
     results.onPermissionsResult(mapOf("android.permission.CAMERA" to false))
     assertTrue(warnings().contains("Permission request result delivered for unknown Fragment f0"))

@@ -166,10 +166,10 @@ class ModuleHostTest {
     var handled = false
     val toolbar = ToolbarDelegate { handled = true; false }
     val host = ModuleHost(MenuContainer(ListenerWrapper(toolbar)), 0)
-    assertTrue(host.onMenuItemClicked(null, item))
+    assertFalse(host.onMenuItemClicked(null, item))
     assertTrue(handled)
     toolbar.listener = MenuItem.OnMenuItemClickListener { true }
-    assertFalse(host.onMenuItemClicked(null, item))
+    assertTrue(host.onMenuItemClicked(null, item))
     assertFalse(ModuleHost(MenuContainer(null), 0).onMenuItemClicked(null, item))
   }
 
