@@ -9,34 +9,34 @@ package unnamed
 import java.lang.ref.WeakReference
 import kotlin.reflect.typeOf
 
-private fun jsResult() = ot8(ake.b(Any::class.java, null))
+private fun jsResult() = FunctionReturnType(TypeConverterProvider.obtain(Any::class.java, null))
 
 class ActivityInfoModule : ActivityModule() {
-  override fun definition(): oq6 {
-    val builder = nq6(this, false)
-    builder.l = "ExpoActivityInfo"
-    builder.d["getActivityInfo"] = y7a("getActivityInfo", emptyArray(), jsResult(), TaskFunction(this, 5))
-    return builder.n()
+  override fun definition(): ModuleDefinitionData {
+    val builder = ModuleDefinitionBuilder(this, false)
+    builder.name = "ExpoActivityInfo"
+    builder.syncFunctions["getActivityInfo"] = SyncFunctionComponent("getActivityInfo", emptyArray(), jsResult(), TaskFunction(this, 5))
+    return builder.buildModule()
   }
 }
 
 class LinkingModule : UrlEventModule() {
-  override fun definition(): oq6 {
-    val builder = nq6(this, false)
-    builder.l = "ExpoLinking"
-    builder.b("onURLReceived")
+  override fun definition(): ModuleDefinitionData {
+    val builder = ModuleDefinitionBuilder(this, false)
+    builder.name = "ExpoLinking"
+    builder.Events("onURLReceived")
     val onUrl = TaskFunction(WeakReference(this), 7)
-    builder.n[nh3.ON_NEW_INTENT] = eh3 { intent -> onUrl.invoke(intent.data) }
-    return builder.n()
+    builder.eventListeners[EventName.ON_NEW_INTENT] = EventListenerWithPayload { intent -> onUrl.invoke(intent.data) }
+    return builder.buildModule()
   }
 }
 
 class FaceDetectorModule : FaceDetectionModule() {
-  override fun definition(): oq6 {
-    val builder = nq6(this, false)
-    builder.l = "ExpoFaceDetector"
-    val uri = ir(uxa(String::class) { typeOf<String>() }, builder.a)
-    builder.f["detectFaces"] = o30("detectFaces", arrayOf(uri), TaskFunction(this, 11), 1)
-    return builder.n()
+  override fun definition(): ModuleDefinitionData {
+    val builder = ModuleDefinitionBuilder(this, false)
+    builder.name = "ExpoFaceDetector"
+    val uri = AnyType(LazyKType(String::class) { typeOf<String>() }, builder.converters)
+    builder.asyncFunctions["detectFaces"] = AsyncFunctionComponent("detectFaces", arrayOf(uri), TaskFunction(this, 11), 1)
+    return builder.buildModule()
   }
 }

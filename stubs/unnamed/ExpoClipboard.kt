@@ -32,17 +32,17 @@ object ClipboardImageLoader {
 }
 
 /** The module a call stores an updates extra param through; the call marks it in progress first (nothing clears the mark). */
-class ClipboardModuleContext : lq6() {
+class ClipboardModuleContext : Module() {
   @Volatile var inProgress = false
     private set
 
-  val context: ReactApplicationContext get() = appContext.b.f()!!
+  val context: ReactApplicationContext get() = appContext.reactContextHolder.get()!!
 
   fun setInProgress(value: Boolean) {
     inProgress = value
   }
 
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoClipboard" }.n()
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoClipboard" }.buildModule()
 }
 
 object ExtraParamStore {

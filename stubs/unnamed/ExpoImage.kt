@@ -20,10 +20,10 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ImageModuleContext : lq6() {
+class ImageModuleContext : Module() {
   @JvmField val imageSizes = java.util.concurrent.ConcurrentHashMap<String, Size>()
 
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoImage" }.n()
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoImage" }.buildModule()
 
   fun updateImageSize(width: Int, height: Int, uri: String) {
     imageSizes[uri] = Size(width, height)
@@ -45,7 +45,7 @@ class ImageModuleContext : lq6() {
 class ExpoImageLoader(private val appContext: AppContextRef, private val source: SourceMap, private val options: ImageLoadOptions) {
   suspend fun load(): Any {
     val uri = source.uri ?: throw CodedException("ERR_IMAGE_SOURCE", "The image source has no uri", null)
-    val context = appContext.b.f()!!
+    val context = appContext.reactContextHolder.get()!!
     return Image(BitmapDrawable(context.resources, decode(appContext, uri, options)))
   }
 
@@ -54,7 +54,7 @@ class ExpoImageLoader(private val appContext: AppContextRef, private val source:
       val bytes = when {
         uri.startsWith("data:") -> Base64.decode(uri.substringAfter(","), Base64.DEFAULT)
         uri.startsWith("http://") || uri.startsWith("https://") -> URL(uri).openStream().use { it.readBytes() }
-        else -> appContext.b.f()!!.contentResolver.openInputStream(Uri.parse(if (uri.startsWith("/")) "file://$uri" else uri))!!.use { it.readBytes() }
+        else -> appContext.reactContextHolder.get()!!.contentResolver.openInputStream(Uri.parse(if (uri.startsWith("/")) "file://$uri" else uri))!!.use { it.readBytes() }
       }
       val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw CodedException("ERR_IMAGE_DECODE", "Could not decode the image at $uri", null)
       val scale = minOf(

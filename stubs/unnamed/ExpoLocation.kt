@@ -14,15 +14,15 @@ import android.os.Looper
 import expo.modules.location.next.locationForegroundService.BackgroundSessionOptions
 import kotlinx.coroutines.CompletableDeferred
 
-class LocationModule : lq6() {
+class LocationModule : Module() {
   @JvmField var mLocationProvider: LocationManager? = null
   @JvmField @Volatile var isAppInForeground = true
   @JvmField var activeSession: BackgroundSession? = null
   @JvmField var restarts = 0
 
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoLocation" }.n()
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoLocation" }.buildModule()
 
-  fun reactContext(): Context = appContext.b.f()!!
+  fun reactContext(): Context = appContext.reactContextHolder.get()!!
 
   companion object {
     @JvmStatic fun activeSessionOf(module: LocationModule) = module.activeSession

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Expo modules runtime (expo-modules-core), which is not here, under the short
- * names the app's modules were built against. It runs a module's definition for real: the app's
+ * Stand-in for the Expo modules runtime (expo-modules-core), which is not here, under the names
+ * of its types that the app's modules use. It runs a module's definition for real: the app's
  * start registers each module with an AppContextRef, which creates it and runs its OnCreate, calls
  * its declared functions by name with JS-like arguments (strings, booleans, null), delivers the
  * lifecycle events (new intent, foreground, background, destroy), and hands each declared event
@@ -16,14 +16,15 @@ import android.os.Bundle
 import android.content.Intent
 import android.os.Trace
 import com.facebook.react.bridge.ReactApplicationContext
+import expo.modules.kotlin.exception.CodedException
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 
 /** Module base: its definition, and the app context that runs it. */
-abstract class lq6 {
+abstract class Module {
   lateinit var appContext: AppContextRef
 
-  abstract fun definition(): oq6
+  abstract fun definition(): ModuleDefinitionData
 
   /** Sends an event to JS; only events that the definition declares are delivered. */
   fun sendEvent(name: String, body: Map<String, Any?>?) = appContext.emit(this, name, body)
@@ -31,53 +32,50 @@ abstract class lq6 {
 
 /** Holds the React context the modules run in. */
 class ReactContextHolder(@JvmField val reactContext: ReactApplicationContext) {
-  fun f(): ReactApplicationContext? = reactContext
+  fun get(): ReactApplicationContext? = reactContext
 }
 
 /** The runtime: the registered modules, their calls and lifecycle, and the JS-side listener. */
 class AppContextRef(context: Context) {
-  @JvmField val b = ReactContextHolder(ReactApplicationContext(context))
+  @JvmField val reactContextHolder = ReactContextHolder(ReactApplicationContext(context))
   @JvmField var logger: LogHandler? = LogHandler(listOf(LogDestination("ExpoModulesCore")))
 
-  /** The main queue: a scope on the main thread, [MainQueue.c] its context. */
-  @JvmField val h = MainQueue()
+  /** The main queue: a scope on the main thread. */
+  @JvmField val mainQueue = MainQueue()
 
   /** The current activity. */
-  fun j(): Activity? = b.f()?.currentActivity
+  fun currentActivity(): Activity? = reactContextHolder.get()?.currentActivity
 
-  private val modules = LinkedHashMap<String, Pair<lq6, oq6>>()
+  private val modules = LinkedHashMap<String, Pair<Module, ModuleDefinitionData>>()
 
   /** The JS side: receives (module, event, body) for every event a module sends. */
   var jsListener: ((String, String, Map<String, Any?>?) -> Unit)? = null
 
   val moduleNames: Set<String> get() = modules.keys
 
-  fun register(module: lq6) {
+  fun register(module: Module) {
     module.appContext = this
     val definition = module.definition()
     modules[definition.name] = module to definition
     definition.onCreate?.invoke()
   }
 
-  /** Calls a declared function as JS would; a failure surfaces as the module's error [ga]. */
+  /** Calls a declared function as JS would; a failure surfaces as the module's error [CodedException]. */
   fun call(module: String, function: String, vararg args: Any?): Any? {
-    val definition = modules[module]?.second ?: throw ga("Module '$module' is not registered", null)
+    val definition = modules[module]?.second ?: throw CodedException("Module '$module' is not registered", null)
     val component = definition.syncFunctions[function] ?: definition.asyncFunctions[function]
-      ?: throw ga("Function '$module.$function' is not declared", null)
+      ?: throw CodedException("Function '$module.$function' is not declared", null)
     return component.call(args)
   }
 
-  /** The runtime's logger. */
-  fun g(): LogHandler? = logger
-
-  fun onNewIntent(intent: Intent) = deliver(nh3.ON_NEW_INTENT, intent)
+  fun onNewIntent(intent: Intent) = deliver(EventName.ON_NEW_INTENT, intent)
 
   fun onHostResume(activity: Activity) {
-    b.f()?.onHostResume(activity)
-    deliver(nh3.ACTIVITY_ENTERS_FOREGROUND, null)
+    reactContextHolder.get()?.onHostResume(activity)
+    deliver(EventName.ACTIVITY_ENTERS_FOREGROUND, null)
   }
 
-  fun onHostPause() = deliver(nh3.ACTIVITY_ENTERS_BACKGROUND, null)
+  fun onHostPause() = deliver(EventName.ACTIVITY_ENTERS_BACKGROUND, null)
 
   /** Tears the modules down, running each OnDestroy. */
   fun destroy() {
@@ -85,13 +83,13 @@ class AppContextRef(context: Context) {
     modules.clear()
   }
 
-  fun emit(module: lq6, name: String, body: Map<String, Any?>?) {
+  fun emit(module: Module, name: String, body: Map<String, Any?>?) {
     val definition = modules.values.firstOrNull { it.first === module }?.second ?: return
     if (name in definition.events) jsListener?.invoke(definition.name, name, body)
   }
 
-  private fun deliver(event: nh3, payload: Any?) =
-    modules.values.forEach { (_, definition) -> definition.listeners[event]?.b(payload) }
+  private fun deliver(event: EventName, payload: Any?) =
+    modules.values.forEach { (_, definition) -> definition.listeners[event]?.call(payload) }
 }
 
 /** Runs its blocks on the main looper; at once when already on the main thread. */
@@ -106,162 +104,153 @@ object MainLooperDispatcher : kotlinx.coroutines.CoroutineDispatcher() {
 }
 
 class MainQueue : kotlinx.coroutines.CoroutineScope {
-  @JvmField val c: kotlin.coroutines.CoroutineContext = kotlinx.coroutines.SupervisorJob() + MainLooperDispatcher
-
-  override val coroutineContext get() = c
+  override val coroutineContext: kotlin.coroutines.CoroutineContext = kotlinx.coroutines.SupervisorJob() + MainLooperDispatcher
 }
 
 /** A module's definition, as the builder made it. */
-class oq6(
+class ModuleDefinitionData(
   val name: String,
   val events: List<String>,
-  val syncFunctions: Map<String, y7a>,
-  val asyncFunctions: Map<String, o30>,
-  val listeners: Map<nh3, cl0>,
+  val syncFunctions: Map<String, SyncFunctionComponent>,
+  val asyncFunctions: Map<String, AsyncFunctionComponent>,
+  val listeners: Map<EventName, BasicEventListener>,
   val onCreate: (() -> Any?)?,
   val onDestroy: (() -> Any?)?
 )
 
-/** The definition builder: name [l], converters [a], functions [d] and [f], listeners [n]. */
-class nq6(private val module: lq6, flag: Boolean) {
-  @JvmField val a = ake
-  @JvmField val d = LinkedHashMap<String, y7a>()
-  @JvmField val f = LinkedHashMap<String, o30>()
-  @JvmField val n = LinkedHashMap<nh3, cl0>()
-  @JvmField var l: String? = null
+/** The definition builder: the module's name, converters, functions and listeners. */
+class ModuleDefinitionBuilder(private val module: Module, flag: Boolean) {
+  @JvmField val converters = TypeConverterProvider
+  @JvmField val syncFunctions = LinkedHashMap<String, SyncFunctionComponent>()
+  @JvmField val asyncFunctions = LinkedHashMap<String, AsyncFunctionComponent>()
+  @JvmField val eventListeners = LinkedHashMap<EventName, BasicEventListener>()
+  @JvmField var name: String? = null
   private var events = emptyList<String>()
   private var onCreate: (() -> Any?)? = null
   private var onDestroy: (() -> Any?)? = null
 
-  /** Events. */
-  fun b(vararg names: String) {
+  fun Events(vararg names: String) {
     events = names.toList()
   }
 
-  /** OnCreate. */
-  fun d(body: () -> Any?) {
+  fun OnCreate(body: () -> Any?) {
     onCreate = body
   }
 
-  /** OnDestroy. */
-  fun f(body: () -> Any?) {
+  fun OnDestroy(body: () -> Any?) {
     onDestroy = body
   }
 
-  fun n(): oq6 = oq6(l ?: module.javaClass.simpleName, events, d, f, n, onCreate, onDestroy)
+  fun buildModule(): ModuleDefinitionData =
+    ModuleDefinitionData(name ?: module.javaClass.simpleName, events, syncFunctions, asyncFunctions, eventListeners, onCreate, onDestroy)
 }
 
 /** Lifecycle events a module can listen to. */
-enum class nh3 { ON_NEW_INTENT, ACTIVITY_ENTERS_FOREGROUND, ACTIVITY_ENTERS_BACKGROUND }
+enum class EventName { ON_NEW_INTENT, ACTIVITY_ENTERS_FOREGROUND, ACTIVITY_ENTERS_BACKGROUND }
 
 /** A listener for a lifecycle event without payload. */
-open class cl0(@JvmField val a: nh3, private val body: Function<*>) {
+open class BasicEventListener(@JvmField val eventName: EventName, private val body: Function<*>) {
   @Suppress("UNCHECKED_CAST")
-  open fun b(payload: Any?) {
+  open fun call(payload: Any?) {
     (body as () -> Any?)()
   }
 }
 
 /** The new-intent listener; its body gets the intent. */
-class eh3(private val body: (Intent) -> Any?) : cl0(nh3.ON_NEW_INTENT, body) {
-  override fun b(payload: Any?) {
+class EventListenerWithPayload(private val body: (Intent) -> Any?) : BasicEventListener(EventName.ON_NEW_INTENT, body) {
+  override fun call(payload: Any?) {
     body(payload as Intent)
   }
 }
 
 /** A function: body kind 0 takes (arguments, promise), kind 1 takes the arguments and returns. */
-open class o30(
+open class AsyncFunctionComponent(
   @JvmField val name: String,
-  private val args: Array<ir>,
+  private val args: Array<AnyType>,
   private val body: Function<*>,
   private val kind: Int
 ) {
   @Suppress("UNCHECKED_CAST")
   open fun call(values: Array<out Any?>): Any? {
     if (values.size != args.size) {
-      throw ga("$name takes ${args.size} arguments, got ${values.size}", null)
+      throw CodedException("$name takes ${args.size} arguments, got ${values.size}", null)
     }
     val converted = Array(args.size) { args[it].convert(values[it]) }
     try {
       if (kind == 0) {
-        var result: Any? = null
-        (body as (Array<Any?>, m28) -> Any?)(converted, object : m28 {
-          override fun resolve(value: Any?) {
-            result = value
-          }
-        })
-        return result
+        val promise = PendingPromise()
+        (body as (Array<Any?>, Promise) -> Any?)(converted, promise)
+        return promise.value
       }
       return (body as (Array<Any?>) -> Any?)(converted)
-    } catch (e: ga) {
+    } catch (e: CodedException) {
       throw e
     } catch (e: Exception) {
-      throw ga(e.message, e)
+      throw CodedException(e.message, e)
     }
   }
 }
 
 /** A function with a primitive result; results reach JS the same way, so the flag and kind change nothing here. */
-class or0(name: String, args: Array<ir>, body: Function<*>, flag: Boolean, kind: Int) : o30(name, args, body, 1)
+class TypedAsyncFunctionComponent(name: String, args: Array<AnyType>, body: Function<*>, flag: Boolean, kind: Int) : AsyncFunctionComponent(name, args, body, 1)
 
 /** A synchronous function whose result goes through its return type. */
-class y7a(name: String, args: Array<ir>, private val returnType: ot8, body: Function<*>) :
-  o30(name, args, body, 1) {
+class SyncFunctionComponent(name: String, args: Array<AnyType>, private val returnType: FunctionReturnType, body: Function<*>) :
+  AsyncFunctionComponent(name, args, body, 1) {
   override fun call(values: Array<out Any?>): Any? = returnType.convert(super.call(values))
 }
 
 /** The JS promise a function body can resolve. */
-interface m28 {
+interface Promise {
   fun resolve(value: Any?)
+
+  fun reject(e: Throwable)
 }
 
-/** The module's error, as JS sees it. */
-open class ga(message: String?, cause: Throwable?) : Exception(message, cause)
-
 /** An argument type: converts a JS value to the declared Kotlin type. */
-class ir(private val type: uxa, private val converters: ake) {
+class AnyType(private val type: LazyKType, private val converters: TypeConverterProvider) {
   fun convert(value: Any?): Any? {
     if (value == null) {
       if (type.type.isMarkedNullable) return null
-      throw ga("Cannot assign null to a non-null ${type.a.simpleName} argument", null)
+      throw CodedException("Cannot assign null to a non-null ${type.classifier.simpleName} argument", null)
     }
-    val cls = type.a.javaObjectType
-    return (converters.a(cls) ?: converters.b(cls, type.type))(value)
+    val cls = type.classifier.javaObjectType
+    return (converters.cached(cls) ?: converters.obtain(cls, type.type))(value)
   }
 }
 
 /** Ready-made argument types by class and nullability; this stand-in starts with none. */
-object lr {
-  @JvmField val a = HashMap<Pair<KClass<*>, Boolean>, ir>()
+object AnyTypeProvider {
+  @JvmField val typesMap = HashMap<Pair<KClass<*>, Boolean>, AnyType>()
 }
 
 /** A type known by its class, with its full KType made on first use. */
-class uxa(@JvmField val a: KClass<*>, private val b: () -> Any?) {
-  val type: KType by lazy { b() as KType }
+class LazyKType(@JvmField val classifier: KClass<*>, private val kTypeProvider: () -> Any?) {
+  val type: KType by lazy { kTypeProvider() as KType }
 }
 
-object v0c {
-  @JvmStatic fun a(type: KType): KClass<*> = type.classifier as KClass<*>
+object KTypeClasses {
+  @JvmStatic fun classOf(type: KType): KClass<*> = type.classifier as KClass<*>
 }
 
-object t0c {
-  @JvmStatic fun a(type: KType): uxa = uxa(v0c.a(type)) { type }
+object LazyKTypes {
+  @JvmStatic fun of(type: KType): LazyKType = LazyKType(KTypeClasses.classOf(type)) { type }
 }
 
 /** The argument types the modules declare. */
-object qg7 {
-  @JvmField val i: KType = kotlin.reflect.typeOf<String>()
-  @JvmField val j: KType = kotlin.reflect.typeOf<String?>()
-  @JvmField val k: KType = kotlin.reflect.typeOf<Boolean>()
+object DeclaredKTypes {
+  @JvmField val STRING: KType = kotlin.reflect.typeOf<String>()
+  @JvmField val NULLABLE_STRING: KType = kotlin.reflect.typeOf<String?>()
+  @JvmField val BOOLEAN: KType = kotlin.reflect.typeOf<Boolean>()
 }
 
 /** Type converters by class: JS values in, and results out as JS values (maps, lists, primitives). */
-object ake {
+object TypeConverterProvider {
   private val cache = HashMap<Class<*>, (Any?) -> Any?>()
 
-  @JvmStatic fun a(cls: Class<*>): ((Any?) -> Any?)? = cache[cls]
+  @JvmStatic fun cached(cls: Class<*>): ((Any?) -> Any?)? = cache[cls]
 
-  @JvmStatic fun b(cls: Class<*>, type: KType?): (Any?) -> Any? {
+  @JvmStatic fun obtain(cls: Class<*>, type: KType?): (Any?) -> Any? {
     val converter: (Any?) -> Any? = when (cls) {
       Any::class.java -> ::toJs
       else -> { v -> if (cls.isInstance(v)) v else mismatch(cls, v) }
@@ -271,7 +260,7 @@ object ake {
   }
 
   private fun mismatch(cls: Class<*>, value: Any?): Nothing =
-    throw ga("Expected ${cls.simpleName}, got ${value?.javaClass?.simpleName}", null)
+    throw CodedException("Expected ${cls.simpleName}, got ${value?.javaClass?.simpleName}", null)
 
   private fun toJs(value: Any?): Any? = when (value) {
     is Map<*, *> -> value.entries.associate { (k, v) -> k.toString() to toJs(v) }
@@ -282,18 +271,18 @@ object ake {
 }
 
 /** A return type: hands a function's result to JS. */
-class ot8(private val converter: (Any?) -> Any?) {
+class FunctionReturnType(private val converter: (Any?) -> Any?) {
   fun convert(value: Any?): Any? = converter(value)
 }
 
 /** Return types by class, shared between functions. */
-object qt8 {
-  @JvmField val a = HashMap<Class<*>, ot8>()
+object ReturnTypeProvider {
+  @JvmField val types = HashMap<Class<*>, FunctionReturnType>()
 }
 
 /** Begins the trace section of a module definition; the definition ends it. */
-object q42 {
-  @JvmStatic fun y(name: String, prefix: String, cls: Class<*>) = Trace.beginSection(prefix + cls.simpleName + name)
+object ExpoTrace {
+  @JvmStatic fun beginSection(name: String, prefix: String, cls: Class<*>) = Trace.beginSection(prefix + cls.simpleName + name)
 }
 
 /** A typed array's elements by index. */
@@ -334,18 +323,18 @@ class ComposeHostView
 class ComposeFunctionContainer
 
 /** A JS promise as a module settles it: once, with a value or an error. */
-open class PendingPromise {
+open class PendingPromise : Promise {
   @JvmField var settled = false
   @JvmField var value: Any? = null
   @JvmField var error: Throwable? = null
 
-  open fun resolve(result: Any?) {
+  override fun resolve(value: Any?) {
     if (settled) return
     settled = true
-    value = result
+    this.value = value
   }
 
-  open fun reject(e: Throwable) {
+  override fun reject(e: Throwable) {
     if (settled) return
     settled = true
     error = e
@@ -366,7 +355,4 @@ interface ActivityResultAdapter {
   fun onActivityRecreated(invocation: Serializable, result: Any?)
 }
 
-/** The promise as the scanner blocks name it. */
-typealias ModulePromise = PendingPromise
-
-fun PendingPromise.resolveWith(value: Any?) = resolve(value)
+fun Promise.resolveWith(value: Any?) = resolve(value)

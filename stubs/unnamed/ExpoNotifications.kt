@@ -12,14 +12,10 @@ import android.content.pm.PackageManager
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-typealias BaseModule = lq6
+class NotificationsModule : Module() {
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoNotificationPermissionsModule" }.buildModule()
 
-typealias ModuleBase = lq6
-
-class NotificationsModule : lq6() {
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoNotificationPermissionsModule" }.n()
-
-  fun getReactContext(): Context = appContext.b.f()!!
+  fun getReactContext(): Context = appContext.reactContextHolder.get()!!
 
   companion object {
     @JvmStatic fun getPermissions(module: NotificationsModule): Any = PermissionsManager(module.getReactContext())

@@ -34,8 +34,8 @@ class ObservabilityHandler(private val exporter: suspend (List<String>) -> Unit)
 
 class ObservabilityManager(@JvmField val handler: Any)
 
-class ObservabilityModule(exporter: suspend (List<String>) -> Unit = {}) : lq6() {
+class ObservabilityModule(exporter: suspend (List<String>) -> Unit = {}) : Module() {
   @JvmField val observabilityManager = ObservabilityManager(ObservabilityHandler(exporter))
 
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoObservability" }.n()
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoObservability" }.buildModule()
 }

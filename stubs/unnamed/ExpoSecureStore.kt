@@ -24,12 +24,12 @@ import org.json.JSONObject
 
 typealias SecureStoreContext = SecureStoreModule
 
-class SecureStoreModule(private val cipherProvider: CipherProvider = CipherProvider()) : lq6() {
+class SecureStoreModule(private val cipherProvider: CipherProvider = CipherProvider()) : Module() {
   private val encryptor = ImageCodec.DEFAULT
 
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoSecureStore" }.n()
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoSecureStore" }.buildModule()
 
-  private fun preferences() = appContext.b.f()!!.getSharedPreferences("SecureStore", Context.MODE_PRIVATE)
+  private fun preferences() = appContext.reactContextHolder.get()!!.getSharedPreferences("SecureStore", Context.MODE_PRIVATE)
 
   private fun keyStore() = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
 
@@ -119,7 +119,7 @@ interface SecureKeyEncryptor {
   fun buildKeyAlias(options: SecureStoreOptions): String
 }
 
-class EncryptorException(message: String, @JvmField val code: Int) : ModuleException(message)
+class EncryptorException(message: String, @JvmField val errorCode: Int) : ModuleException(message)
 
 /** Unlocks a cipher once the user has authenticated. */
 fun interface AuthPrompter {

@@ -25,8 +25,8 @@ object PlayerHelper {
 
 typealias VideoModule = VideoPlayerModule
 
-class VideoPlayerModule : lq6() {
-  override fun definition(): oq6 = nq6(this, false).apply { l = "ExpoVideo" }.n()
+class VideoPlayerModule : Module() {
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoVideo" }.buildModule()
 
   /** The source (a URI string or a VideoSource; null unloads) becomes the player's, prepared at once. */
   fun replaceSource(player: VideoPlayer, source: Either<*, *>?, continuation: Any?) {

@@ -14,7 +14,7 @@ import java.io.FileInputStream
 // Converts the invocation arguments for one of three module functions, selected by [mode],
 // and runs that function's body.
 class AsyncModuleLambda(
-    private val receiver: ModuleBase,
+    private val receiver: Module,
     private val mode: Int
 ) : suspend (CoroutineHost, Array<Any?>) -> Any? {
 

@@ -1,13 +1,14 @@
 package unnamed
 
 import android.os.Build
+import expo.modules.kotlin.exception.CodedException
 
 /** The module's function bodies: setPreferredInput (kind 0), getInputs (kind 1), getCurrentInput (kind 2). */
 class AudioRouteFunctionBody(private val module: AudioRouteModule, private val kind: Int) : (Array<Any?>) -> Any? {
   override fun invoke(args: Array<Any?>): Any? = when (kind) {
     0 -> {
       val input = module.listInputs().firstOrNull { input -> input.id.toString() == args[0] }
-        ?: throw ga("That microphone can't be used right now.", null)
+        ?: throw CodedException("That microphone can't be used right now.", null)
       AudioRouteModule.applyInput(module.getAudioManager()!!, input)
       null
     }

@@ -7,13 +7,14 @@ import android.media.AudioManager.OnCommunicationDeviceChangedListener
 import android.os.Build
 import android.os.Trace
 import com.facebook.react.bridge.ReactContext
+import expo.modules.kotlin.exception.CodedException
 import kotlin.reflect.typeOf
 
 /**
  * Exposes getInputs, getCurrentInput and setPreferredInput plus the onRouteChange event under the
  * name "RkmAudioRoute".
  */
-class AudioRouteModule : lq6() {
+class AudioRouteModule : Module() {
   @JvmField var communicationCallback: AudioRouteDeviceCallback? = null
   /**
    * Held as Any so the field has no API 31 type; it is cast to
@@ -21,68 +22,68 @@ class AudioRouteModule : lq6() {
    */
   @JvmField var communicationListener: Any? = null
 
-  override fun definition(): oq6 {
-    q42.y(".ModuleDefinition", "[ExpoModulesCore] ", AudioRouteModule::class.java)
+  override fun definition(): ModuleDefinitionData {
+    ExpoTrace.beginSection(".ModuleDefinition", "[ExpoModulesCore] ", AudioRouteModule::class.java)
     try {
-      val builder = nq6(this, false)
-      val asyncFunctions = builder.d
-      builder.l = "RkmAudioRoute"
-      builder.b("onRouteChange")
-      builder.d(AudioRouteLifecycleAction(this, 0))
-      builder.f(AudioRouteLifecycleAction(this, 1))
+      val builder = ModuleDefinitionBuilder(this, false)
+      val syncFunctions = builder.syncFunctions
+      builder.name = "RkmAudioRoute"
+      builder.Events("onRouteChange")
+      builder.OnCreate(AudioRouteLifecycleAction(this, 0))
+      builder.OnDestroy(AudioRouteLifecycleAction(this, 1))
 
       // Return types are cached per class and shared between functions.
-      val returnTypes = qt8.a
-      var inputsReturnType = returnTypes[Any::class.java] as ot8?
+      val returnTypes = ReturnTypeProvider.types
+      var inputsReturnType = returnTypes[Any::class.java] as FunctionReturnType?
       if (inputsReturnType == null) {
-        val anyType = ake.a(Any::class.java) ?: ake.b(Any::class.java, null)
-        inputsReturnType = ot8(anyType)
+        val anyType = TypeConverterProvider.cached(Any::class.java) ?: TypeConverterProvider.obtain(Any::class.java, null)
+        inputsReturnType = FunctionReturnType(anyType)
         returnTypes.put(Any::class.java, inputsReturnType)
       }
-      asyncFunctions.put(
+      syncFunctions.put(
         "getInputs",
-        y7a("getInputs", emptyArray<ir>(), inputsReturnType, AudioRouteFunctionBody(this, 1))
+        SyncFunctionComponent("getInputs", emptyArray<AnyType>(), inputsReturnType, AudioRouteFunctionBody(this, 1))
       )
 
       // Same cache key as for getInputs, so this normally reuses the entry stored there.
-      var currentInputReturnType = returnTypes[Any::class.java] as ot8?
+      var currentInputReturnType = returnTypes[Any::class.java] as FunctionReturnType?
       if (currentInputReturnType == null) {
-        val anyType = ake.a(Any::class.java) ?: ake.b(Any::class.java, null)
-        currentInputReturnType = ot8(anyType)
+        val anyType = TypeConverterProvider.cached(Any::class.java) ?: TypeConverterProvider.obtain(Any::class.java, null)
+        currentInputReturnType = FunctionReturnType(anyType)
         returnTypes.put(Any::class.java, currentInputReturnType)
       }
-      asyncFunctions.put(
+      syncFunctions.put(
         "getCurrentInput",
-        y7a("getCurrentInput", emptyArray<ir>(), currentInputReturnType, AudioRouteFunctionBody(this, 2))
+        SyncFunctionComponent("getCurrentInput", emptyArray<AnyType>(), currentInputReturnType, AudioRouteFunctionBody(this, 2))
       )
 
       val argumentClass: Class<*> = String::class.java
-      val setPreferredInput: o30
-      if (argumentClass == m28::class.java) {
-        setPreferredInput = o30("setPreferredInput", emptyArray<ir>(), AudioRoutePromiseBody(this, 6), 0)
+      val setPreferredInput: AsyncFunctionComponent
+      if (argumentClass == Promise::class.java) {
+        setPreferredInput = AsyncFunctionComponent("setPreferredInput", emptyArray<AnyType>(), AudioRoutePromiseBody(this, 6), 0)
       } else {
-        val converters = builder.a
+        val converters = builder.converters
         // Argument type for a nullable String, taken from the cache when present.
-        var inputIdType = lr.a[Pair(String::class, true)] as ir?
+        var inputIdType = AnyTypeProvider.typesMap[Pair(String::class, true)] as AnyType?
         if (inputIdType == null) {
-          val anyType = runCatching { uxa(v0c.a(qg7.j), jq6.y0) }.getOrNull()
-            ?: t0c.a(typeOf<String?>())
-          inputIdType = ir(anyType, converters)
+          val anyType = runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), jq6.y0) }.getOrNull()
+            ?: LazyKTypes.of(typeOf<String?>())
+          inputIdType = AnyType(anyType, converters)
         }
         val arguments = arrayOf(inputIdType)
         val body = AudioRouteFunctionBody(this, 0)
         val resultClass: Class<*> = Unit::class.java
         setPreferredInput = when (resultClass) {
-          Int::class.javaPrimitiveType -> or0("setPreferredInput", arguments, body, false, 3)
-          Boolean::class.javaPrimitiveType -> or0("setPreferredInput", arguments, body, false, 0)
-          Double::class.javaPrimitiveType -> or0("setPreferredInput", arguments, body, false, 1)
-          Float::class.javaPrimitiveType -> or0("setPreferredInput", arguments, body, false, 2)
-          String::class.java -> or0("setPreferredInput", arguments, body, false, 4)
-          else -> o30("setPreferredInput", arguments, body, 1)
+          Int::class.javaPrimitiveType -> TypedAsyncFunctionComponent("setPreferredInput", arguments, body, false, 3)
+          Boolean::class.javaPrimitiveType -> TypedAsyncFunctionComponent("setPreferredInput", arguments, body, false, 0)
+          Double::class.javaPrimitiveType -> TypedAsyncFunctionComponent("setPreferredInput", arguments, body, false, 1)
+          Float::class.javaPrimitiveType -> TypedAsyncFunctionComponent("setPreferredInput", arguments, body, false, 2)
+          String::class.java -> TypedAsyncFunctionComponent("setPreferredInput", arguments, body, false, 4)
+          else -> AsyncFunctionComponent("setPreferredInput", arguments, body, 1)
         }
       }
-      builder.f.put("setPreferredInput", setPreferredInput)
-      return builder.n()
+      builder.asyncFunctions.put("setPreferredInput", setPreferredInput)
+      return builder.buildModule()
     } finally {
       // Runs on every exit from the builder, including a throw.
       Trace.endSection()
@@ -92,7 +93,7 @@ class AudioRouteModule : lq6() {
   fun getAudioManager(): AudioManager? {
     // With no React context there is no manager: listInputs returns empty and clearListeners only
     // nulls the fields.
-    val context: ReactContext = appContext.b.f() ?: return null
+    val context: ReactContext = appContext.reactContextHolder.get() ?: return null
     return context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
   }
 
@@ -158,7 +159,7 @@ class AudioRouteModule : lq6() {
     }
 
     @JvmStatic
-    @Throws(ga::class)
+    @Throws(CodedException::class)
     fun applyInput(manager: AudioManager, input: AudioDeviceInfo) {
       val kind = getInputKind(input)
 
@@ -177,11 +178,11 @@ class AudioRouteModule : lq6() {
         } ?: devices.firstOrNull { item ->
           kind == "bluetooth" && (item.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || item.type == AudioDeviceInfo.TYPE_BLE_HEADSET)
         }
-          ?: throw ga("That microphone can't be used right now.", null)
+          ?: throw CodedException("That microphone can't be used right now.", null)
 
         // False means the device could not be selected; it surfaces as the same error.
         if (!manager.setCommunicationDevice(device))
-          throw ga("That microphone can't be used right now.", null)
+          throw CodedException("That microphone can't be used right now.", null)
 
         // Keeps the legacy SCO calls from running on S and above.
         return

@@ -4,11 +4,8 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Matrix
 
-/** A module that sends events (Expo's Module). */
-abstract class ModuleHolder : lq6()
-
 /** The module that sends onURLReceived when the app is opened with a URL. */
-abstract class UrlEventModule : ModuleHolder()
+abstract class UrlEventModule : Module()
 
 /** Event bodies as JS receives them. */
 object EventBodies {
@@ -16,7 +13,7 @@ object EventBodies {
 }
 
 /** The module that describes the activity hosting the app. */
-abstract class ActivityModule : lq6() {
+abstract class ActivityModule : Module() {
   companion object {
     /** The activity's component, as JS receives it. */
     @JvmStatic
@@ -28,7 +25,7 @@ abstract class ActivityModule : lq6() {
 }
 
 /** The module that finds faces in a photo. */
-abstract class FaceDetectionModule : lq6() {
+abstract class FaceDetectionModule : Module() {
   companion object {
     /** Turns a decoded photo upright by its EXIF orientation (1 to 8); others leave it as it is. */
     @JvmStatic

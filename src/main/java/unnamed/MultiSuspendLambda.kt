@@ -109,7 +109,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // again.
                 if (longValue != observer.lastChangeStamp) {
                     observer.lastChangeStamp = longValue
-                    (observer.moduleHolder.module as EventModule)
+                    (observer.moduleHolder.module as Module)
                         .sendEvent("mediaLibraryDidChange", Bundles.bundleOf("hasIncrementalChanges" to false))
                 }
                 return Unit

@@ -43,14 +43,12 @@ object IoDispatcher {
   @JvmField val instance: CoroutineContext = Dispatchers.IO
 }
 
-typealias EventModule = lq6
-
 typealias Bundles = EventBodies
 
 fun EventBodies.bundleOf(vararg entries: Pair<String, Any?>) = of(*entries)
 
 /** A registered module, as the observers that send its events hold it. */
-class ModuleEntry(@JvmField val module: lq6)
+class ModuleEntry(@JvmField val module: Module)
 
 /** Watches the media library for one media type; its module sends mediaLibraryDidChange. */
 class MediaLibraryObserver(

@@ -96,8 +96,8 @@ class FileWriteTask(
   }
 }
 
-class FileSystemModule : lq6() {
-  override fun definition(): oq6 = nq6(this, false).apply { l = "FileSystem" }.n()
+class FileSystemModule : Module() {
+  override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "FileSystem" }.buildModule()
 }
 
 /** expo-video's generateThumbnailsAsync body (kind 13): the frame nearest each time, scaled to fit the options' bounds. */

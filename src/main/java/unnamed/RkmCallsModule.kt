@@ -5,11 +5,11 @@ import android.os.Trace
 import com.facebook.react.bridge.ReactApplicationContext
 import kotlin.reflect.typeOf
 
-class RkmCallsModule : lq6() {
+class RkmCallsModule : Module() {
     companion object {
         @JvmStatic
         fun getReactContext(module: RkmCallsModule): ReactApplicationContext? {
-            val context = module.appContext.b.f()
+            val context = module.appContext.reactContextHolder.get()
             if (context != null) {
                 return context
             }
@@ -33,149 +33,149 @@ class RkmCallsModule : lq6() {
         }
     }
 
-    override fun definition(): oq6 {
-        q42.y(".ModuleDefinition", "[ExpoModulesCore] ", RkmCallsModule::class.java)
+    override fun definition(): ModuleDefinitionData {
+        ExpoTrace.beginSection(".ModuleDefinition", "[ExpoModulesCore] ", RkmCallsModule::class.java)
         // The try makes sure Trace.endSection runs even if building the definition throws.
         try {
-            val builder = nq6(this, false)
-            val functions = builder.f
-            val listeners = builder.n
-            val converters = builder.a
-            builder.l = "RkmCalls"
+            val builder = ModuleDefinitionBuilder(this, false)
+            val functions = builder.asyncFunctions
+            val listeners = builder.eventListeners
+            val converters = builder.converters
+            builder.name = "RkmCalls"
             // These are the event names the module declares. "answer", sent from handleCallIntent,
             // is one of them.
-            builder.b("token", "incoming", "answer", "end", "mute", "audio")
-            builder.d(at(this, 5))
-            builder.f(jq6.z0)
-            listeners.put(nh3.ON_NEW_INTENT, eh3(lv8(this, 6)))
-            val foreground = nh3.ACTIVITY_ENTERS_FOREGROUND
-            listeners.put(foreground, cl0(foreground, dx2(12)))
-            val background = nh3.ACTIVITY_ENTERS_BACKGROUND
-            listeners.put(background, cl0(background, dx2(11)))
-            functions.put("ready", o30("ready", emptyArray<ir>(), bv3(27), 1))
+            builder.Events("token", "incoming", "answer", "end", "mute", "audio")
+            builder.OnCreate(at(this, 5))
+            builder.OnDestroy(jq6.z0)
+            listeners.put(EventName.ON_NEW_INTENT, EventListenerWithPayload(lv8(this, 6)))
+            val foreground = EventName.ACTIVITY_ENTERS_FOREGROUND
+            listeners.put(foreground, BasicEventListener(foreground, dx2(12)))
+            val background = EventName.ACTIVITY_ENTERS_BACKGROUND
+            listeners.put(background, BasicEventListener(background, dx2(11)))
+            functions.put("ready", AsyncFunctionComponent("ready", emptyArray<AnyType>(), bv3(27), 1))
 
             val floatClass: Class<*>? = Float::class.javaPrimitiveType
             val doubleClass: Class<*>? = Double::class.javaPrimitiveType
             val intClass: Class<*>? = Int::class.javaPrimitiveType
             val booleanClass: Class<*>? = Boolean::class.javaPrimitiveType
             val stringClass: Class<*> = String::class.java
-            val promiseClass: Class<*> = m28::class.java
+            val promiseClass: Class<*> = Promise::class.java
             // javaObjectType gives the boxed Boolean class, which is not the primitive
             // booleanClass. So the result-type when for "has" falls to its else branch.
             val booleanResultClass: Class<*> = Boolean::class.javaObjectType
             // Unit::class.java matches none of the primitive classes or String. Every
-            // Unit-returning function below therefore takes the generic o30 branch.
+            // Unit-returning function below therefore takes the generic AsyncFunctionComponent branch.
             val unitClass: Class<*> = Unit::class.java
 
             // Primitive and String results get a specialized function component.
-            val hasFunction: o30 = if (stringClass == promiseClass) {
-                o30("has", emptyArray<ir>(), kcb(24), 0)
+            val hasFunction: AsyncFunctionComponent = if (stringClass == promiseClass) {
+                AsyncFunctionComponent("has", emptyArray<AnyType>(), kcb(24), 0)
             } else {
-                // Argument types are looked up in lr.a by class and nullability. They are built
+                // Argument types are looked up in AnyTypeProvider.typesMap by class and nullability. They are built
                 // from the reflected type, or from typeOf, only when the lookup misses.
-                val keyType = lr.a[Pair(String::class, false)] as ir?
-                    ?: ir(
-                        runCatching { uxa(v0c.a(qg7.i), jq6.B0) }.getOrNull() ?: t0c.a(typeOf<String>()),
+                val keyType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
+                    ?: AnyType(
+                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), jq6.B0) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                         converters
                     )
                 val args = arrayOf(keyType)
                 val body = bv3(26)
                 when (booleanResultClass) {
-                    intClass -> or0("has", args, body, false, 3)
-                    booleanClass -> or0("has", args, body, false, 0)
-                    doubleClass -> or0("has", args, body, false, 1)
-                    floatClass -> or0("has", args, body, false, 2)
-                    stringClass -> or0("has", args, body, false, 4)
-                    else -> o30("has", args, body, 1)
+                    intClass -> TypedAsyncFunctionComponent("has", args, body, false, 3)
+                    booleanClass -> TypedAsyncFunctionComponent("has", args, body, false, 0)
+                    doubleClass -> TypedAsyncFunctionComponent("has", args, body, false, 1)
+                    floatClass -> TypedAsyncFunctionComponent("has", args, body, false, 2)
+                    stringClass -> TypedAsyncFunctionComponent("has", args, body, false, 4)
+                    else -> AsyncFunctionComponent("has", args, body, 1)
                 }
             }
             functions.put("has", hasFunction)
 
-            val dismissRingFunction: o30 = if (stringClass == promiseClass) {
-                o30("dismissRing", emptyArray<ir>(), kv8(this, 2), 0)
+            val dismissRingFunction: AsyncFunctionComponent = if (stringClass == promiseClass) {
+                AsyncFunctionComponent("dismissRing", emptyArray<AnyType>(), kv8(this, 2), 0)
             } else {
                 // The nullability key is true here, so dismissRing accepts a null call id.
-                val callIdType = lr.a[Pair(String::class, true)] as ir?
-                    ?: ir(
-                        runCatching { uxa(v0c.a(qg7.j), jq6.C0) }.getOrNull() ?: t0c.a(typeOf<String?>()),
+                val callIdType = AnyTypeProvider.typesMap[Pair(String::class, true)] as AnyType?
+                    ?: AnyType(
+                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), jq6.C0) }.getOrNull() ?: LazyKTypes.of(typeOf<String?>()),
                         converters
                     )
                 val args = arrayOf(callIdType)
                 val body = lv8(this, 2)
                 when (unitClass) {
-                    intClass -> or0("dismissRing", args, body, false, 3)
-                    booleanClass -> or0("dismissRing", args, body, false, 0)
-                    doubleClass -> or0("dismissRing", args, body, false, 1)
-                    floatClass -> or0("dismissRing", args, body, false, 2)
-                    stringClass -> or0("dismissRing", args, body, false, 4)
-                    else -> o30("dismissRing", args, body, 1)
+                    intClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 3)
+                    booleanClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 0)
+                    doubleClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 1)
+                    floatClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 2)
+                    stringClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 4)
+                    else -> AsyncFunctionComponent("dismissRing", args, body, 1)
                 }
             }
             functions.put("dismissRing", dismissRingFunction)
 
-            val firstType = lr.a[Pair(String::class, false)] as ir?
-                ?: ir(
-                    runCatching { uxa(v0c.a(qg7.i), jq6.D0) }.getOrNull() ?: t0c.a(typeOf<String>()),
+            val firstType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
+                ?: AnyType(
+                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), jq6.D0) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                     converters
                 )
-            val secondType = lr.a[Pair(String::class, false)] as ir?
-                ?: ir(
-                    runCatching { uxa(v0c.a(qg7.i), jq6.E0) }.getOrNull() ?: t0c.a(typeOf<String>()),
+            val secondType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
+                ?: AnyType(
+                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), jq6.E0) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                     converters
                 )
-            val thirdType = lr.a[Pair(Boolean::class, false)] as ir?
-                ?: ir(
-                    runCatching { uxa(v0c.a(qg7.k), jq6.F0) }.getOrNull() ?: t0c.a(typeOf<Boolean>()),
+            val thirdType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)] as AnyType?
+                ?: AnyType(
+                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), jq6.F0) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
                     converters
                 )
             // Array positions are argument positions: two non-null strings, then a non-null
             // boolean.
             val startArgs = arrayOf(firstType, secondType, thirdType)
             val startBody = lv8(this, 0)
-            val startOngoingFunction: o30 = when (unitClass) {
-                intClass -> or0("startOngoing", startArgs, startBody, false, 3)
-                booleanClass -> or0("startOngoing", startArgs, startBody, false, 0)
-                doubleClass -> or0("startOngoing", startArgs, startBody, false, 1)
-                floatClass -> or0("startOngoing", startArgs, startBody, false, 2)
-                stringClass -> or0("startOngoing", startArgs, startBody, false, 4)
-                else -> o30("startOngoing", startArgs, startBody, 1)
+            val startOngoingFunction: AsyncFunctionComponent = when (unitClass) {
+                intClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 3)
+                booleanClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 0)
+                doubleClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 1)
+                floatClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 2)
+                stringClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 4)
+                else -> AsyncFunctionComponent("startOngoing", startArgs, startBody, 1)
             }
             functions.put("startOngoing", startOngoingFunction)
 
-            functions.put("stopOngoing", o30("stopOngoing", emptyArray<ir>(), lv8(this, 3), 1))
+            functions.put("stopOngoing", AsyncFunctionComponent("stopOngoing", emptyArray<AnyType>(), lv8(this, 3), 1))
 
-            val showWhenLockedFunction: o30 = if (booleanResultClass == promiseClass) {
-                o30("setShowWhenLocked", emptyArray<ir>(), kv8(this, 1), 0)
+            val showWhenLockedFunction: AsyncFunctionComponent = if (booleanResultClass == promiseClass) {
+                AsyncFunctionComponent("setShowWhenLocked", emptyArray<AnyType>(), kv8(this, 1), 0)
             } else {
-                val flagType = lr.a[Pair(Boolean::class, false)] as ir?
-                    ?: ir(
-                        runCatching { uxa(v0c.a(qg7.k), jq6.A0) }.getOrNull() ?: t0c.a(typeOf<Boolean>()),
+                val flagType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)] as AnyType?
+                    ?: AnyType(
+                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), jq6.A0) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
                         converters
                     )
                 val args = arrayOf(flagType)
                 val body = lv8(this, 1)
                 when (unitClass) {
-                    intClass -> or0("setShowWhenLocked", args, body, false, 3)
-                    booleanClass -> or0("setShowWhenLocked", args, body, false, 0)
-                    doubleClass -> or0("setShowWhenLocked", args, body, false, 1)
-                    floatClass -> or0("setShowWhenLocked", args, body, false, 2)
-                    stringClass -> or0("setShowWhenLocked", args, body, false, 4)
-                    else -> o30("setShowWhenLocked", args, body, 1)
+                    intClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 3)
+                    booleanClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 0)
+                    doubleClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 1)
+                    floatClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 2)
+                    stringClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 4)
+                    else -> AsyncFunctionComponent("setShowWhenLocked", args, body, 1)
                 }
             }
             functions.put("setShowWhenLocked", showWhenLockedFunction)
 
             functions.put(
                 "canUseFullScreenIntent",
-                o30("canUseFullScreenIntent", emptyArray<ir>(), lv8(this, 4), 1)
+                AsyncFunctionComponent("canUseFullScreenIntent", emptyArray<AnyType>(), lv8(this, 4), 1)
             )
             functions.put(
                 "openFullScreenIntentSettings",
-                o30("openFullScreenIntentSettings", emptyArray<ir>(), lv8(this, 5), 1)
+                AsyncFunctionComponent("openFullScreenIntentSettings", emptyArray<AnyType>(), lv8(this, 5), 1)
             )
             // This is built inside the try, so the trace section ends only after the definition is
             // complete.
-            return builder.n()
+            return builder.buildModule()
         } finally {
             Trace.endSection()
         }

@@ -125,7 +125,7 @@ class SuspendLambdaDispatch(
     }
 
     private suspend fun scanBitmap(): Any? {
-        val promise = captured3 as ModulePromise
+        val promise = captured3 as Promise
         try {
             val results = withContext(
                 Dispatchers.IO,
@@ -144,7 +144,7 @@ class SuspendLambdaDispatch(
     }
 
     private suspend fun scanWithContext(): Any? {
-        val promise = captured1 as ModulePromise
+        val promise = captured1 as Promise
         try {
             val result = withContext(
                 Dispatchers.IO,
@@ -319,7 +319,7 @@ class SuspendLambdaDispatch(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            module.appContext.g()?.log(
+            module.appContext.logger?.log(
                 LogLevel.Warn,
                 "[expo-location] Could not restart the background session after entering the foreground",
                 e

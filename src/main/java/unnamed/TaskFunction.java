@@ -136,7 +136,7 @@ public final class TaskFunction implements Function1 {
                     ActivityModule module = (ActivityModule) this.target;
                     // A missing holder, current activity or component name yields null instead of
                     // an error.
-                    ReactContextHolder holder = module.getAppContext().b;
+                    ReactContextHolder holder = module.getAppContext().reactContextHolder;
                     if (holder != null) {
                         Activity activity = holder.reactContext.getCurrentActivity();
                         if (activity != null) {
@@ -297,9 +297,9 @@ public final class TaskFunction implements Function1 {
                     Uri uri = (Uri) obj;
                     // The module is held weakly. Once it is collected the URL is dropped silently,
                     // and a null uri sends a null url.
-                    ModuleHolder weakModuleHolder = (UrlEventModule) ((WeakReference) this.target).get();
-                    if (weakModuleHolder != null) {
-                        weakModuleHolder.sendEvent("onURLReceived", EventBodies.of(TuplesKt.to("url", uri != null ? uri.toString() : null)));
+                    Module linkingModule = (UrlEventModule) ((WeakReference) this.target).get();
+                    if (linkingModule != null) {
+                        linkingModule.sendEvent("onURLReceived", EventBodies.of(TuplesKt.to("url", uri != null ? uri.toString() : null)));
                     }
                     return Unit.INSTANCE;
                 }
@@ -348,7 +348,7 @@ public final class TaskFunction implements Function1 {
                     String uriString = (String) args[0];
                     FaceDetectionModule module = (FaceDetectionModule) this.target;
                     
-                    Context context = module.getAppContext().b.f();
+                    Context context = module.getAppContext().reactContextHolder.get();
                     if (context == null) {
                         throw new ModuleException("No app context.", (Throwable) null);
                     }

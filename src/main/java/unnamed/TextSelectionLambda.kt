@@ -59,7 +59,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
     /**
      * Used for kinds 0 and 1, with the kind passed by the caller.
      */
-    constructor(completion: Continuation<Any?>?, first: BaseModule, kind: Int) : super(3, completion) {
+    constructor(completion: Continuation<Any?>?, first: Module, kind: Int) : super(3, completion) {
         this.kind = kind
         this.first = first
     }

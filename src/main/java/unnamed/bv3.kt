@@ -11,7 +11,7 @@ class bv3(private val kind: Int) : (Any?) -> Any? {
     // not running) reaches the module now; one handled already has lost its extras.
     CallEvents.ready = true
     val module = CallEvents.module ?: return null
-    RkmCallsModule.handleCallIntent(module, module.appContext.b.f()?.currentActivity?.intent)
+    RkmCallsModule.handleCallIntent(module, module.appContext.reactContextHolder.get()?.currentActivity?.intent)
     return null
   }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Build
+import expo.modules.kotlin.exception.CodedException
 import men.realkink.app.MainActivity
 import men.realkink.app.MainApplication
 import org.junit.Assert.assertEquals
@@ -100,7 +101,7 @@ class AudioRouteModuleTest {
     audio.setAvailableCommunicationDevices(listOf(buds))
     audio.lockCommunicationDevice(true)
     for (id in listOf("99", null, "3", "2")) {
-      val error = assertThrows(ga::class.java) { call("setPreferredInput", id) }
+      val error = assertThrows(CodedException::class.java) { call("setPreferredInput", id) }
       assertEquals("That microphone can't be used right now.", error.message)
     }
   }

@@ -71,7 +71,7 @@ class DispatchBlocksTest {
   @Test fun barcodeScanResolvesTheMatchesOrRejects() = runBlocking {
     val scanner = BarcodeScanner()
     val bitmap = codes(Triple(qrCode, 0, 10), Triple(Code128Writer().encode("CALL-42", BarcodeFormat.CODE_128, 200, 60), 150, 40))
-    suspend fun scan(formats: ArrayList<Int>) = ModulePromise().also { SuspendLambdaDispatch(4, scanner, bitmap, it, formats).invoke(null) }
+    suspend fun scan(formats: ArrayList<Int>) = PendingPromise().also { SuspendLambdaDispatch(4, scanner, bitmap, it, formats).invoke(null) }
     val qr = 256 to "https://example.org/call/7"
     assertEquals(setOf(qr), found(scan(arrayListOf(256)).value))
     assertEquals(setOf(qr, 1 to "CALL-42"), found(scan(arrayListOf(256, 1)).value))
@@ -84,8 +84,8 @@ class DispatchBlocksTest {
   @Test fun scannerModuleResolvesABundleOrRejectsWithItsMessage() = runBlocking {
     val module = ScannerModule(BarcodeScanner())
     val context = ReactApplicationContext(app)
-    suspend fun scan(bitmap: Bitmap) = ModulePromise().also { SuspendLambdaDispatch(5, it, context, ScanOptions(png(bitmap).path, listOf(256)), module).invoke(null) }
-    fun barcodes(promise: ModulePromise) = found((promise.value as Bundle).getParcelableArrayList<Bundle>("barcodes"))
+    suspend fun scan(bitmap: Bitmap) = PendingPromise().also { SuspendLambdaDispatch(5, it, context, ScanOptions(png(bitmap).path, listOf(256)), module).invoke(null) }
+    fun barcodes(promise: PendingPromise) = found((promise.value as Bundle).getParcelableArrayList<Bundle>("barcodes"))
     assertEquals(setOf(256 to "https://example.org/call/7"), barcodes(scan(codes(Triple(qrCode, 100, 10)))))
     assertEquals(emptySet<Any>(), barcodes(scan(codes())))
     module.scanner.close()

@@ -49,7 +49,7 @@ class ModuleBodiesTest {
   private val runtime = AppContextRef(app)
   private val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
 
-  private fun <T : lq6> registered(module: T) = module.also { runtime.register(it) }
+  private fun <T : Module> registered(module: T) = module.also { runtime.register(it) }
 
   @Test
   fun filesAreWrittenAndThumbnailsMade() = runBlocking {

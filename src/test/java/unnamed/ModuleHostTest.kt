@@ -101,7 +101,7 @@ class ModuleHostTest {
 
     assertEquals("RSA/None/PKCS1Padding:s:keystoreAuthenticated", host.getKeystoreAlias(options, true))
     val error = assertThrows(EncryptorException::class.java) { host.createKeyStoreEntry(KeyStore.getInstance("PKCS12"), options) }
-    assertEquals(5, error.code)
+    assertEquals(5, error.errorCode)
   }
 
   @Test fun recorderCallbacksFinalizeTheRecording() {

@@ -61,8 +61,8 @@ class MultiSuspendLambdaTest {
 
   @Test fun mediaLibraryWatcherSendsAnEventWhenTheStampChanges() = runBlocking {
     Robolectric.setupContentProvider(FakeMediaProvider::class.java, "media")
-    val module = object : lq6() {
-      override fun definition() = nq6(this, false).apply { l = "MediaLibrary"; b("mediaLibraryDidChange") }.n()
+    val module = object : Module() {
+      override fun definition() = ModuleDefinitionBuilder(this, false).apply { name = "MediaLibrary"; Events("mediaLibraryDidChange") }.buildModule()
     }
     val events = ArrayList<Map<String, Any?>?>()
     AppContextRef(context).apply { register(module); jsListener = { _, _, body -> events += body } }

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
+import expo.modules.kotlin.exception.CodedException
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -139,7 +140,7 @@ class TaskFunctionTest {
     try {
       modules.call("ExpoFaceDetector", "detectFaces", Uri.fromFile(broken).toString())
       fail()
-    } catch (e: ga) {
+    } catch (e: CodedException) {
       assertEquals("That photo could not be read.", e.message)
     }
   }
