@@ -66,7 +66,7 @@ class AudioRouteModule : Module() {
         // Argument type for a nullable String, taken from the cache when present.
         var inputIdType = AnyTypeProvider.typesMap[Pair(String::class, true)] as AnyType?
         if (inputIdType == null) {
-          val anyType = runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), jq6.y0) }.getOrNull()
+          val anyType = runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), NoArgumentBody.INPUT_ID_TYPE) }.getOrNull()
             ?: LazyKTypes.of(typeOf<String?>())
           inputIdType = AnyType(anyType, converters)
         }

@@ -45,14 +45,14 @@ class RkmCallsModule : Module() {
             // These are the event names the module declares. "answer", sent from handleCallIntent,
             // is one of them.
             builder.Events("token", "incoming", "answer", "end", "mute", "audio")
-            builder.OnCreate(at(this, 5))
-            builder.OnDestroy(jq6.z0)
-            listeners.put(EventName.ON_NEW_INTENT, EventListenerWithPayload(lv8(this, 6)))
+            builder.OnCreate(CallsCreateAction(this, 5))
+            builder.OnDestroy(NoArgumentBody.CALLS_ON_DESTROY)
+            listeners.put(EventName.ON_NEW_INTENT, EventListenerWithPayload(CallsFunctionBody(this, 6)))
             val foreground = EventName.ACTIVITY_ENTERS_FOREGROUND
-            listeners.put(foreground, BasicEventListener(foreground, dx2(12)))
+            listeners.put(foreground, BasicEventListener(foreground, CallsAppStateListener(12)))
             val background = EventName.ACTIVITY_ENTERS_BACKGROUND
-            listeners.put(background, BasicEventListener(background, dx2(11)))
-            functions.put("ready", AsyncFunctionComponent("ready", emptyArray<AnyType>(), bv3(27), 1))
+            listeners.put(background, BasicEventListener(background, CallsAppStateListener(11)))
+            functions.put("ready", AsyncFunctionComponent("ready", emptyArray<AnyType>(), CallsStaticFunctionBody(27), 1))
 
             val floatClass: Class<*>? = Float::class.javaPrimitiveType
             val doubleClass: Class<*>? = Double::class.javaPrimitiveType
@@ -69,17 +69,17 @@ class RkmCallsModule : Module() {
 
             // Primitive and String results get a specialized function component.
             val hasFunction: AsyncFunctionComponent = if (stringClass == promiseClass) {
-                AsyncFunctionComponent("has", emptyArray<AnyType>(), kcb(24), 0)
+                AsyncFunctionComponent("has", emptyArray<AnyType>(), CallsStaticPromiseBody(24), 0)
             } else {
                 // Argument types are looked up in AnyTypeProvider.typesMap by class and nullability. They are built
                 // from the reflected type, or from typeOf, only when the lookup misses.
                 val keyType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
                     ?: AnyType(
-                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), jq6.B0) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
+                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.HAS_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                         converters
                     )
                 val args = arrayOf(keyType)
-                val body = bv3(26)
+                val body = CallsStaticFunctionBody(26)
                 when (booleanResultClass) {
                     intClass -> TypedAsyncFunctionComponent("has", args, body, false, 3)
                     booleanClass -> TypedAsyncFunctionComponent("has", args, body, false, 0)
@@ -92,16 +92,16 @@ class RkmCallsModule : Module() {
             functions.put("has", hasFunction)
 
             val dismissRingFunction: AsyncFunctionComponent = if (stringClass == promiseClass) {
-                AsyncFunctionComponent("dismissRing", emptyArray<AnyType>(), kv8(this, 2), 0)
+                AsyncFunctionComponent("dismissRing", emptyArray<AnyType>(), CallsPromiseBody(this, 2), 0)
             } else {
                 // The nullability key is true here, so dismissRing accepts a null call id.
                 val callIdType = AnyTypeProvider.typesMap[Pair(String::class, true)] as AnyType?
                     ?: AnyType(
-                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), jq6.C0) }.getOrNull() ?: LazyKTypes.of(typeOf<String?>()),
+                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), NoArgumentBody.DISMISS_RING_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String?>()),
                         converters
                     )
                 val args = arrayOf(callIdType)
-                val body = lv8(this, 2)
+                val body = CallsFunctionBody(this, 2)
                 when (unitClass) {
                     intClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 3)
                     booleanClass -> TypedAsyncFunctionComponent("dismissRing", args, body, false, 0)
@@ -115,23 +115,23 @@ class RkmCallsModule : Module() {
 
             val firstType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
                 ?: AnyType(
-                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), jq6.D0) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
+                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.START_ONGOING_NAME_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                     converters
                 )
             val secondType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
                 ?: AnyType(
-                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), jq6.E0) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
+                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.START_ONGOING_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                     converters
                 )
             val thirdType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)] as AnyType?
                 ?: AnyType(
-                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), jq6.F0) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
+                    runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), NoArgumentBody.START_ONGOING_VIDEO_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
                     converters
                 )
             // Array positions are argument positions: two non-null strings, then a non-null
             // boolean.
             val startArgs = arrayOf(firstType, secondType, thirdType)
-            val startBody = lv8(this, 0)
+            val startBody = CallsFunctionBody(this, 0)
             val startOngoingFunction: AsyncFunctionComponent = when (unitClass) {
                 intClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 3)
                 booleanClass -> TypedAsyncFunctionComponent("startOngoing", startArgs, startBody, false, 0)
@@ -142,18 +142,18 @@ class RkmCallsModule : Module() {
             }
             functions.put("startOngoing", startOngoingFunction)
 
-            functions.put("stopOngoing", AsyncFunctionComponent("stopOngoing", emptyArray<AnyType>(), lv8(this, 3), 1))
+            functions.put("stopOngoing", AsyncFunctionComponent("stopOngoing", emptyArray<AnyType>(), CallsFunctionBody(this, 3), 1))
 
             val showWhenLockedFunction: AsyncFunctionComponent = if (booleanResultClass == promiseClass) {
-                AsyncFunctionComponent("setShowWhenLocked", emptyArray<AnyType>(), kv8(this, 1), 0)
+                AsyncFunctionComponent("setShowWhenLocked", emptyArray<AnyType>(), CallsPromiseBody(this, 1), 0)
             } else {
                 val flagType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)] as AnyType?
                     ?: AnyType(
-                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), jq6.A0) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
+                        runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), NoArgumentBody.SHOW_WHEN_LOCKED_FLAG_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
                         converters
                     )
                 val args = arrayOf(flagType)
-                val body = lv8(this, 1)
+                val body = CallsFunctionBody(this, 1)
                 when (unitClass) {
                     intClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 3)
                     booleanClass -> TypedAsyncFunctionComponent("setShowWhenLocked", args, body, false, 0)
@@ -167,11 +167,11 @@ class RkmCallsModule : Module() {
 
             functions.put(
                 "canUseFullScreenIntent",
-                AsyncFunctionComponent("canUseFullScreenIntent", emptyArray<AnyType>(), lv8(this, 4), 1)
+                AsyncFunctionComponent("canUseFullScreenIntent", emptyArray<AnyType>(), CallsFunctionBody(this, 4), 1)
             )
             functions.put(
                 "openFullScreenIntentSettings",
-                AsyncFunctionComponent("openFullScreenIntentSettings", emptyArray<AnyType>(), lv8(this, 5), 1)
+                AsyncFunctionComponent("openFullScreenIntentSettings", emptyArray<AnyType>(), CallsFunctionBody(this, 5), 1)
             )
             // This is built inside the try, so the trace section ends only after the definition is
             // complete.

@@ -6,7 +6,7 @@ import kotlin.reflect.typeOf
  * The modules' shared no-argument bodies: the calls module's OnDestroy, and the KType providers of
  * their argument types.
  */
-class jq6(private val kind: Int) : () -> Any? {
+class NoArgumentBody(private val kind: Int) : () -> Any? {
   override fun invoke(): Any? = when (kind) {
     0 -> {
       // The module is gone, and JS with it.
@@ -21,18 +21,18 @@ class jq6(private val kind: Int) : () -> Any? {
 
   companion object {
     /** The calls module's OnDestroy. */
-    @JvmField val z0 = jq6(0)
+    @JvmField val CALLS_ON_DESTROY = NoArgumentBody(0)
     /** setPreferredInput's input id. */
-    @JvmField val y0 = jq6(1)
+    @JvmField val INPUT_ID_TYPE = NoArgumentBody(1)
     /** setShowWhenLocked's flag. */
-    @JvmField val A0 = jq6(3)
+    @JvmField val SHOW_WHEN_LOCKED_FLAG_TYPE = NoArgumentBody(3)
     /** has's call id. */
-    @JvmField val B0 = jq6(2)
+    @JvmField val HAS_CALL_ID_TYPE = NoArgumentBody(2)
     /** dismissRing's call id. */
-    @JvmField val C0 = jq6(1)
+    @JvmField val DISMISS_RING_CALL_ID_TYPE = NoArgumentBody(1)
     /** startOngoing's name, call id and video flag. */
-    @JvmField val D0 = jq6(2)
-    @JvmField val E0 = jq6(2)
-    @JvmField val F0 = jq6(3)
+    @JvmField val START_ONGOING_NAME_TYPE = NoArgumentBody(2)
+    @JvmField val START_ONGOING_CALL_ID_TYPE = NoArgumentBody(2)
+    @JvmField val START_ONGOING_VIDEO_TYPE = NoArgumentBody(3)
   }
 }

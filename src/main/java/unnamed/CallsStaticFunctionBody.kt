@@ -1,7 +1,7 @@
 package unnamed
 
 /** The calls module's bodies that need no module: 26 has(callId), 27 ready(). */
-class bv3(private val kind: Int) : (Any?) -> Any? {
+class CallsStaticFunctionBody(private val kind: Int) : (Any?) -> Any? {
   override fun invoke(value: Any?): Any? {
     if (kind == 26) {
       // Whether this call is the one ringing natively.

@@ -1,7 +1,7 @@
 package unnamed
 
 /** The calls module's foreground (kind 12) and background (kind 11) listeners. */
-class dx2(private val kind: Int) : () -> Any? {
+class CallsAppStateListener(private val kind: Int) : () -> Any? {
   override fun invoke(): Any? {
     CallEvents.foreground = kind == 12
     return null

@@ -11,7 +11,7 @@ import expo.modules.rkmcalls.OngoingCallService
  * 1 setShowWhenLocked(flag), 2 dismissRing(callId), 3 stopOngoing(), 4 canUseFullScreenIntent(),
  * 5 openFullScreenIntentSettings(), 6 the launcher's new intent.
  */
-class lv8(private val module: RkmCallsModule, private val kind: Int) : (Any?) -> Any? {
+class CallsFunctionBody(private val module: RkmCallsModule, private val kind: Int) : (Any?) -> Any? {
   override fun invoke(value: Any?): Any? {
     if (kind == 6) {
       RkmCallsModule.handleCallIntent(module, value as Intent)
