@@ -2,7 +2,7 @@ package unnamed
 
 class FilteringIterator(
     val source: Iterator<*>,
-    val predicate: nw3
+    val predicate: ElementFilter
 ) : Iterator<Any?> {
     /**
      * Null marks the end, so a matching null element ends iteration.
@@ -14,7 +14,7 @@ class FilteringIterator(
         while (!matched && source.hasNext()) {
             val item = source.next()
             nextItem = item
-            matched = predicate.a(item)
+            matched = predicate.matches(item)
         }
         if (!matched) {
             nextItem = null
@@ -30,7 +30,7 @@ class FilteringIterator(
         while (source.hasNext()) {
             val item: Any? = source.next()
             nextItem = item
-            if (predicate.a(item)) {
+            if (predicate.matches(item)) {
                 return current
             }
         }

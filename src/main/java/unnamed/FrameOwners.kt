@@ -86,15 +86,10 @@ class ListSource(private val items: List<*>, private val loadItem: suspend (Any?
 
 class SessionInfo
 
-/** The tree's mutex (kotlinx's); [b] takes it with no owner. */
-typealias iw6 = Mutex
-
-suspend fun iw6.b() = lock(null)
-
 /** Runs its action holding its mutex, as withLock does. */
-class nx(@JvmField val mutex: iw6, private val action: suspend () -> Any?) {
+class LockedAction(@JvmField val mutex: Mutex, private val action: suspend () -> Any?) {
   companion object {
-    @JvmStatic fun a(owner: nx, continuation: Continuation<*>): Any? {
+    @JvmStatic fun runLocked(owner: LockedAction, continuation: Continuation<*>): Any? {
       val frame = (continuation as? LockContinuation)?.takeIf { it.labelBits < 0 }?.apply { labelBits -= RESUMED }
         ?: LockContinuation(owner, continuation as ContinuationImpl)
       when (frame.labelBits) {
@@ -163,8 +158,8 @@ class SuspendOwner(private val step: suspend () -> Any?) {
 }
 
 /** Runs its step with the attempt number, again after a failed attempt, until [attempts] failed. */
-class nw5(private val attempts: Int, private val step: suspend (Int) -> Any?) {
-  fun f(continuation: Continuation<*>): Any? {
+class RetryingStep(private val attempts: Int, private val step: suspend (Int) -> Any?) {
+  fun run(continuation: Continuation<*>): Any? {
     val frame = (continuation as? RetryContinuation)?.takeIf { it.labelBits < 0 }?.apply { labelBits -= RESUMED }
       ?: RetryContinuation(this, continuation as ContinuationImpl)
     when (frame.labelBits) {

@@ -208,10 +208,10 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
     override fun getMessageInfo(messageClass: Class<*>): ProtoMessageInfo? {
         // A class that is not a message is logged and gives null. Lookup failures are reported
         // through Check and also give null.
-        val messageInfo = if (klc::class.java.isAssignableFrom(messageClass)) {
+        val messageInfo = if (GeneratedMessageLite::class.java.isAssignableFrom(messageClass)) {
             try {
-                val clazz = messageClass.asSubclass(klc::class.java)
-                val defaultInstance = klc.defaultInstanceOf(clazz)
+                val clazz = messageClass.asSubclass(GeneratedMessageLite::class.java)
+                val defaultInstance = GeneratedMessageLite.defaultInstanceOf(clazz)
                 defaultInstance.runMethod(3, null) as ProtoMessageInfo
             } catch (e: Exception) {
                 Check.failWithCause("Unable to get message info for " + messageClass.name, e)
@@ -225,7 +225,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
     }
 
     override fun isMessageType(messageClass: Class<*>): Boolean {
-        return klc::class.java.isAssignableFrom(messageClass)
+        return GeneratedMessageLite::class.java.isAssignableFrom(messageClass)
     }
 
     /**

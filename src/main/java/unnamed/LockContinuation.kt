@@ -3,9 +3,10 @@
 package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
-internal class LockContinuation(val owner2: nx, impl: ContinuationImpl) : ContinuationImpl(impl) {
-    var mutex: iw6? = null
+internal class LockContinuation(val owner2: LockedAction, impl: ContinuationImpl) : ContinuationImpl(impl) {
+    var mutex: Mutex? = null
     var owner: Any? = null
     var state: Int = 0
     var result: Result<Any?> = Result.success(null)
@@ -13,8 +14,8 @@ internal class LockContinuation(val owner2: nx, impl: ContinuationImpl) : Contin
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The resumed result is stored and the top bit set before control returns to nx.a.
+        // The resumed result is stored and the top bit set before control returns to LockedAction.a.
         labelBits = labelBits or Int.MIN_VALUE
-        return nx.a(owner2, this)
+        return LockedAction.runLocked(owner2, this)
     }
 }

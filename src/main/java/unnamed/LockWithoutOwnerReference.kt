@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.sync.Mutex
+
 object LockWithoutOwnerReference {
     @JvmStatic
-    val lockWithoutOwner: suspend (iw6) -> Unit = { it.b() }
+    val lockWithoutOwner: suspend (Mutex) -> Unit = { it.lock() }
 }

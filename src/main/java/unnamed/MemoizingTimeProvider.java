@@ -8,7 +8,7 @@ public final class MemoizingTimeProvider implements TimeProvider {
     public PackedResult cachedResult;
     public final ValueHolder delegate;
     public PackedValue lastEndUs;
-    public jj5 lastSource;
+    public TimeWindowSource lastSource;
     public PackedValue lastStartUs;
 
     public MemoizingTimeProvider(ValueHolder holder) {
@@ -16,7 +16,7 @@ public final class MemoizingTimeProvider implements TimeProvider {
     }
 
     @Override
-    public final long computeCached(long start, long end, TimeEpoch epoch, jj5 source) {
+    public final long computeCached(long start, long end, TimeEpoch epoch, TimeWindowSource source) {
         PackedResult cached = this.cachedResult;
         if (cached != null) {
             PackedValue lastStart = this.lastStartUs;

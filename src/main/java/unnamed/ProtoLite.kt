@@ -4,8 +4,8 @@ import java.util.TreeMap
 import java.util.concurrent.ConcurrentHashMap
 
 /*
- * The protobuf-lite message runtime the generated messages extend: klc is the generated message
- * base, whose dynamic method m(method, arg) answers 1 memoized-is-initialized, 3 message info,
+ * The protobuf-lite message runtime the generated messages extend: GeneratedMessageLite is the generated message
+ * base, whose dynamicMethod(method, arg) answers 1 memoized-is-initialized, 3 message info,
  * 4 a new mutable instance, 5 a builder and 6 the default instance.
  */
 
@@ -16,10 +16,10 @@ interface MessageBase : MessageLite
 interface ExtensionHolder
 
 interface ProtoDynamicMethods {
-  fun m(methodToInvoke: Int, protoInput: klc?): Any?
+  fun dynamicMethod(methodToInvoke: Int, protoInput: GeneratedMessageLite?): Any?
 }
 
-/** What m(3, …) answers: the message's default instance and its schema strings. */
+/** What dynamicMethod(3, …) answers: the message's default instance and its schema strings. */
 interface ProtoMessageInfo {
   val defaultInstance: MessageLite
 }
@@ -27,14 +27,13 @@ interface ProtoMessageInfo {
 class RawProtoInfo(override val defaultInstance: MessageLite, @JvmField val info: String, @JvmField val objects: Array<Any?>) :
   ProtoMessageInfo
 
-@Suppress("ClassName")
-abstract class klc : MessageBase {
+abstract class GeneratedMessageLite : MessageBase {
   /** A new instance is mutable until a builder hands it out or it becomes a default instance. */
   private var mutable = true
 
-  abstract fun m(methodToInvoke: Int, protoInput: klc?): Any?
+  abstract fun dynamicMethod(methodToInvoke: Int, protoInput: GeneratedMessageLite?): Any?
 
-  fun runMethod(methodToInvoke: Int, arg: Any?): Any? = m(methodToInvoke, arg as klc?)
+  fun runMethod(methodToInvoke: Int, arg: Any?): Any? = dynamicMethod(methodToInvoke, arg as GeneratedMessageLite?)
 
   fun isMutable(): Boolean = mutable
 
@@ -43,16 +42,16 @@ abstract class klc : MessageBase {
   }
 
   companion object {
-    private val defaultInstances = ConcurrentHashMap<Class<*>, klc>()
+    private val defaultInstances = ConcurrentHashMap<Class<*>, GeneratedMessageLite>()
 
     /** Registers a message class's default instance, frozen. */
-    @JvmStatic fun h(type: Class<*>, defaultInstance: klc) {
+    @JvmStatic fun registerDefaultInstance(type: Class<*>, defaultInstance: GeneratedMessageLite) {
       defaultInstance.makeImmutable()
       defaultInstances[type] = defaultInstance
     }
 
     /** The default instance of a message class, loading the class so that it registers it. */
-    @JvmStatic fun defaultInstanceOf(type: Class<*>): klc {
+    @JvmStatic fun defaultInstanceOf(type: Class<*>): GeneratedMessageLite {
       if (!defaultInstances.containsKey(type)) Class.forName(type.name, true, type.classLoader)
       return defaultInstances[type] ?: throw IllegalStateException("Unable to get default instance for: $type")
     }
@@ -73,7 +72,7 @@ class ExtensionSet : Cloneable {
   }
 }
 
-abstract class ExtendableMessage : klc() {
+abstract class ExtendableMessage : GeneratedMessageLite() {
   @JvmField var extensions: ExtensionSet = ExtensionSet.EMPTY
 }
 
@@ -83,7 +82,7 @@ abstract class MessageBuilder(@JvmField val defaultInstance: MessageLite) {
 
   /** Copies on write: a new mutable instance that takes over the current one's extensions. */
   open fun clear() {
-    val copy = (defaultInstance as klc).m(4, null) as klc
+    val copy = (defaultInstance as GeneratedMessageLite).dynamicMethod(4, null) as GeneratedMessageLite
     val current = instance
     if (copy is ExtendableMessage && current is ExtendableMessage) copy.extensions = current.extensions
     instance = copy
@@ -91,7 +90,7 @@ abstract class MessageBuilder(@JvmField val defaultInstance: MessageLite) {
 
   /** The message built so far; it is frozen, so the next write copies it first. */
   open fun getDelegateClone(): MessageLite {
-    val current = instance as klc
+    val current = instance as GeneratedMessageLite
     if (current.isMutable()) current.makeImmutable()
     return current
   }

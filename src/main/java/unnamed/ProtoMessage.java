@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class ProtoMessage extends klc implements ProtoDynamicMethods {
+public final class ProtoMessage extends GeneratedMessageLite implements ProtoDynamicMethods {
 
     private static final ProtoMessage DEFAULT_INSTANCE;
 
     static {
         DEFAULT_INSTANCE = new ProtoMessage();
-        klc.h(ProtoMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ProtoMessage.class, DEFAULT_INSTANCE);
     }
 
     private int memoizedIsInitialized = -1;
 
     @Override
-    public Object m(int methodToInvoke, klc protoInput) {
+    public Object dynamicMethod(int methodToInvoke, GeneratedMessageLite protoInput) {
         switch (methodToInvoke) {
             case 1:
                 return (byte) 1;

@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class RetryContinuation(val owner: nw5, impl: ContinuationImpl) : ContinuationImpl(impl) {
+internal class RetryContinuation(val owner: RetryingStep, impl: ContinuationImpl) : ContinuationImpl(impl) {
     var started: Boolean = false
     var attempt: Int = 0
     var error: Exception? = null
@@ -13,8 +13,8 @@ internal class RetryContinuation(val owner: nw5, impl: ContinuationImpl) : Conti
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The result is stored and the top bit of labelBits is set before re-entering owner.f.
+        // The result is stored and the top bit of labelBits is set before re-entering owner.run.
         labelBits = labelBits or Int.MIN_VALUE
-        return owner.f(this)
+        return owner.run(this)
     }
 }

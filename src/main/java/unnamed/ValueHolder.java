@@ -724,7 +724,7 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
         return this.target;
     }
 
-    public long compute(final long start, final long end, final TimeEpoch epoch, final jj5 source) {
+    public long compute(final long start, final long end, final TimeEpoch epoch, final TimeWindowSource source) {
         return ((TimeProvider) this.target).computeCached(start, end, epoch, source);
     }
 

@@ -49,11 +49,11 @@ class ArrayPool(@JvmField val kind: Int)
 class TimeEpoch
 
 /** The source a time is computed for, compared by reference. */
-class jj5
+class TimeWindowSource
 
 /** A time computed from a window [start, end] of packed values. */
 interface TimeProvider {
-  fun computeCached(start: Long, end: Long, epoch: TimeEpoch?, source: jj5?): Long
+  fun computeCached(start: Long, end: Long, epoch: TimeEpoch?, source: TimeWindowSource?): Long
 }
 
 class PackedValue(@JvmField val packed: Long) {

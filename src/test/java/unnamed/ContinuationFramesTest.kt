@@ -42,8 +42,8 @@ class ContinuationFramesTest {
     "SuspendOwner" to { step -> { c -> SuspendOwner(step).resume2(c) } },
     "ShapeSuspendOwner" to { step -> { c -> ShapeSuspendOwner(step).execute(c) } },
     "DispatcherRef" to { step -> { c -> DispatcherRef { step() }.execute(null, c) } },
-    "nw5" to { step -> { c -> nw5(1) { step() }.f(c) } },
-    "nx" to { step -> { c -> nx(Mutex(), step).let { nx.a(it, c) } } },
+    "RetryingStep" to { step -> { c -> RetryingStep(1) { step() }.run(c) } },
+    "LockedAction" to { step -> { c -> LockedAction(Mutex(), step).let { LockedAction.runLocked(it, c) } } },
   )
 
   @Test fun eachFrameResumesItsOwnerWithTheResultAndPassesAFailureOn() = runBlocking {
@@ -65,10 +65,10 @@ class ContinuationFramesTest {
 
   @Test fun retryingOwnerTriesAgainUntilItsAttemptsRunOut() = runBlocking {
     val attempts = ArrayList<Int>()
-    val retried = nw5(3) { attempt -> attempts += attempt; delay(1); if (attempt < 2) throw IllegalStateException("try $attempt"); "done" }
-    assertEquals("done", call { retried.f(it) })
+    val retried = RetryingStep(3) { attempt -> attempts += attempt; delay(1); if (attempt < 2) throw IllegalStateException("try $attempt"); "done" }
+    assertEquals("done", call { retried.run(it) })
     assertEquals(listOf(0, 1, 2), attempts)
-    val error = failure { nw5(2) { attempt -> delay(1); throw IllegalStateException("try $attempt") }.f(it) }
+    val error = failure { RetryingStep(2) { attempt -> delay(1); throw IllegalStateException("try $attempt") }.run(it) }
     assertEquals("try 1", error?.message)
   }
 

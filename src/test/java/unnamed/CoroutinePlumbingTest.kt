@@ -39,10 +39,10 @@ class CoroutinePlumbingTest {
   }
 
   @Test fun twoCoroutinesTakeTheLockInTurn() = runBlocking {
-    val mutex: iw6 = Mutex()
+    val mutex: Mutex = Mutex()
     val order = ArrayList<String>()
-    fun holder(name: String) = nx(mutex) { order += "$name in"; delay(5); order += "$name out"; name }
-    suspend fun withLock(owner: nx) = suspendCoroutineUninterceptedOrReturn<Any?> { nx.a(owner, it) }
+    fun holder(name: String) = LockedAction(mutex) { order += "$name in"; delay(5); order += "$name out"; name }
+    suspend fun withLock(owner: LockedAction) = suspendCoroutineUninterceptedOrReturn<Any?> { LockedAction.runLocked(owner, it) }
     val first = launch { withLock(holder("a")) }
     val second = launch { withLock(holder("b")) }
     first.join(); second.join()

@@ -76,10 +76,10 @@ class ImageCodecKindsTest {
   fun protoMessageInfoComponentsAndDatabase() {
     val codec = ImageCodec.DEFAULT
     assertTrue(codec.isMessageType(ProtoMessage::class.java))
-    assertSame(klc.defaultInstanceOf(ProtoMessage::class.java), codec.getMessageInfo(ProtoMessage::class.java)!!.defaultInstance)
+    assertSame(GeneratedMessageLite.defaultInstanceOf(ProtoMessage::class.java), codec.getMessageInfo(ProtoMessage::class.java)!!.defaultInstance)
     assertFalse(codec.isMessageType(String::class.java))
     assertNull(codec.getMessageInfo(String::class.java))
-    abstract class Unregistered : klc()
+    abstract class Unregistered : GeneratedMessageLite()
     assertThrows(IllegalStateException::class.java) { codec.getMessageInfo(Unregistered::class.java) }
 
     val shared = MlKitComponentContext()

@@ -9,22 +9,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ProtoLiteTest {
-  private val default = klc.defaultInstanceOf(ProtoMessage::class.java) as ProtoMessage
+  private val default = GeneratedMessageLite.defaultInstanceOf(ProtoMessage::class.java) as ProtoMessage
 
   @Test fun protoMessageAnswersEachDynamicMethod() {
-    assertEquals(1.toByte(), default.m(1, null))
+    assertEquals(1.toByte(), default.dynamicMethod(1, null))
     assertSame(default, (default.runMethod(3, null) as ProtoMessageInfo).defaultInstance)
-    val fresh = default.m(4, null) as ProtoMessage
+    val fresh = default.dynamicMethod(4, null) as ProtoMessage
     assertNotSame(default, fresh)
     assertTrue(fresh.isMutable())
     assertFalse(default.isMutable())
-    assertSame(default, (default.m(5, null) as LazyCopyWrapper).instance)
-    assertSame(default, default.m(6, null))
-    assertNull(default.m(7, null))
+    assertSame(default, (default.dynamicMethod(5, null) as LazyCopyWrapper).instance)
+    assertSame(default, default.dynamicMethod(6, null))
+    assertNull(default.dynamicMethod(7, null))
   }
 
   @Test fun builderCopiesOnWriteAndHandsOutFrozenMessages() {
-    val builder = default.m(5, null) as LazyCopyWrapper
+    val builder = default.dynamicMethod(5, null) as LazyCopyWrapper
     assertSame(default, builder.getDelegateClone())
 
     builder.clear()

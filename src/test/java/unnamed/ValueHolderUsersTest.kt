@@ -29,14 +29,14 @@ class ValueHolderUsersTest {
   @Test fun timeProviderComputesOncePerWindow() {
     var computed = 0
     val provider = MemoizingTimeProvider(ValueHolder(object : TimeProvider {
-      override fun computeCached(start: Long, end: Long, epoch: TimeEpoch?, source: jj5?) = (end - start).also { computed++ }
+      override fun computeCached(start: Long, end: Long, epoch: TimeEpoch?, source: TimeWindowSource?) = (end - start).also { computed++ }
     }, 0))
-    val source = jj5()
+    val source = TimeWindowSource()
     assertEquals(40L, provider.computeCached(10, 50, TimeEpoch(), source))
     assertEquals(40L, provider.computeCached(10, 50, TimeEpoch(), source))
     assertEquals(1, computed)
     assertEquals(30L, provider.computeCached(20, 50, null, source))
-    assertEquals(30L, provider.computeCached(20, 50, null, jj5()))
+    assertEquals(30L, provider.computeCached(20, 50, null, TimeWindowSource()))
     assertEquals(3, computed)
   }
 

@@ -1,6 +1,6 @@
 package unnamed
 
 /** The test FilteringIterator applies to each element. */
-fun interface nw3 {
-  fun a(item: Any?): Boolean
+fun interface ElementFilter {
+  fun matches(item: Any?): Boolean
 }
