@@ -10,7 +10,6 @@ import java.util.concurrent.CompletableFuture
 import java.nio.ByteBuffer
 import android.graphics.Matrix
 import android.graphics.Rect
-import android.os.OperationCanceledException
 import java.util.concurrent.CountDownLatch
 
 class ConfigOption(@JvmField val id: String, @JvmField val valueClass: Class<*>)
@@ -69,65 +68,65 @@ object Outputs {
 
 /** An image's info: tags, timestamp and flash state. */
 interface ImageInfo {
-  fun c(): Any?
+  fun getTagBundle(): Any?
 
-  fun f(): Long
+  fun getTimestamp(): Long
 
-  fun b(): Int
+  fun getFlashState(): Int
 }
 
 /** An image as the analyzer gets it. */
-interface w05 {
-  fun l0(): ImageInfo
+interface ImageProxy {
+  fun getImageInfo(): ImageInfo
 }
 
 /** An image info that does not change. */
-class nc0(
+class ImmutableImageInfo(
   @JvmField val tags: Any?,
   @JvmField val timestamp: Long,
   @JvmField val rotationDegrees: Int,
   @JvmField val sensorToBufferTransform: Matrix,
   @JvmField val flashState: Int,
 ) : ImageInfo {
-  override fun c() = tags
+  override fun getTagBundle() = tags
 
-  override fun f() = timestamp
+  override fun getTimestamp() = timestamp
 
-  override fun b() = flashState
+  override fun getFlashState() = flashState
 }
 
 /** An image with its own info and crop rect. */
-class ih9(@JvmField val image: w05, @JvmField val size: Any?, @JvmField val info: ImageInfo) : w05 {
+class SettableImageProxy(@JvmField val image: ImageProxy, @JvmField val size: Any?, @JvmField val info: ImageInfo) : ImageProxy {
   @JvmField var cropRect: Rect? = null
 
-  override fun l0() = info
+  override fun getImageInfo() = info
 
-  fun d(rect: Rect) {
+  fun setCropRect(rect: Rect) {
     cropRect = Rect(rect)
   }
 }
 
 /** The app's analyzer. */
-fun interface cx4 {
-  fun j(image: ih9)
+fun interface Analyzer {
+  fun analyze(image: SettableImageProxy)
 }
 
 /** An image analysis's analyzer state: attached, output rotation on, relative rotation. */
-open class ix4 {
-  @JvmField var B0 = true
-  @JvmField var y = false
-  @JvmField var v = 0
+open class ImageAnalysisAbstractAnalyzer {
+  @JvmField var isAttached = true
+  @JvmField var outputImageRotationEnabled = false
+  @JvmField var relativeRotation = 0
 }
 
 /** A future's completer: set once with a value or an error. */
-class n21 {
+class Completer {
   @JvmField val done = CountDownLatch(1)
   @JvmField var value: Any? = null
   @JvmField var error: Throwable? = null
 
-  fun b(result: Any?): Boolean = complete { value = result }
+  fun set(result: Any?): Boolean = complete { value = result }
 
-  fun d(t: Throwable): Boolean = complete { error = t }
+  fun setException(t: Throwable): Boolean = complete { error = t }
 
   private fun complete(set: () -> Unit): Boolean = synchronized(this) {
     if (done.count == 0L) return false
@@ -137,19 +136,17 @@ class n21 {
   }
 }
 
-typealias fd7 = OperationCanceledException
-
 /** A call's request, listener and options, and its target, which runs it. */
-open class nt
+open class CallRequest
 
-fun interface iw {
+fun interface ResultListener {
   fun onResult(result: Any?)
 }
 
-open class jw
+open class CallOptions
 
-fun interface sw {
-  fun d(key: String, payload: nt, listener: iw, options: jw)
+fun interface CallTarget {
+  fun run(key: String, payload: CallRequest, listener: ResultListener, options: CallOptions)
 }
 
 /** The quirks of the device it runs on; this host has none. */

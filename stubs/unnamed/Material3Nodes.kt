@@ -2,7 +2,7 @@
  * Stand-in for the Material 3 layout pieces (not here) that the search bar's measure policy and a
  * shaped modifier element reach: the back-gesture event and its easing, the search bar's sizes and
  * expansion, window-inset spacing, layout ids, the bar's placement, and the obfuscated element base
- * (mj0) with its node (lw2).
+ * (ShapedNodeElement) with its node (ShapedNode).
  */
 package unnamed
 
@@ -90,76 +90,77 @@ class SearchBarPlacer(
   }
 }
 
-/** A brush a shaped node paints with. */
-open class k2a
-
 /** Dp equality. */
-object k33 {
-  @JvmStatic fun b(a: Float, b: Float) = a.compareTo(b) == 0
+object DpMath {
+  @JvmStatic fun equal(a: Float, b: Float) = a.compareTo(b) == 0
 }
 
 /** Invalidates a node's drawing. */
-object avd {
-  @JvmStatic fun a(node: NodeBase) = node.invalidateDraw()
+object DrawModifierNodes {
+  @JvmStatic fun invalidateDraw(node: NodeBase) = node.invalidateDraw()
 }
 
-/** The node a shaped node draws through; [j1] takes its new callbacks. */
+/** The node a shaped node draws through; [updateCallbacks] takes its new callbacks. */
 class ShapeDelegate : NodeBase() {
   @JvmField var callbackUpdates = 0
 
-  fun j1() {
+  fun updateCallbacks() {
     callbackUpdates++
   }
 }
 
-/** A shaped node: height [L0], size, elevation, radius, sizes, brushes and the callbacks [J0] and [K0]. */
-class lw2(
-  var L0: Float,
+/** A shaped node: height, size, elevation, radius, sizes, brushes and the reset and change callbacks. */
+class ShapedNode(
+  var shapeHeight: Float,
   var width: Float,
   var elevation: Float,
   var radius: Float,
   var minSize: Long,
   var maxSize: Long,
-  var startBrush: k2a,
-  var endBrush: k2a,
-  var J0: () -> Unit,
-  var K0: (lw2) -> Unit,
+  var startBrush: Brush,
+  var endBrush: Brush,
+  var resetCallback: () -> Unit,
+  var changeCallback: (ShapedNode) -> Unit,
 ) : NodeBase() {
-  val N0 = ShapeDelegate()
+  val drawDelegate = ShapeDelegate()
 }
 
-/** The element base of shaped nodes: create [a], update [e], the shared values g..m, and [n] writing them to a node. */
-abstract class mj0<T : lw2> {
-  abstract fun a(): T
+/** The element base of shaped nodes: create, update, the shared values, and [writeShared] writing them to a node. */
+abstract class ShapedNodeElement<T : ShapedNode> {
+  abstract fun create(): T
 
-  abstract fun e(node: T)
+  abstract fun update(node: T)
 
-  abstract fun g(): Long
+  abstract fun sharedMinSize(): Long
 
-  abstract fun h(): Float
+  abstract fun sharedWidth(): Float
 
-  abstract fun i(): k2a
+  abstract fun sharedStartBrush(): Brush
 
-  abstract fun j(): Long
+  abstract fun sharedMaxSize(): Long
 
-  abstract fun k(): k2a
+  abstract fun sharedEndBrush(): Brush
 
-  abstract fun l(): Float
+  abstract fun sharedRadius(): Float
 
-  abstract fun m(): Float
+  abstract fun sharedElevation(): Float
 
-  fun n(node: T) {
-    node.minSize = g()
-    node.width = h()
-    node.startBrush = i()
-    node.maxSize = j()
-    node.endBrush = k()
-    node.radius = l()
-    node.elevation = m()
+  fun writeShared(node: T) {
+    node.minSize = sharedMinSize()
+    node.width = sharedWidth()
+    node.startBrush = sharedStartBrush()
+    node.maxSize = sharedMaxSize()
+    node.endBrush = sharedEndBrush()
+    node.radius = sharedRadius()
+    node.elevation = sharedElevation()
   }
 
-  override fun equals(other: Any?) = other is mj0<*> && g() == other.g() && h() == other.h() && i() == other.i() &&
-    j() == other.j() && k() == other.k() && l() == other.l() && m() == other.m()
+  override fun equals(other: Any?) = other is ShapedNodeElement<*> &&
+    sharedMinSize() == other.sharedMinSize() && sharedWidth() == other.sharedWidth() &&
+    sharedStartBrush() == other.sharedStartBrush() && sharedMaxSize() == other.sharedMaxSize() &&
+    sharedEndBrush() == other.sharedEndBrush() && sharedRadius() == other.sharedRadius() &&
+    sharedElevation() == other.sharedElevation()
 
-  override fun hashCode() = listOf(g(), h(), i(), j(), k(), l(), m()).hashCode()
+  override fun hashCode() =
+    listOf(sharedMinSize(), sharedWidth(), sharedStartBrush(), sharedMaxSize(), sharedEndBrush(), sharedRadius(), sharedElevation()).hashCode()
 }

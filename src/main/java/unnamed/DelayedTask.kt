@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Matrix
 import android.graphics.Rect
+import android.os.OperationCanceledException
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
@@ -20,17 +21,17 @@ class DelayedTask(
         // analyzed image.
         when (mode) {
             0 -> {
-                val target = owner as sw
+                val target = owner as CallTarget
                 val key = name as String
-                val payload = argument as nt
-                val listener = host as iw
-                val options = bounds as jw
+                val payload = argument as CallRequest
+                val listener = host as ResultListener
+                val options = bounds as CallOptions
                 val errorRef = holder as Ref.ObjectRef<Throwable?>
                 val done = this.latch as CountDownLatch
                 // A failure is stored in errorRef rather than thrown. The latch is counted down in
                 // finally, so the waiter is always released and can then read the error.
                 try {
-                    target.d(key, payload, listener, options)
+                    target.run(key, payload, listener, options)
                 } catch (e: Throwable) {
                     errorRef.element = e
                 } finally {
@@ -38,32 +39,32 @@ class DelayedTask(
                 }
             }
             else -> {
-                val analysis = owner as ix4
-                val image = name as w05
+                val analysis = owner as ImageAnalysisAbstractAnalyzer
+                val image = name as ImageProxy
                 val matrix = argument as Matrix
-                val proxy = host as w05
+                val proxy = host as ImageProxy
                 val cropRect = bounds as Rect
-                val consumer = holder as cx4
-                val completer = this.latch as n21
-                // When B0 is false, the completer fails with "ImageAnalysis is detached" and the
+                val consumer = holder as Analyzer
+                val completer = this.latch as Completer
+                // When the analysis is detached, the completer fails with "ImageAnalysis is detached" and the
                 // consumer gets nothing.
-                if (analysis.B0) {
-                    val tags = image.l0().c()
-                    val timestamp = image.l0().f()
-                    // Rotation is reported as 0 when y is set, otherwise as v.
-                    val rotation = if (analysis.y) 0 else analysis.v
-                    val flashState = image.l0().b()
-                    val info = nc0(tags, timestamp, rotation, matrix, flashState)
-                    val settable = ih9(proxy, null, info)
+                if (analysis.isAttached) {
+                    val tags = image.getImageInfo().getTagBundle()
+                    val timestamp = image.getImageInfo().getTimestamp()
+                    // Rotation is reported as 0 when output rotation is on, otherwise as the relative rotation.
+                    val rotation = if (analysis.outputImageRotationEnabled) 0 else analysis.relativeRotation
+                    val flashState = image.getImageInfo().getFlashState()
+                    val info = ImmutableImageInfo(tags, timestamp, rotation, matrix, flashState)
+                    val settable = SettableImageProxy(proxy, null, info)
                     // An empty rect leaves the crop unset.
                     if (!cropRect.isEmpty) {
-                        settable.d(cropRect)
+                        settable.setCropRect(cropRect)
                     }
                     // The image reaches the consumer before the completer succeeds.
-                    consumer.j(settable)
-                    completer.b(null)
+                    consumer.analyze(settable)
+                    completer.set(null)
                 } else {
-                    completer.d(fd7("ImageAnalysis is detached"))
+                    completer.setException(OperationCanceledException("ImageAnalysis is detached"))
                 }
             }
         }

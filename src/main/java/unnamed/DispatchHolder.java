@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.work.impl.WorkDatabase;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
 import expo.modules.kotlin.views.ComposeFunctionHolder;
 
 import java.io.File;
@@ -255,14 +256,13 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
     public void onConnectionResult(ConnectionResult result) {
         // Status 0 is success. Any other status goes to the failure listener if one is set; with
         // no listener it is dropped.
-        boolean z = result.statusCode == 0;
-        com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a)this.target;
-        if(z) {
-            client.f(null, client.D0);
+        BaseGmsClient client = (BaseGmsClient)this.target;
+        if(result.statusCode == 0) {
+            client.getRemoteService(null, client.scopes);
             return;
         }
 
-        ListenerWrapper wrapper = client.v0;
+        ListenerWrapper wrapper = client.connectionFailedListener;
         if(wrapper != null) {
             ((ConnectionListener)wrapper.listener).onConnectionFailed(result);
         }
@@ -611,7 +611,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
         }
     }
 
-    public DispatchHolder(com.google.android.gms.common.internal.a client) {
+    public DispatchHolder(BaseGmsClient client) {
         this.kind = 5;
         Objects.requireNonNull(client);
         this.target = client;

@@ -11,12 +11,12 @@ internal class ShapeModifierNode(
     val radius: Float,
     val minSize: Long,
     val maxSize: Long,
-    val startBrush: k2a,
-    val endBrush: k2a,
+    val startBrush: Brush,
+    val endBrush: Brush,
     val onReset: () -> Unit,
-    val onChange: (lw2) -> Unit
-): mj0<lw2>() {
-    override fun a() = lw2(
+    val onChange: (ShapedNode) -> Unit
+): ShapedNodeElement<ShapedNode>() {
+    override fun create() = ShapedNode(
         height,
         width,
         elevation,
@@ -29,35 +29,35 @@ internal class ShapeModifierNode(
         onChange
     )
 
-    override fun e(node: lw2) {
-        n(node)
+    override fun update(node: ShapedNode) {
+        writeShared(node)
         with(node) {
-            val delegate = N0
-            if (!k33.b(L0, height)) {
-                L0 = height
-                avd.a(delegate)
+            val delegate = drawDelegate
+            if (!DpMath.equal(shapeHeight, height)) {
+                shapeHeight = height
+                DrawModifierNodes.invalidateDraw(delegate)
             }
             // Callbacks are compared by identity, as in equals, so a new lambda instance always
-            // triggers j1.
-            if (J0 === onReset && K0 === onChange) return
-            J0 = onReset
-            K0 = onChange
-            delegate.j1()
+            // triggers updateCallbacks.
+            if (resetCallback === onReset && changeCallback === onChange) return
+            resetCallback = onReset
+            changeCallback = onChange
+            delegate.updateCallbacks()
         }
     }
 
     override fun equals(other: Any?): Boolean {
         if (super.equals(other).not()) return false
         if (other !is ShapeModifierNode) return false
-        if (!k33.b(this.height, other.height)) return false
+        if (!DpMath.equal(this.height, other.height)) return false
         if (this.onReset !== other.onReset) return false
         if (this.onChange !== other.onChange) return false
         return true
     }
 
-    override fun g(): Long = minSize
+    override fun sharedMinSize(): Long = minSize
 
-    override fun h(): Float = width
+    override fun sharedWidth(): Float = width
 
     override fun hashCode(): Int {
         var result = super.hashCode() * 31
@@ -66,13 +66,13 @@ internal class ShapeModifierNode(
         return onChange.hashCode() + result
     }
 
-    override fun i(): k2a = startBrush
+    override fun sharedStartBrush(): Brush = startBrush
 
-    override fun j(): Long = maxSize
+    override fun sharedMaxSize(): Long = maxSize
 
-    override fun k(): k2a = endBrush
+    override fun sharedEndBrush(): Brush = endBrush
 
-    override fun l(): Float = radius
+    override fun sharedRadius(): Float = radius
 
-    override fun m(): Float = elevation
+    override fun sharedElevation(): Float = elevation
 }

@@ -72,38 +72,38 @@ class CameraXPiecesTest {
     val latch = CountDownLatch(1)
     val failure = IllegalStateException("no")
     val calls = ArrayList<String>()
-    val target = sw { key, _, _, _ -> calls.add(key); throw failure }
-    DelayedTask(target, "k", nt(), iw { }, jw(), errorRef, latch, 0).run()
+    val target = CallTarget { key, _, _, _ -> calls.add(key); throw failure }
+    DelayedTask(target, "k", CallRequest(), ResultListener { }, CallOptions(), errorRef, latch, 0).run()
     assertEquals(listOf("k"), calls)
     assertSame(failure, errorRef.element)
     assertEquals(0L, latch.count)
   }
 
-  private class Frame(private val info: ImageInfo) : w05 {
-    override fun l0() = info
+  private class Frame(private val info: ImageInfo) : ImageProxy {
+    override fun getImageInfo() = info
   }
 
   @Test fun delayedTaskDeliversAnAnalyzedImageOrFailsWhenDetached() {
-    val frame = Frame(nc0("tag", 42L, 90, Matrix(), 2))
-    val got = ArrayList<ih9>()
-    val analysis = ix4().apply { v = 270 }
-    val completer = n21()
-    DelayedTask(analysis, frame, Matrix(), frame, Rect(1, 2, 30, 40), cx4 { got.add(it) }, completer, 1).run()
+    val frame = Frame(ImmutableImageInfo("tag", 42L, 90, Matrix(), 2))
+    val got = ArrayList<SettableImageProxy>()
+    val analysis = ImageAnalysisAbstractAnalyzer().apply { relativeRotation = 270 }
+    val completer = Completer()
+    DelayedTask(analysis, frame, Matrix(), frame, Rect(1, 2, 30, 40), Analyzer { got.add(it) }, completer, 1).run()
     val image = got.single()
     assertEquals(Rect(1, 2, 30, 40), image.cropRect)
-    assertEquals(270, (image.l0() as nc0).rotationDegrees)
-    assertEquals(42L, image.l0().f())
+    assertEquals(270, (image.getImageInfo() as ImmutableImageInfo).rotationDegrees)
+    assertEquals(42L, image.getImageInfo().getTimestamp())
     assertEquals(0L, completer.done.count)
     assertNull(completer.error)
 
-    analysis.y = true
-    DelayedTask(analysis, frame, Matrix(), frame, Rect(), cx4 { got.add(it) }, n21(), 1).run()
-    assertEquals(0, (got.last().l0() as nc0).rotationDegrees)
+    analysis.outputImageRotationEnabled = true
+    DelayedTask(analysis, frame, Matrix(), frame, Rect(), Analyzer { got.add(it) }, Completer(), 1).run()
+    assertEquals(0, (got.last().getImageInfo() as ImmutableImageInfo).rotationDegrees)
     assertNull(got.last().cropRect)
 
-    analysis.B0 = false
-    val detached = n21()
-    DelayedTask(analysis, frame, Matrix(), frame, Rect(), cx4 { got.add(it) }, detached, 1).run()
+    analysis.isAttached = false
+    val detached = Completer()
+    DelayedTask(analysis, frame, Matrix(), frame, Rect(), Analyzer { got.add(it) }, detached, 1).run()
     assertEquals(2, got.size)
     assertTrue(detached.error is OperationCanceledException)
     assertEquals("ImageAnalysis is detached", detached.error!!.message)

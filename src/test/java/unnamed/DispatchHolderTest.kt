@@ -13,7 +13,7 @@ import android.provider.MediaStore
 import android.view.ContentInfo
 import android.view.Menu
 import android.view.Window
-import com.google.android.gms.common.internal.a
+import com.google.android.gms.common.internal.BaseGmsClient
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlin.coroutines.Continuation as KotlinContinuation
@@ -176,7 +176,7 @@ class DispatchHolderTest {
     assertTrue(manager.pendingRequests.isEmpty())
 
     val failures = ArrayList<Int>()
-    val client = a(setOf("profile"), ListenerWrapper(object : ConnectionListener {
+    val client = BaseGmsClient(setOf("profile"), ListenerWrapper(object : ConnectionListener {
       override fun onConnectionFailed(result: ConnectionResult) { failures.add(result.statusCode) }
     }))
     DispatchHolder(client).onConnectionResult(ConnectionResult(0))

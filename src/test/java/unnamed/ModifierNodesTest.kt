@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Shader
 import android.view.View
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.delay
@@ -146,23 +147,23 @@ class ModifierNodesTest {
   }
 
   @Test fun shapeModifierNodeCreatesAndUpdatesItsNode() {
-    val brush = k2a()
+    val brush = ShaderBrush(Shader())
     val onReset = {}
-    val onChange = { _: lw2 -> }
+    val onChange = { _: ShapedNode -> }
     fun element(height: Float, reset: () -> Unit = onReset) =
       ShapeModifierNode(10f, height, 2f, 4f, 1L, 9L, brush, brush, reset, onChange)
-    val node = element(20f).a()
-    assertEquals(listOf(20f, 10f), listOf(node.L0, node.width))
+    val node = element(20f).create()
+    assertEquals(listOf(20f, 10f), listOf(node.shapeHeight, node.width))
 
-    element(20f).e(node)
-    assertEquals(listOf(0, 0), listOf(node.N0.drawInvalidations, node.N0.callbackUpdates))
-    element(30f).e(node)
-    assertEquals(30f, node.L0)
-    assertEquals(listOf(1, 0), listOf(node.N0.drawInvalidations, node.N0.callbackUpdates))
+    element(20f).update(node)
+    assertEquals(listOf(0, 0), listOf(node.drawDelegate.drawInvalidations, node.drawDelegate.callbackUpdates))
+    element(30f).update(node)
+    assertEquals(30f, node.shapeHeight)
+    assertEquals(listOf(1, 0), listOf(node.drawDelegate.drawInvalidations, node.drawDelegate.callbackUpdates))
     val newReset = {}
-    element(30f, newReset).e(node)
-    assertSame(newReset, node.J0)
-    assertEquals(1, node.N0.callbackUpdates)
+    element(30f, newReset).update(node)
+    assertSame(newReset, node.resetCallback)
+    assertEquals(1, node.drawDelegate.callbackUpdates)
 
     assertEquals(element(20f), element(20f))
     assertEquals(element(20f).hashCode(), element(20f).hashCode())
