@@ -2,7 +2,7 @@
  * Stand-in for the parts of the Compose runtime (androidx.compose.runtime, not served here) that the
  * app's code reaches under short names. FileTransferCoroutine's frame loop works on TransferManager
  * (the recomposer), TransferTask (a composition), FrameClock and FrameWork; ObjectSet, PairList and
- * the rest are its collections. The composables run on one composer (ComposerLike and the names
+ * the rest are its collections. The composables run on one composer (Composer and the names
  * below it) over a tree of groups that keeps remembered slots, compared arguments and emitted nodes
  * between recompositions. Change-list operations, int states, a state list and the snapshot switch
  * that turns read observation off serve the node files.
@@ -207,14 +207,14 @@ open class ScopeUpdate {
   @JvmField var block: Function2<Any?, Any?, Any?>? = null
 }
 
-class RestartScope(@JvmField val group: Group, private val composer: ComposerLike) : ScopeUpdate() {
-  /** Marks the group to run again on the next [ComposerLike.recompose]. */
+class RestartScope(@JvmField val group: Group, private val composer: Composer) : ScopeUpdate() {
+  /** Marks the group to run again on the next [Composer.recompose]. */
   fun invalidate() {
     composer.invalid += this
   }
 }
 
-/** A composition local: its default, read with [ComposerLike.consume]. */
+/** A composition local: its default, read with [Composer.consume]. */
 open class LocalKey(private val defaultValue: Any?) {
   open fun defaultValue(): Any? = defaultValue
 }
@@ -236,7 +236,7 @@ class LocalValueMap(@JvmField val values: Map<LocalKey, Any?>)
  * comparison and skipping, composition locals, effects and recomposition of invalid scopes. The
  * subclasses below are the other names the code casts it to.
  */
-open class ComposerLike {
+open class Composer {
   private class Frame(
     val group: Group,
     val inserting: Boolean,
@@ -256,10 +256,10 @@ open class ComposerLike {
   @JvmField var effectScope = CoroutineScope(Dispatchers.Unconfined)
   internal val invalid = LinkedHashSet<RestartScope>()
   private val effects = ArrayList<() -> Unit>()
-  private var content: ((ComposerLike) -> Unit)? = null
+  private var content: ((Composer) -> Unit)? = null
 
   /** Runs [body] as the composition's content, now and on each [recomposeAll]. */
-  fun setContent(body: (ComposerLike) -> Unit) {
+  fun setContent(body: (Composer) -> Unit) {
     content = body
     recomposeAll()
   }
@@ -337,7 +337,7 @@ open class ComposerLike {
     while (group.slots.size > frame.slot) group.slots.removeAt(group.slots.size - 1)
   }
 
-  fun startRestartGroup(key: Int): ComposerLike {
+  fun startRestartGroup(key: Int): Composer {
     val group = enter(key, false)
     val scope = group.scope ?: RestartScope(group, this).also { group.scope = it }
     frames.last().forced = invalid.remove(scope)
@@ -362,14 +362,10 @@ open class ComposerLike {
 
   fun startReplaceGroup(key: Int) = startReplaceableGroup(key)
 
-  fun W(key: Int) = startReplaceableGroup(key)
-
   /** Ends the innermost group, a node group when [isNode]. */
   fun end(isNode: Boolean) {
     exit()
   }
-
-  fun p(isNode: Boolean) = end(isNode)
 
   fun startDefaults() = startReplaceableGroup(-127)
 
@@ -379,16 +375,11 @@ open class ComposerLike {
   fun defaultsInvalid(): Boolean = inserting
 
   /** True when this pass may skip a group whose arguments did not change. */
-  val isSkipping: Boolean
+  val skipping: Boolean
     get() = !inserting && !frames.last().forced
 
-  val skipping: Boolean
-    get() = isSkipping
-
   /** Whether a group's body runs: when an argument changed or skipping is not allowed. */
-  fun shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = parametersChanged || !isSkipping
-
-  fun N(flags: Int, parametersChanged: Boolean) = shouldExecute(flags, parametersChanged)
+  fun shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = parametersChanged || !skipping
 
   /** Keeps what the current group holds, unvisited. */
   fun skipToGroupEnd() {
@@ -396,12 +387,6 @@ open class ComposerLike {
     frame.child = frame.group.children.size
     frame.slot = frame.group.slots.size
   }
-
-  fun skipGroup() = skipToGroupEnd()
-
-  fun skipRemaining() = skipToGroupEnd()
-
-  fun Q() = skipToGroupEnd()
 
   /** The next slot of the group, or [ComposerEmpty.EMPTY] past its end. */
   fun rememberedValue(): Any? {
@@ -418,10 +403,6 @@ open class ComposerLike {
     slots[frame.slot - 1] = value
   }
 
-  fun nextSlot(): Any? = rememberedValue()
-
-  fun updateSlot(value: Any?) = updateRememberedValue(value)
-
   /** Compares [value] with the one kept at this place by equals, keeping the new one. */
   fun changed(value: Any?): Boolean {
     val old = rememberedValue()
@@ -432,13 +413,9 @@ open class ComposerLike {
     return false
   }
 
-  fun changedValue(value: Any?) = changed(value)
+  fun changed(value: Int) = changed(value as Any?)
 
-  fun changedInt(value: Int) = changed(value)
-
-  fun changedFlag(value: Boolean) = changed(value)
-
-  fun hasChanged(value: Int) = changed(value)
+  fun changed(value: Boolean) = changed(value as Any?)
 
   fun changed(value: Long) = changed(value as Any?)
 
@@ -495,18 +472,8 @@ open class ComposerLike {
   }
 }
 
-open class SlotComposer : ComposerLike()
-
-open class GroupComposer : SlotComposer()
-
-open class cd4 : GroupComposer()
-
-open class ComposerState : cd4()
-
-open class ComposerHandle : ComposerState()
-
 /** The composer a composition runs on. */
-class ComposerImpl : ComposerHandle()
+class ComposerImpl : Composer()
 
 object ComposeFlags {
   /** The flags a restarted group passes on: this composer keeps no static marks, so they stay. */
@@ -584,7 +551,7 @@ open class ComposableContent(@JvmField val key: Int, @JvmField var block: Any?) 
   Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
   @Suppress("UNCHECKED_CAST")
   override fun invoke(composer: Any?, changed: Any?): Any? {
-    (composer as ComposerLike).startReplaceableGroup(key)
+    (composer as Composer).startReplaceableGroup(key)
     (block as Function2<Any?, Any?, Any?>).invoke(composer, changed)
     composer.end(false)
     return Unit
@@ -592,7 +559,7 @@ open class ComposableContent(@JvmField val key: Int, @JvmField var block: Any?) 
 
   @Suppress("UNCHECKED_CAST")
   override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
-    (composer as ComposerLike).startReplaceableGroup(key)
+    (composer as Composer).startReplaceableGroup(key)
     (block as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changed)
     composer.end(false)
     return Unit
@@ -602,7 +569,7 @@ open class ComposableContent(@JvmField val key: Int, @JvmField var block: Any?) 
 class ComposableLambda(key: Int, block: Any?) : ComposableContent(key, block) {
   companion object {
     /** The lambda kept at this place for [key], holding [block] from now on. */
-    @JvmStatic fun composableLambda(key: Int, block: Any?, composer: ComposerLike): ComposableLambda {
+    @JvmStatic fun composableLambda(key: Int, block: Any?, composer: Composer): ComposableLambda {
       composer.startReplaceableGroup(key)
       val kept = composer.rememberedValue()
       val lambda = if (kept is ComposableLambda) kept.also { it.block = block } else ComposableLambda(key, block)
@@ -614,7 +581,7 @@ class ComposableLambda(key: Int, block: Any?) : ComposableContent(key, block) {
 }
 
 object ComposableLambdas {
-  @JvmStatic fun remember(key: Int, block: Any?, composer: ComposerLike): ComposableContent =
+  @JvmStatic fun remember(key: Int, block: Any?, composer: Composer): ComposableContent =
     ComposableLambda.composableLambda(key, block, composer)
 }
 
@@ -623,7 +590,7 @@ object Effects {
    * Launches [block] (a suspend CoroutineScope receiver) in the composer's effect scope once the
    * pass is over, and again, cancelling the last one, whenever [key] changes.
    */
-  @JvmStatic fun launched(composer: ComposerLike, key: Any?, block: Function2<*, *, *>) {
+  @JvmStatic fun launched(composer: Composer, key: Any?, block: Function2<*, *, *>) {
     val keyChanged = composer.changed(key)
     val kept = composer.rememberedValue()
     if (keyChanged || kept === ComposerEmpty.EMPTY) {
@@ -665,7 +632,7 @@ object Saveables {
    * key: made by [init] (or restored by [saver] from the registry's saved state) at first and again
    * whenever [inputs] change.
    */
-  @JvmStatic fun rememberSaved(inputs: Array<Any?>, saver: StateSaver, init: Function0<*>, composer: ComposerLike, changed: Int): Any? {
+  @JvmStatic fun rememberSaved(inputs: Array<Any?>, saver: StateSaver, init: Function0<*>, composer: Composer, changed: Int): Any? {
     val key = composer.compoundKeyHash.toString(36)
     val registry = composer.consume(registryKey) as SaveableRegistry?
     val inputsChanged = composer.changed(inputs.toList())

@@ -723,7 +723,7 @@ object Semantics {
 
 object ModifierMaterializer {
   /** Composed modifiers would be resolved here; the chain has none, so it stays as it is. */
-  @JvmStatic fun materialize(composer: ComposerLike, modifier: ModifierChain) = modifier
+  @JvmStatic fun materialize(composer: Composer, modifier: ModifierChain) = modifier
 }
 
 /** A shape that clips and outlines a node. */
@@ -749,12 +749,12 @@ object NodeSetters {
 
 object NodeUpdater {
   /** Applies [setter] to the current node when the node is new or [value] differs from the kept one. */
-  @JvmStatic fun set(composer: ComposerLike, value: Any?, setter: Function2<UiNode, Any?, Unit>) {
+  @JvmStatic fun set(composer: Composer, value: Any?, setter: Function2<UiNode, Any?, Unit>) {
     if (composer.rememberedValue() != value || composer.inserting) {
       composer.updateRememberedValue(value)
       setter.invoke(composer.currentNode(), value)
     }
   }
 
-  @JvmStatic fun applyPending(composer: ComposerLike) {}
+  @JvmStatic fun applyPending(composer: Composer) {}
 }

@@ -31,7 +31,7 @@ class EventCallback(
 class EventSpec(@JvmField val name: Any?, @JvmField val handler: Any?)
 
 object SlotRenderer {
-  @JvmStatic fun render(slot: SlotView, composer: ComposerLike, changed: Int) {
+  @JvmStatic fun render(slot: SlotView, composer: Composer, changed: Int) {
     composer.startReplaceableGroup(System.identityHashCode(slot))
     slot.Content(composer, changed)
     composer.end(false)
@@ -53,7 +53,7 @@ object CardDefaults {
   /** The configs' modifiers in order; configs of a type the registry does not know are left out. */
   @JvmStatic fun resolveModifiers(
     configs: List<Map<String, Any?>>?, appContext: AppContextRef, scope: RenderScope?, dispatcher: Function2<*, *, *>?,
-    composer: ComposerLike, changed: Int,
+    composer: Composer, changed: Int,
   ): ModifierChain = (configs ?: emptyList()).fold(EmptyModifier.instance) { chain, config ->
     defaults[config["\$type"]]?.invoke(chain, config) ?: chain
   }
@@ -84,7 +84,7 @@ object TextFieldDecorators {
   @JvmStatic fun render(
     name: String, props: Map<String, Any?>, colors: TextFieldStyle, shape: ShapeSpec, textStyle: TextFieldStyle,
     contentPadding: TextFieldStyle, paddings: TextFieldStyle, onValueChange: Function1<*, *>, onFocusChange: Function1<*, *>,
-    onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: ComposerLike,
+    onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: Composer,
   ) = emitNode(composer, name, props + mapOf(
     "colors" to colors.value, "shape" to shape.value, "textStyle" to textStyle.value, "contentPadding" to contentPadding.value,
     "paddings" to paddings.value, "onValueChange" to onValueChange, "onFocusChange" to onFocusChange,
@@ -94,7 +94,7 @@ object TextFieldDecorators {
   @JvmStatic fun renderBasicTextField(
     renderer: ComposeChildRenderer, props: BasicTextFieldProps, colors: TextFieldStyle, shape: ShapeSpec,
     textStyle: TextFieldStyle, contentPadding: TextFieldStyle, paddings: TextFieldStyle, onValueChange: Function1<*, *>,
-    onFocusChange: Function1<*, *>, onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: ComposerLike, changed: Int,
+    onFocusChange: Function1<*, *>, onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: Composer, changed: Int,
   ) = render(
     "BasicTextField", mapOf("value" to props.value, "enabled" to props.enabled, "singleLine" to props.singleLine),
     colors, shape, textStyle, contentPadding, paddings, onValueChange, onFocusChange, onHoverChange, onPressChange, composer,

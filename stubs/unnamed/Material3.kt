@@ -46,7 +46,7 @@ object LocalMaterialTheme {
 }
 
 object ColorResolver {
-  @JvmStatic fun resolve(container: Long, composer: ComposerLike): Long =
+  @JvmStatic fun resolve(container: Long, composer: Composer): Long =
     (composer.consume(LocalMaterialTheme.themeKey) as ThemeValue).value.contentColorFor(container)
 }
 
@@ -111,7 +111,7 @@ object CardColorsFactory {
 
   @JvmStatic fun outlinedElevation(elevation: Float, mask: Int) = CardElevation(if (mask and 1 != 0) 0f else elevation)
 
-  @JvmStatic fun defaultBorder(composer: ComposerLike) =
+  @JvmStatic fun defaultBorder(composer: Composer) =
     BorderStroke(1f, (composer.consume(LocalMaterialTheme.themeKey) as ThemeValue).value.outlineVariant)
 }
 
@@ -119,7 +119,7 @@ object CardColorsFactory {
 object ColumnScopeInstance
 
 /** Opens a node group for a node called [name], sets [props] on it, and runs [content] inside. */
-fun emitNode(composer: ComposerLike, name: String, props: Map<String, Any?>, content: () -> Unit = {}) {
+fun emitNode(composer: Composer, name: String, props: Map<String, Any?>, content: () -> Unit = {}) {
   composer.startReusableNode()
   if (composer.inserting) composer.createNode { UiNode(name) }
   composer.currentNode().props.putAll(props)
@@ -130,7 +130,7 @@ fun emitNode(composer: ComposerLike, name: String, props: Map<String, Any?>, con
 object CardFunctions {
   private fun card(
     kind: String, modifier: ModifierChain, shape: Any?, colors: CardColors, elevation: CardElevation, border: BorderStroke?,
-    content: Function3<Any?, Any?, Any?, Any?>, composer: ComposerLike,
+    content: Function3<Any?, Any?, Any?, Any?>, composer: Composer,
   ) {
     composer.startReplaceableGroup(kind.hashCode())
     val props = mapOf(
@@ -148,17 +148,17 @@ object CardFunctions {
 
   @JvmStatic fun filled(
     modifier: ModifierChain, shape: Any?, colors: CardColors, elevation: CardElevation, border: BorderStroke?,
-    content: Function3<Any?, Any?, Any?, Any?>, composer: ComposerLike, changed: Int, defaults: Int,
+    content: Function3<Any?, Any?, Any?, Any?>, composer: Composer, changed: Int, defaults: Int,
   ) = card("filled", modifier, shape, colors, elevation, border, content, composer)
 
   @JvmStatic fun elevated(
     modifier: ModifierChain, shape: Any?, colors: CardColors, elevation: CardElevation,
-    content: Function3<Any?, Any?, Any?, Any?>, composer: ComposerLike, changed: Int,
+    content: Function3<Any?, Any?, Any?, Any?>, composer: Composer, changed: Int,
   ) = card("elevated", modifier, shape, colors, elevation, null, content, composer)
 
   @JvmStatic fun outlined(
     modifier: ModifierChain, shape: Any?, colors: CardColors, elevation: CardElevation, border: BorderStroke?,
-    content: Function3<Any?, Any?, Any?, Any?>, composer: ComposerLike, changed: Int,
+    content: Function3<Any?, Any?, Any?, Any?>, composer: Composer, changed: Int,
   ) = card("outlined", modifier, shape, colors, elevation, border, content, composer)
 }
 
@@ -171,7 +171,7 @@ class TextStyleSpec(@JvmField val fontSize: Float) {
 
 object TypographyTokens {
   /** The theme's text styles by token: 9 is label large (14 sp). */
-  @JvmStatic fun styleOf(composer: ComposerLike, token: Int): TextStyleSpec = when (token) {
+  @JvmStatic fun styleOf(composer: Composer, token: Int): TextStyleSpec = when (token) {
     9 -> TextStyleSpec(14f)
     else -> composer.consume(LocalMaterialTheme.textStyle) as TextStyleSpec
   }
@@ -179,7 +179,7 @@ object TypographyTokens {
 
 object TextStyleProvider {
   /** Runs [content] with [style] as the current text style. */
-  @JvmStatic fun provide(style: TextStyleSpec, content: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int) {
+  @JvmStatic fun provide(style: TextStyleSpec, content: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int) {
     composer.provide(mapOf(LocalMaterialTheme.textStyle to style)) { content.invoke(composer, 6) }
   }
 }
@@ -253,7 +253,7 @@ open class RowPolicy(private val space: (DensityScope) -> Int, private val align
 }
 
 object RowLayout {
-  @JvmStatic fun measurePolicy(arrangement: SpacedArrangement, alignment: Alignment, composer: ComposerLike, changed: Int) =
+  @JvmStatic fun measurePolicy(arrangement: SpacedArrangement, alignment: Alignment, composer: Composer, changed: Int) =
     RowPolicy({ it.roundToPx(arrangement.space) }, alignment)
 }
 
@@ -280,7 +280,7 @@ object BoxLayout {
 class ContentPolicy : RowPolicy({ it.roundToPx(8f) }, BiasAlignment(-1f, 0f))
 
 object ContentPolicies {
-  @JvmStatic fun remember(composer: ComposerLike, changed: Int): ContentPolicy {
+  @JvmStatic fun remember(composer: Composer, changed: Int): ContentPolicy {
     val kept = composer.rememberedValue()
     if (kept is ContentPolicy) return kept
     return ContentPolicy().also { composer.updateRememberedValue(it) }
@@ -299,13 +299,13 @@ class InteractionTracker {
 
 object InteractionTrackers {
   /** A new tracker, kept in the slot the caller just read. */
-  @JvmStatic fun newTracker(composer: ComposerLike) = InteractionTracker().also { composer.updateRememberedValue(it) }
+  @JvmStatic fun newTracker(composer: Composer) = InteractionTracker().also { composer.updateRememberedValue(it) }
 }
 
 /** Surfaces: a node with the surface's state, colours and border, and its content inside. */
 object SurfaceLayout {
   private fun surface(
-    composer: ComposerLike, props: Map<String, Any?>, contentColor: Long, content: Function2<Any?, Any?, Any?>,
+    composer: Composer, props: Map<String, Any?>, contentColor: Long, content: Function2<Any?, Any?, Any?>,
   ) = emitNode(composer, "Surface", props + ("measurePolicy" to BoxPolicy(BiasAlignment(-1f, -1f)))) {
     composer.provide(mapOf(LocalMaterialTheme.contentColor to contentColor)) { content.invoke(composer, 6) }
   }
@@ -313,7 +313,7 @@ object SurfaceLayout {
   @JvmStatic fun toggleSurface(
     checked: Boolean, onCheckedChange: Function1<*, *>, modifier: ModifierChain, enabled: Boolean, shape: ButtonShape,
     containerColor: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderSpec?,
-    interactions: InteractionTracker, content: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int, changed1: Int,
+    interactions: InteractionTracker, content: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int, changed1: Int,
   ) = surface(composer, mapOf(
     "checked" to checked, "onCheckedChange" to onCheckedChange, "modifier" to modifier, "enabled" to enabled,
     "shape" to shape, "containerColor" to containerColor, "contentColor" to contentColor, "border" to border,
@@ -323,7 +323,7 @@ object SurfaceLayout {
   @JvmStatic fun clickSurface(
     selected: Boolean, onClick: Function0<*>, modifier: ModifierChain, enabled: Boolean, shape: ButtonShape,
     containerColor: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderSpec?,
-    interactions: InteractionTracker, content: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int, changed1: Int,
+    interactions: InteractionTracker, content: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int, changed1: Int,
   ) = surface(composer, mapOf(
     "selected" to selected, "onClick" to onClick, "modifier" to modifier, "enabled" to enabled,
     "shape" to shape, "containerColor" to containerColor, "contentColor" to contentColor, "border" to border,

@@ -12,10 +12,10 @@ import java.util.LinkedHashMap;
  * renders the renderer's children.
  */
 public abstract class CardComposables {
-    public static final void filledCard(ComposeChildRenderer renderer, CardProps props, ComposerLike composerLike, int changed) {
+    public static final void filledCard(ComposeChildRenderer renderer, CardProps props, Composer composerLike, int changed) {
         renderer.getClass();
         props.getClass();
-        ComposerImpl composer = (ComposerImpl) composerLike;
+        Composer composer = composerLike;
         composer.startRestartGroup(-1121341611);
         int dirty;
         // The renderer's flags live in bits 0x6 of changed. When neither bit is set, the composer
@@ -130,10 +130,10 @@ public abstract class CardComposables {
      * Same flow as filledCard, except that the elevated card takes no border.
      */
     public static final void elevatedCard(
-            ComposeChildRenderer renderer, ElevatedCardProps props, ComposerLike composerLike, int changed) {
+            ComposeChildRenderer renderer, ElevatedCardProps props, Composer composerLike, int changed) {
         renderer.getClass();
         props.getClass();
-        ComposerImpl composer = (ComposerImpl) composerLike;
+        Composer composer = composerLike;
         composer.startRestartGroup(-124412095);
         int dirty;
         if ((changed & 6) == 0) {
@@ -203,10 +203,10 @@ public abstract class CardComposables {
      * container color, and a missing border prop falls back to the default border instead of null.
      */
     public static final void outlinedCard(
-            ComposeChildRenderer renderer, OutlinedCardProps props, ComposerLike composerLike, int changed) {
+            ComposeChildRenderer renderer, OutlinedCardProps props, Composer composerLike, int changed) {
         renderer.getClass();
         props.getClass();
-        ComposerImpl composer = (ComposerImpl) composerLike;
+        Composer composer = composerLike;
         composer.startRestartGroup(137511889);
         int dirty;
         if ((changed & 6) == 0) {

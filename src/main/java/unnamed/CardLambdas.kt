@@ -8,7 +8,7 @@ import expo.modules.ui.OutlinedCardProps
 class CardContentLambda(@JvmField val renderer: ComposeChildRenderer, @JvmField val kind: Int) :
   Function3<Any?, Any?, Any?, Any?> {
   override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
-    val slots = composer as ComposerLike
+    val slots = composer as Composer
     val flags = changed as Int
     if (slots.shouldExecute(flags and 1, flags and 17 != 16)) {
       renderer.renderChildren(RenderScope(scope), slots, 0)
@@ -27,7 +27,7 @@ class CardRecomposeCallback(
   @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    val slots = composer as ComposerLike
+    val slots = composer as Composer
     val restart = ComposeFlags.updateChangedFlags(changed or 1)
     when (kind) {
       4 -> CardComposables.filledCard(renderer, props as CardProps, slots, restart)

@@ -9,7 +9,7 @@ class IndexedRestartLambda(
   @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    renderer.renderChild(child, index, composer as ComposerLike, ComposeFlags.updateChangedFlags(changed or 1))
+    renderer.renderChild(child, index, composer as Composer, ComposeFlags.updateChangedFlags(changed or 1))
     return Unit
   }
 }
@@ -22,7 +22,7 @@ class RestartLambda(
   @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    renderer.renderChildren(children, composer as ComposerLike, ComposeFlags.updateChangedFlags(changed or 1))
+    renderer.renderChildren(children, composer as Composer, ComposeFlags.updateChangedFlags(changed or 1))
     return Unit
   }
 }
@@ -36,7 +36,7 @@ class SwitchLambda(
   @JvmField val transform: Function1<*, *>,
 ) : Function2<Any?, Any?, Any?> {
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    renderer.renderChildrenWith(mapping, transform, composer as ComposerLike, ComposeFlags.updateChangedFlags(changed or 1))
+    renderer.renderChildrenWith(mapping, transform, composer as Composer, ComposeFlags.updateChangedFlags(changed or 1))
     return Unit
   }
 }

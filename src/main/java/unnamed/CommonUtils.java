@@ -220,9 +220,9 @@ public abstract class CommonUtils implements SharedContract {
         Log.e(component, message + arg);
     }
 
-    public static void invokeAndNotify(int arg, Function2 content, cd4 composer, boolean flag) {
+    public static void invokeAndNotify(int arg, Function2 content, ComposerImpl composer, boolean flag) {
         content.invoke(composer, arg);
-        composer.p(flag);
+        composer.end(flag);
     }
 
     public static void beginTrace(String name, String prefix, Class clazz) {

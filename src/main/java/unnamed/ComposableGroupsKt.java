@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
  * arguments shown.
  */
 public abstract class ComposableGroupsKt {
-    public static final void ItemSlot(ModifierChain modifier, float spacing, ComposableContent content, ComposerLike composer,
+    public static final void ItemSlot(ModifierChain modifier, float spacing, ComposableContent content, Composer composer,
             int changed) {
-        SlotComposer slots = (SlotComposer) composer;
+        Composer slots = composer;
         slots.startRestartGroup(1844783038);
         // Each argument owns a 3-bit slot starting at bit 1. The modifier slot gets 4 when the
         // composer reports a change and 2 when not. 0x30 fills the spacing slot because spacing is
@@ -69,14 +69,14 @@ public abstract class ComposableGroupsKt {
 
     public static final void ToggleLayout(ToggleRowScope scope, boolean checked, Function1 onCheckedChange,
             ButtonShape shape, ModifierChain modifier, boolean enabled, ULongTuple12 colors, BorderSpec border,
-            PaddingSpec contentPadding, Function2 icon, ComposableContent label, ComposerLike composer, int changed) {
-        SlotComposer slots = (SlotComposer) composer;
+            PaddingSpec contentPadding, Function2 icon, ComposableContent label, Composer composer, int changed) {
+        Composer slots = composer;
         slots.startRestartGroup(697872538);
         // Unlike FieldLayout, every slot is compared here whatever changed already carries.
         // 0x36400000 fills the border, padding and icon slots, which are never compared.
-        int dirty = changed | (slots.changed(scope) ? 4 : 2) | (slots.changedFlag(checked) ? 32 : 16)
+        int dirty = changed | (slots.changed(scope) ? 4 : 2) | (slots.changed(checked) ? 32 : 16)
                 | (slots.changedInstance(onCheckedChange) ? 256 : 128) | (slots.changed(shape) ? 2048 : 1024)
-                | (slots.changed(modifier) ? 16384 : 8192) | (slots.changedFlag(enabled) ? 131072 : 65536)
+                | (slots.changed(modifier) ? 16384 : 8192) | (slots.changed(enabled) ? 131072 : 65536)
                 | (slots.changed(colors) ? 1048576 : 524288) | 0x36400000;
         // Label takes bits 4–6 of this second word, and bits 1–3 are fixed to 6.
         int dirty1 = (slots.changedInstance(label) ? 32 : 16) | 6;
@@ -165,8 +165,8 @@ public abstract class ComposableGroupsKt {
 
     public static final void FieldLayout(SelectRowScope scope, boolean selected, Function0 onClick, ButtonShape shape,
             ModifierChain modifier, boolean enabled, ULongTuple12 colors, BorderSpec border, PaddingSpec contentPadding,
-            Function2 icon, ComposableContent label, ComposerLike composer, int changed) {
-        SlotComposer slots = (SlotComposer) composer;
+            Function2 icon, ComposableContent label, Composer composer, int changed) {
+        Composer slots = composer;
         slots.startRestartGroup(1532041126);
         int dirty;
         // A slot is compared only when the caller left it zero. A non-zero slot in changed already
@@ -178,7 +178,7 @@ public abstract class ComposableGroupsKt {
         }
         int unchangedBit = 16;
         if ((changed & 0x30) == 0) {
-            dirty |= slots.changedFlag(selected) ? 32 : 16;
+            dirty |= slots.changed(selected) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
             dirty |= slots.changedInstance(onClick) ? 256 : 128;
@@ -190,7 +190,7 @@ public abstract class ComposableGroupsKt {
             dirty |= slots.changed(modifier) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= slots.changedFlag(enabled) ? 131072 : 65536;
+            dirty |= slots.changed(enabled) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
             dirty |= slots.changed(colors) ? 1048576 : 524288;
@@ -276,8 +276,8 @@ public abstract class ComposableGroupsKt {
     }
 
     public static final void ButtonRow(Function2 icon, ComposableContent label, PaddingSpec contentPadding,
-            ComposerLike composer, int changed) {
-        SlotComposer slots = (SlotComposer) composer;
+            Composer composer, int changed) {
+        Composer slots = composer;
         slots.startRestartGroup(-1069265073);
         // Three slots: icon bits 1–3, label 4–6, contentPadding 7–9.
         int dirty = (slots.changedInstance(icon) ? 4 : 2) | changed | (slots.changedInstance(label) ? 32 : 16)
@@ -318,8 +318,8 @@ public abstract class ComposableGroupsKt {
     }
 
     public static final void PaddedItemSlot(ModifierChain modifier, float spacing, ComposableContent content,
-            ComposerLike composer, int changed) {
-        SlotComposer slots = (SlotComposer) composer;
+            Composer composer, int changed) {
+        Composer slots = composer;
         slots.startRestartGroup(2041406825);
         // Same flag layout and skip rule as ItemSlot.
         int dirty = (slots.changed(modifier) ? 4 : 2) | changed | 0x30;
@@ -367,8 +367,8 @@ public abstract class ComposableGroupsKt {
      * Returns a counter state remembered for this call site and launches a collector effect keyed
      * on the interaction source.
      */
-    public static final RowState rememberRowState(InteractionTracker interactions, ComposerLike composer) {
-        SlotComposer slots = (SlotComposer) composer;
+    public static final RowState rememberRowState(InteractionTracker interactions, Composer composer) {
+        Composer slots = composer;
         Object remembered = slots.rememberedValue();
         EmptySlot empty = ComposerEmpty.EMPTY;
         // The counter starts at 0 and is created only on the first pass.

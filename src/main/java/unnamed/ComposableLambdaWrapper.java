@@ -38,7 +38,7 @@ public final class ComposableLambdaWrapper
         // All three modes do the same thing. The mode value does not change the result.
         switch(this.mode) {
             case 0: {
-                GroupComposer composer = (GroupComposer) left;
+                ComposerImpl composer = (ComposerImpl) left;
                 int changed = ((Integer) right).intValue();
                 // Only a low two-bit value of 2 counts as not skipping. For example, changed = 2
                 // gives false, and 0, 1 or 3 give true.
@@ -51,14 +51,14 @@ public final class ComposableLambdaWrapper
                     ContentRenderer.render(key, content, block, composer, 0);
                 } else {
                     // When rendering is not needed, the rest of the group is skipped.
-                    composer.skipRemaining();
+                    composer.skipToGroupEnd();
                 }
     
                 return Unit.INSTANCE;
             }
 
             case 1: {
-                GroupComposer composer = (GroupComposer) left;
+                ComposerImpl composer = (ComposerImpl) left;
                 int changed = ((Integer) right).intValue();
                 boolean skipping = (changed & 3) != 2;
 
@@ -66,14 +66,14 @@ public final class ComposableLambdaWrapper
                 if (shouldExecute) {
                     ContentRenderer.render(key, content, block, composer, 0);
                 } else {
-                    composer.skipRemaining();
+                    composer.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;
             }
 
             default: {
-                GroupComposer composer = (GroupComposer) left;
+                ComposerImpl composer = (ComposerImpl) left;
                 int changed = ((Integer) right).intValue();
                 boolean skipping = (changed & 3) != 2;
 
@@ -81,7 +81,7 @@ public final class ComposableLambdaWrapper
                 if (shouldExecute) {
                     ContentRenderer.render(key, content, block, composer, 0);
                 } else {
-                    composer.skipRemaining();
+                    composer.skipToGroupEnd();
                 }
 
                 return Unit.INSTANCE;

@@ -25,30 +25,30 @@ public final class ComposeChildRenderer {
     public void renderChild(
             RenderScope child,
             int index,
-            ComposerLike composer,
+            Composer composer,
             int changed
     ) {
-        GroupComposer $composer = ( GroupComposer ) composer;
+        ComposerImpl $composer = ( ComposerImpl ) composer;
         $composer.startGroup(1968519269);
         int dirty = changed;
         // If the slot is already filled in changed, the composer is not asked. Bit 8 selects
         // changedInstance instead of changedValue.
         if ((changed & 6) == 0) {
-            dirty |= (((changed & 8) == 0 ? $composer.changedValue(child) : $composer.changedInstance(child)) ? 4 : 2) | changed;
+            dirty |= (((changed & 8) == 0 ? $composer.changed(child) : $composer.changedInstance(child)) ? 4 : 2) | changed;
         }
         if ((changed & 48) == 0) {
-            dirty |= $composer.changedInt(index) ? 32 : 16;
+            dirty |= $composer.changed(index) ? 32 : 16;
         }
         if ((changed & 384) == 0) {
             dirty |= $composer.changedInstance(this) ? 256 : 128;
         }
         // 146 = 2 + 16 + 128, the "same" marks of all three slots, and bit 1 must also be clear.
         // Anything else, or a composer that is not skipping, runs the child.
-        if ((dirty & 147) != 146 || !$composer.isSkipping()) {
+        if ((dirty & 147) != 146 || !$composer.getSkipping()) {
             // The mask 126 keeps the child and index slots and drops the slot for this.
             holder.Child(child, index, $composer, dirty & 126);
         } else {
-            $composer.skipGroup();
+            $composer.skipToGroupEnd();
         }
         ScopeUpdate endRestartGroup = $composer.endGroup();
         // A non-null scope gets a lambda holding the same arguments and the original changed
@@ -60,24 +60,24 @@ public final class ComposeChildRenderer {
 
     public void renderChildren(
             RenderScope children,
-            ComposerLike composer,
+            Composer composer,
             int changed
     ) {
-        GroupComposer $composer = ( GroupComposer ) composer;
+        ComposerImpl $composer = ( ComposerImpl ) composer;
         $composer.startGroup(724828937);
         int dirty = changed;
         if ((changed & 6) == 0) {
-            dirty |= (((changed & 8) == 0 ? $composer.changedValue(children) : $composer.changedInstance(children)) ? 4 : 2) | changed;
+            dirty |= (((changed & 8) == 0 ? $composer.changed(children) : $composer.changedInstance(children)) ? 4 : 2) | changed;
         }
         if ((changed & 48) == 0) {
             dirty |= $composer.changedInstance(this) ? 32 : 16;
         }
         // 18 = 2 + 16, both slots "same" with bit 1 clear. The mask 14 passes only the children
         // slot.
-        if ((dirty & 19) != 18 || !$composer.isSkipping()) {
+        if ((dirty & 19) != 18 || !$composer.getSkipping()) {
             holder.Children(children, $composer, dirty & 14);
         } else {
-            $composer.skipGroup();
+            $composer.skipToGroupEnd();
         }
         ScopeUpdate endRestartGroup = $composer.endGroup();
         if (endRestartGroup != null) {
@@ -88,14 +88,14 @@ public final class ComposeChildRenderer {
     public void renderChildrenWith(
             ChildScope contentMapping,
             Function1 transform,
-            ComposerLike composer,
+            Composer composer,
             int changed
     ) {
-        GroupComposer $composer = ( GroupComposer ) composer;
+        ComposerImpl $composer = ( ComposerImpl ) composer;
         $composer.startGroup(693283164);
         int dirty = changed;
         if ((changed & 6) == 0) {
-            dirty |= (((changed & 8) == 0 ? $composer.changedValue(contentMapping) : $composer.changedInstance(contentMapping)) ? 4 : 2) | changed;
+            dirty |= (((changed & 8) == 0 ? $composer.changed(contentMapping) : $composer.changedInstance(contentMapping)) ? 4 : 2) | changed;
         }
         if ((changed & 48) == 0) {
             dirty |= $composer.changedInstance(transform) ? 32 : 16;
@@ -104,10 +104,10 @@ public final class ComposeChildRenderer {
             dirty |= $composer.changedInstance(this) ? 256 : 128;
         }
         // This is the same test as in renderChild: the three "same" marks with bit 1 clear.
-        if ((dirty & 147) != 146 || !$composer.isSkipping()) {
+        if ((dirty & 147) != 146 || !$composer.getSkipping()) {
             holder.Children(contentMapping, transform, $composer, dirty & 126);
         } else {
-            $composer.skipGroup();
+            $composer.skipToGroupEnd();
         }
         ScopeUpdate endRestartGroup = $composer.endGroup();
         if (endRestartGroup != null) {

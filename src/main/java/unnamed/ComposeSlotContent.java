@@ -18,7 +18,7 @@ public final class ComposeSlotContent implements Function2 {
         boolean z = true;
         int i=this.index;
         SlotView slotView = this.slot;
-        ComposerLike composerLike = (ComposerLike) obj;
+        Composer composerLike = (Composer) obj;
         // The second argument carries flags in its low bits.
         int intValue = ((Integer) obj2).intValue();
         switch (i) {
@@ -28,31 +28,31 @@ public final class ComposeSlotContent implements Function2 {
                 if ((intValue & 3) == 2) {
                     z = false;
                 }
-                if (((cd4) composerLike).N(intValue & 1, z)) {
+                if (composerLike.shouldExecute(intValue & 1, z)) {
                     // The flags passed on are ExpoComposeView.$stable with bit 8 added.
-                    SlotRenderer.render(slotView, (cd4) composerLike, ExpoComposeView.$stable | 8);
+                    SlotRenderer.render(slotView, composerLike, ExpoComposeView.$stable | 8);
                     return Unit.INSTANCE;
                 }
-                ((cd4) composerLike).Q();
+                composerLike.skipToGroupEnd();
                 return Unit.INSTANCE;
             default:
                 if ((intValue & 3) == 2) {
                     z = false;
                 }
-                if (((cd4) composerLike).N(intValue & 1, z)) {
+                if (composerLike.shouldExecute(intValue & 1, z)) {
                     // A null slot renders nothing. Each branch opens with W and its own constant
                     // and closes with p(false).
                     if (slotView == null) {
-                        ((cd4) composerLike).W(1964543586);
-                        ((cd4) composerLike).p(false);
+                        composerLike.startReplaceGroup(1964543586);
+                        composerLike.end(false);
                     } else {
-                        ((cd4) composerLike).W(1448845695);
-                        SlotRenderer.render(slotView, (cd4) composerLike, ExpoComposeView.$stable | 8);
-                        ((cd4) composerLike).p(false);
+                        composerLike.startReplaceGroup(1448845695);
+                        SlotRenderer.render(slotView, composerLike, ExpoComposeView.$stable | 8);
+                        composerLike.end(false);
                     }
                     return Unit.INSTANCE;
                 }
-                ((cd4) composerLike).Q();
+                composerLike.skipToGroupEnd();
                 return Unit.INSTANCE;
         }
     }

@@ -9,7 +9,7 @@ class ContentSpec(@JvmField val type: Any?) {
 
 object ContentRenderer {
   /** Composes [block] in a group of its own for [key] and [content]. */
-  @JvmStatic fun render(key: Long, content: ContentSpec, block: Function2<Any?, Any?, Any?>, composer: ComposerLike, changed: Int) {
+  @JvmStatic fun render(key: Long, content: ContentSpec, block: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int) {
     composer.startReplaceableGroup(31 * key.hashCode() + content.hashCode())
     block.invoke(composer, changed)
     composer.end(false)

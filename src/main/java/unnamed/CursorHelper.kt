@@ -8,7 +8,7 @@ object CursorHelper {
   @JvmStatic fun renderTextField(
     renderer: ComposeChildRenderer, props: TextFieldProps, colors: TextFieldStyle, shape: ShapeSpec, textStyle: TextFieldStyle,
     contentPadding: TextFieldStyle, paddings: TextFieldStyle, onValueChange: Function1<*, *>, onFocusChange: Function1<*, *>,
-    onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: ComposerLike, changed: Int,
+    onHoverChange: Function1<*, *>, onPressChange: Function1<*, *>, composer: Composer, changed: Int,
   ) = TextFieldDecorators.render(
     "TextField",
     mapOf("value" to props.value, "placeholder" to props.placeholder, "enabled" to props.enabled, "singleLine" to props.singleLine),

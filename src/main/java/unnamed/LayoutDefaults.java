@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 public abstract class LayoutDefaults {
     public static final ListMeasureResult defaultParams;
 
-    public static final RowState rememberRowState(int index, ComposerHandle composer, int defaults) {
+    public static final RowState rememberRowState(int index, ComposerImpl composer, int defaults) {
         // When bit 0 of defaults is set, index becomes 0 whatever was passed.
         if ((defaults & 1) != 0) {
             index = 0;
@@ -15,14 +15,14 @@ public abstract class LayoutDefaults {
         Object[] args = new Object[0];
         StateSaver saver = RowState.SAVER;
         // The single | evaluates both hasChanged calls even when the first returns true.
-        boolean changed = ((ComposerState) composer).hasChanged(index) | ((ComposerState) composer).hasChanged(0);
-        ComposerState state = (ComposerState) composer;
-        Object value = state.nextSlot();
+        boolean changed = composer.changed(index) | composer.changed(0);
+        Composer state = composer;
+        Object value = state.rememberedValue();
         // A new factory is stored only when the inputs changed or the slot is empty. Otherwise the
         // stored one is reused.
         if (changed || value == SlotMarkers.EMPTY) {
             value = new InitialStateFactory(index, 1);
-            state.updateSlot(value);
+            state.updateRememberedValue(value);
         }
         return (RowState) Saveables.rememberSaved(args, saver, (Function0) value, state, 0);
     }

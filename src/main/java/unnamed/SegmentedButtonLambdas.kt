@@ -18,9 +18,9 @@ class RowRestart(
   override fun invoke(composer: Any?, flags: Any?): Any? {
     val restart = ComposeFlags.updateChangedFlags(changed or 1)
     if (kind == 1) {
-      ComposableGroupsKt.ItemSlot(modifier, spacing, content, composer as ComposerLike, restart)
+      ComposableGroupsKt.ItemSlot(modifier, spacing, content, composer as Composer, restart)
     } else {
-      ComposableGroupsKt.PaddedItemSlot(modifier, spacing, content, composer as ComposerLike, restart)
+      ComposableGroupsKt.PaddedItemSlot(modifier, spacing, content, composer as Composer, restart)
     }
     return Unit
   }
@@ -36,7 +36,7 @@ class ToggleSegmentRestart(
   override fun invoke(composer: Any?, flags: Any?): Any? {
     ComposableGroupsKt.ToggleLayout(
       scope, checked, onCheckedChange, shape, modifier, enabled, colors, border, padding, icon, label,
-      composer as ComposerLike, ComposeFlags.updateChangedFlags(changed or 1),
+      composer as Composer, ComposeFlags.updateChangedFlags(changed or 1),
     )
     return Unit
   }
@@ -52,7 +52,7 @@ class SelectSegmentRestart(
   override fun invoke(composer: Any?, flags: Any?): Any? {
     ComposableGroupsKt.FieldLayout(
       scope, selected, onClick, shape, modifier, enabled, colors, border, padding, icon, label,
-      composer as ComposerLike, ComposeFlags.updateChangedFlags(changed or 1),
+      composer as Composer, ComposeFlags.updateChangedFlags(changed or 1),
     )
     return Unit
   }
@@ -77,7 +77,7 @@ class SegmentContentLambda private constructor(
     this(icon, label, padding, changed, 0, true)
 
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    val slots = composer as ComposerLike
+    val slots = composer as Composer
     val given = flags as Int
     if (kind == 0) {
       ComposableGroupsKt.ButtonRow(icon, label, padding, slots, ComposeFlags.updateChangedFlags(changed or 1))
@@ -99,7 +99,7 @@ class ContentLambda(
 ) : Function2<Any?, Any?, Any?> {
   @Suppress("UNCHECKED_CAST")
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    val slots = composer as ComposerLike
+    val slots = composer as Composer
     emitNode(slots, "Layout", mapOf("measurePolicy" to policy)) {
       (icon as Function2<Any?, Any?, Any?>).invoke(slots, 0)
       label.invoke(slots, 0)
@@ -111,7 +111,7 @@ class ContentLambda(
 /** A segmented button's default icon: a check mark (18 dp) while [checked]; kinds 0 and 1 alike. */
 class SegmentIcon(@JvmField val kind: Int, @JvmField val checked: Boolean) : Function2<Any?, Any?, Any?> {
   override fun invoke(composer: Any?, flags: Any?): Any? {
-    val slots = composer as ComposerLike
+    val slots = composer as Composer
     if (checked) emitNode(slots, "Icon", mapOf("icon" to "Check", "width" to 18, "height" to 18))
     return Unit
   }

@@ -35,7 +35,7 @@ object StatefulContent {
     content: Function3<Any?, Any?, Any?, Any?>, onEvent: Function2<*, *, *>, onControlEvent: Function2<*, *, *>, loading: Boolean,
     beforeContent: BeforeContentSlot, afterContent: AfterContentSlot, layout: ContentLayout, presentation: ContentPresentation,
     geometry: ContentGeometry, rendering: ContentRendering, interaction: ContentInteraction, lifecycle: ContentLifecycle,
-    composer: ComposerLike, changed: Int,
+    composer: Composer, changed: Int,
   ) {
     composer.startRestartGroup(-1548305291)
     val props = mapOf(

@@ -51,7 +51,7 @@ public final class StatefulContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        ComposerLike composer = (ComposerLike)object;
+        Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // The stored flags are reused on every call, always with bit 0 set before conversion, so
         // each rerun passes the same flags.

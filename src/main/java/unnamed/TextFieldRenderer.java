@@ -51,7 +51,7 @@ public final class TextFieldRenderer implements Function4 {
         if (kind == 0) {
             ComposeChildRenderer renderer = (ComposeChildRenderer) componentRenderer;
             TextFieldProps textFieldProps = (TextFieldProps) props;
-            ComposerLike composerLike = (ComposerLike) composer;
+            Composer composerLike = (Composer) composer;
             int changed = ((Number) key).intValue();
             
             // These getClass() calls act only as null checks, so a null renderer or props throws
@@ -91,7 +91,7 @@ public final class TextFieldRenderer implements Function4 {
             int changedFlags = changed & 14;
             // Slot value 0, or any value with bit 3 set, asks the composer. 2 and 6 count as
             // unchanged, and 4 counts as changed without asking.
-            boolean hasChanged = (changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer);
+            boolean hasChanged = (changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer);
             // This if/else equals hasChanged || (changed & 6) == 4, the form used for the other
             // callbacks.
             if (!hasChanged && (changed & 6) != 4) {
@@ -102,47 +102,47 @@ public final class TextFieldRenderer implements Function4 {
             
             // Bitwise | keeps changedInstance(valState) running even when the renderer already
             // changed, so every pass makes the same composer calls.
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(valState);
-            Object valState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = hasChanged | composerLike.changedInstance(valState);
+            Object valState2 = composerLike.rememberedValue();
             // A callback is rebuilt when the renderer or its state holder changed, or on the first
             // pass. Otherwise the remembered instance is reused.
             if (hasChanged || valState2 == emptyKey) {
                 valState2 = new ToggleCallback(renderer, valState, 3);
-                ((SlotComposer) composerLike).updateRememberedValue(valState2);
+                composerLike.updateRememberedValue(valState2);
             }
             Function1 onTextChanged = (Function1) valState2;
             
-            hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(focState);
-            Object focState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(focState);
+            Object focState2 = composerLike.rememberedValue();
             if (hasChanged || focState2 == emptyKey) {
                 focState2 = new ToggleCallback(renderer, focState, 4);
-                ((SlotComposer) composerLike).updateRememberedValue(focState2);
+                composerLike.updateRememberedValue(focState2);
             }
             Function1 onFocusChanged = (Function1) focState2;
             
-            hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(hovState);
-            Object hovState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(hovState);
+            Object hovState2 = composerLike.rememberedValue();
             if (hasChanged || hovState2 == emptyKey) {
                 hovState2 = new ToggleCallback(renderer, hovState, 5);
-                ((SlotComposer) composerLike).updateRememberedValue(hovState2);
+                composerLike.updateRememberedValue(hovState2);
             }
             Function1 onHoverChanged = (Function1) hovState2;
             
-            hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(presState);
-            Object presState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(presState);
+            Object presState2 = composerLike.rememberedValue();
             if (hasChanged || presState2 == emptyKey) {
                 presState2 = new ToggleCallback(renderer, presState, 6);
-                ((SlotComposer) composerLike).updateRememberedValue(presState2);
+                composerLike.updateRememberedValue(presState2);
             }
             Function1 onPressChanged = (Function1) presState2;
             
             // The renderer and props slots (bits 1–6) pass through unchanged, with 8 added.
             CursorHelper.renderTextField(renderer, textFieldProps, colorsStyle, shapeSpec, textStyleSpec, contentPaddingStyle, paddingsStyle, 
                    onTextChanged, onFocusChanged, onHoverChanged, (Function1) onPressChanged, 
-                   (SlotComposer) composerLike, 8 | changedFlags | (changed & 112));
+                   composerLike, 8 | changedFlags | (changed & 112));
             
             return Unit.INSTANCE;
         } else {
@@ -150,7 +150,7 @@ public final class TextFieldRenderer implements Function4 {
             // instead of 3–6.
             ComposeChildRenderer renderer = (ComposeChildRenderer) componentRenderer;
             BasicTextFieldProps basicTextFieldProps = (BasicTextFieldProps) props;
-            ComposerLike composerLike = (ComposerLike) composer;
+            Composer composerLike = (Composer) composer;
             int changed = ((Number) key).intValue();
             
             renderer.getClass();
@@ -183,45 +183,45 @@ public final class TextFieldRenderer implements Function4 {
             paddingsProperty.getClass();
             
             int changedFlags = changed & 14;
-            boolean hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(valState);
-            Object valState2 = ((SlotComposer) composerLike).rememberedValue();
+            boolean hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(valState);
+            Object valState2 = composerLike.rememberedValue();
             if (hasChanged || valState2 == emptyKey) {
                 valState2 = new ToggleCallback(renderer, valState, 7);
-                ((SlotComposer) composerLike).updateRememberedValue(valState2);
+                composerLike.updateRememberedValue(valState2);
             }
             Function1 onTextChanged = (Function1) valState2;
             
-            hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(focState);
-            Object focState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(focState);
+            Object focState2 = composerLike.rememberedValue();
             if (hasChanged || focState2 == emptyKey) {
                 focState2 = new ToggleCallback(renderer, focState, 8);
-                ((SlotComposer) composerLike).updateRememberedValue(focState2);
+                composerLike.updateRememberedValue(focState2);
             }
             Function1 onFocusChanged = (Function1) focState2;
             
-            hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(hovState);
-            Object hovState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(hovState);
+            Object hovState2 = composerLike.rememberedValue();
             if (hasChanged || hovState2 == emptyKey) {
                 hovState2 = new ToggleCallback(renderer, hovState, 9);
-                ((SlotComposer) composerLike).updateRememberedValue(hovState2);
+                composerLike.updateRememberedValue(hovState2);
             }
             Function1 onHoverChanged = (Function1) hovState2;
             
-            hasChanged = ((changedFlags ^ 6) > 4 && ((SlotComposer) composerLike).changedInstance(renderer) || (changed & 6) == 4);
-            hasChanged = hasChanged | ((SlotComposer) composerLike).changedInstance(presState);
-            Object presState2 = ((SlotComposer) composerLike).rememberedValue();
+            hasChanged = ((changedFlags ^ 6) > 4 && composerLike.changedInstance(renderer) || (changed & 6) == 4);
+            hasChanged = hasChanged | composerLike.changedInstance(presState);
+            Object presState2 = composerLike.rememberedValue();
             if (hasChanged || presState2 == emptyKey) {
                 presState2 = new ToggleCallback(renderer, presState, 10);
-                ((SlotComposer) composerLike).updateRememberedValue(presState2);
+                composerLike.updateRememberedValue(presState2);
             }
             Function1 onPressChanged = (Function1) presState2;
             
             TextFieldDecorators.renderBasicTextField(renderer, basicTextFieldProps, colorsStyle, shapeSpec, textStyleSpec, contentPaddingStyle, paddingsStyle, 
                                   onTextChanged, onFocusChanged, onHoverChanged, (Function1) onPressChanged, 
-                                  (SlotComposer) composerLike, 8 | changedFlags | (changed & 112));
+                                  composerLike, 8 | changedFlags | (changed & 112));
             
             return Unit.INSTANCE;
         }

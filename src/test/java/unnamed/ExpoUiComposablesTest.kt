@@ -103,7 +103,7 @@ class ExpoUiComposablesTest {
   }
 
   private fun text(width: Int) = ComposableContent(width, { composer: Any?, _: Any? ->
-    emitNode(composer as ComposerLike, "Text", mapOf("width" to width, "height" to 20))
+    emitNode(composer as Composer, "Text", mapOf("width" to width, "height" to 20))
   } as Function2<Any?, Any?, Any?>)
 
   @Test fun segmentedRowsPlaceTheirButtonsAndKeepTheirState() {
@@ -116,14 +116,14 @@ class ExpoUiComposablesTest {
         for (checked in listOf(true, false)) {
           ComposableGroupsKt.ToggleLayout(
             scope as ToggleRowScope, checked, { v: Any? -> checkedChanges += v }, ButtonShape(20f, 0f),
-            EmptyModifier.instance, true, colors, null, null, null, text(30), slots as ComposerLike, 0,
+            EmptyModifier.instance, true, colors, null, null, null, text(30), slots as Composer, 0,
           )
         }
       } as Function3<Any?, Any?, Any?, Any?>), c, 0)
       ComposableGroupsKt.PaddedItemSlot(EmptyModifier.instance, 0f, ComposableContent(2, { scope: Any?, slots: Any?, _: Any? ->
         ComposableGroupsKt.FieldLayout(
           scope as SelectRowScope, true, { clicks++ }, ButtonShape(20f, 20f), EmptyModifier.instance, false, colors,
-          null, null, null, text(40), slots as ComposerLike, 0,
+          null, null, null, text(40), slots as Composer, 0,
         )
       } as Function3<Any?, Any?, Any?, Any?>), c, 0)
     }
@@ -174,7 +174,7 @@ class ExpoUiComposablesTest {
       c.provide(mapOf(Saveables.registryKey to registry)) {
         for (defaults in 0..1) {
           c.startReplaceableGroup(defaults)
-          states += LayoutDefaults.rememberRowState(index, c as ComposerHandle, defaults)
+          states += LayoutDefaults.rememberRowState(index, c as ComposerImpl, defaults)
           c.end(false)
         }
       }
@@ -195,7 +195,7 @@ class ExpoUiComposablesTest {
     ComposerImpl().setContent { c ->
       c.provide(mapOf(Saveables.registryKey to SaveableRegistry(registry.performSave()))) {
         c.startReplaceableGroup(0)
-        restored += LayoutDefaults.rememberRowState(5, c as ComposerHandle, 0)
+        restored += LayoutDefaults.rememberRowState(5, c as ComposerImpl, 0)
         c.end(false)
       }
     }

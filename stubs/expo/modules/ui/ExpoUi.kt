@@ -14,11 +14,11 @@ import com.facebook.react.bridge.Dynamic
 import expo.modules.kotlin.records.Record
 import expo.modules.kotlin.views.ExpoComposeView
 import unnamed.AppContextRef
-import unnamed.ComposerLike
+import unnamed.Composer
 
 /** A slot: its child views are composed where the parent puts the slot. */
 class SlotView(context: Context, appContext: AppContextRef) : ExpoComposeView<Any?>(context, appContext) {
-  override fun Content(composer: ComposerLike, changed: Int) {
+  override fun Content(composer: Composer, changed: Int) {
     for (i in 0 until childCount) renderView(getChildAt(i), composer)
   }
 }

@@ -10,17 +10,17 @@ import android.view.View
 import android.widget.FrameLayout
 import unnamed.AppContextRef
 import unnamed.ComposeChildRenderer
-import unnamed.ComposerLike
+import unnamed.Composer
 import unnamed.EventCallback
 import unnamed.RenderScope
 import unnamed.UiNode
 
 /** A view composed by [Content]; plain child views are emitted as "AndroidView" nodes. */
 open class ExpoComposeView<P>(context: Context, val appContext: AppContextRef) : FrameLayout(context) {
-  open fun Content(composer: ComposerLike, changed: Int) {}
+  open fun Content(composer: Composer, changed: Int) {}
 
   /** Composes [view] in a group of its own. */
-  fun renderView(view: View, composer: ComposerLike) {
+  fun renderView(view: View, composer: Composer) {
     composer.startReplaceableGroup(System.identityHashCode(view))
     if (view is ExpoComposeView<*>) {
       view.Content(composer, 0)
@@ -55,11 +55,11 @@ class ComposeFunctionHolder<P>(
   val globalEventDispatcher: Function2<String, Map<String, Any?>?, Unit> =
     { event, body -> appContext.jsListener?.invoke(name, event, body) }
 
-  override fun Content(composer: ComposerLike, changed: Int) {
+  override fun Content(composer: Composer, changed: Int) {
     content.invoke(scope, props, composer, changed)
   }
 
-  fun Child(scope: Any?, index: Int, composer: Any?, changed: Int) = renderView(getChildAt(index), composer as ComposerLike)
+  fun Child(scope: Any?, index: Int, composer: Any?, changed: Int) = renderView(getChildAt(index), composer as Composer)
 
   fun Children(scope: Any?, composer: Any?, changed: Int) = Children(scope, null, composer, changed)
 
@@ -67,7 +67,7 @@ class ComposeFunctionHolder<P>(
   fun Children(scope: Any?, filter: Function1<Any?, Any?>?, composer: Any?, changed: Int) {
     for (i in 0 until childCount) {
       val view = getChildAt(i)
-      if (filter == null || filter.invoke(view) == true) renderView(view, composer as ComposerLike)
+      if (filter == null || filter.invoke(view) == true) renderView(view, composer as Composer)
     }
   }
 
