@@ -166,16 +166,16 @@ class EmbeddedUpdateLoader(
   }
 }
 
-/** The embedded load run as a state machine over its frame, RetryContinuation2. */
+/** The embedded load run as a state machine over its frame, EmbeddedLoaderContinuation. */
 class EmbeddedLoaderHandle(private val loader: UpdateLoader) {
   suspend fun load(): Any? = kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { process(null, it) }
 
   fun process(arg: Any?, continuation: Continuation<*>): Any? {
-    val frame = if (continuation is RetryContinuation2 && continuation.stateLabel and Int.MIN_VALUE != 0) {
+    val frame = if (continuation is EmbeddedLoaderContinuation && continuation.stateLabel and Int.MIN_VALUE != 0) {
       continuation.stateLabel -= Int.MIN_VALUE
       continuation
     } else {
-      RetryContinuation2(this, continuation as ContinuationImpl)
+      EmbeddedLoaderContinuation(this, continuation as ContinuationImpl)
     }
     val result: Any?
     when (frame.stateLabel) {

@@ -146,9 +146,9 @@ class ResumableWorker(private val work: suspend (String?) -> Any?) {
 
 /** Resumes its step. */
 class SuspendOwner(private val step: suspend () -> Any?) {
-  fun resume2(continuation: Continuation<*>): Any? {
-    val frame = (continuation as? ResumableContinuation2)?.takeIf { it.label < 0 }?.apply { label -= RESUMED }
-      ?: ResumableContinuation2(this, continuation as ContinuationImpl)
+  fun resume(continuation: Continuation<*>): Any? {
+    val frame = (continuation as? SuspendOwnerContinuation)?.takeIf { it.label < 0 }?.apply { label -= RESUMED }
+      ?: SuspendOwnerContinuation(this, continuation as ContinuationImpl)
     return when (frame.label) {
       0 -> { frame.label = 1; callSuspending(frame) { step() } }
       1 -> unbox(frame.result)

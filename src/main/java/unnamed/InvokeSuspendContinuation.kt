@@ -9,7 +9,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class InvokeSuspendContinuation(public val `this$0`: ResumableOwner, p1: ContinuationImpl?): ContinuationImpl(p1) {
+internal class InvokeSuspendContinuation(public val owner: ResumableOwner, completion: ContinuationImpl?): ContinuationImpl(completion) {
     var `L$0`: Any? = null
 
     var `L$1`: Any? = null
@@ -30,6 +30,6 @@ internal class InvokeSuspendContinuation(public val `this$0`: ResumableOwner, p1
         this.result = result.value
         // The sign bit tells the owner that this frame is being resumed.
         label = label or Int.MIN_VALUE
-        return `this$0`.resume(this)
+        return owner.resume(this)
     }
 }

@@ -7,18 +7,18 @@ import java.lang.ref.WeakReference;
 
 public final class WeakMemoryPressureListener
 implements MemoryPressureListener {
-    public final ReactHostImpl this$0;
+    public final ReactHostImpl reactHost;
     public final WeakReference hostReference;
 
     public WeakMemoryPressureListener(ReactHostImpl reactHost, WeakReference weakReference) {
-        this.this$0 = reactHost;
+        this.reactHost = reactHost;
         this.hostReference = weakReference;
     }
 
     @Override
     public final void handleMemoryPressure(int n) {
         // Nothing runs in this call: the level n and the weak reference are handed to a
-        // WeakReferenceTask queued through this$0.d.
-        this.this$0.d.execute(new WeakReferenceTask(n, 10, this.hostReference));
+        // WeakReferenceTask queued through reactHost.d.
+        this.reactHost.d.execute(new WeakReferenceTask(n, 10, this.hostReference));
     }
 }

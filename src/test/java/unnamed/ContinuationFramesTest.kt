@@ -39,7 +39,7 @@ class ContinuationFramesTest {
     "ResumableOwner.execute" to { step -> { c -> ResumableOwner { step() }.execute("arg", c) } },
     "TaskOwner" to { step -> { c -> TaskOwner.process(TaskOwner(step), c) } },
     "ResumableWorker" to { step -> { c -> ResumableWorker { step() }.process("text", c) } },
-    "SuspendOwner" to { step -> { c -> SuspendOwner(step).resume2(c) } },
+    "SuspendOwner" to { step -> { c -> SuspendOwner(step).resume(c) } },
     "ShapeSuspendOwner" to { step -> { c -> ShapeSuspendOwner(step).execute(c) } },
     "DispatcherRef" to { step -> { c -> DispatcherRef { step() }.execute(null, c) } },
     "RetryingStep" to { step -> { c -> RetryingStep(1) { step() }.run(c) } },

@@ -1,6 +1,6 @@
 /*
  * Continuation frame for a suspending call of SuspendOwner. It stores the resumed result, marks
- * its label and re-enters the owner through resume2, returning whatever that call returns.
+ * its label and re-enters the owner through resume, returning whatever that call returns.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -8,7 +8,7 @@ package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class ResumableContinuation2(public val `this$0`: SuspendOwner, p1: ContinuationImpl?): ContinuationImpl(p1) {
+internal class SuspendOwnerContinuation(public val owner: SuspendOwner, completion: ContinuationImpl?): ContinuationImpl(completion) {
     public var result: Any? = null
 
     public var label: Int = 0
@@ -17,6 +17,6 @@ internal class ResumableContinuation2(public val `this$0`: SuspendOwner, p1: Con
         this.result = result.value
         // The sign bit tells the owner that this frame is being resumed.
         label = label or Int.MIN_VALUE
-        return `this$0`.resume2(this)
+        return owner.resume(this)
     }
 }

@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state of [EmbeddedLoaderHandle.process].
-internal class RetryContinuation2(
+internal class EmbeddedLoaderContinuation(
     val decl: EmbeddedLoaderHandle,
     completion: ContinuationImpl
 ) : ContinuationImpl(completion) {
