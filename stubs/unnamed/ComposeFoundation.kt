@@ -214,7 +214,7 @@ class IndexedSink(@JvmField val count: Int) {
 }
 
 /** A cross-axis alignment of rows and columns. */
-open class rrd
+open class CrossAxisAlignment
 
 enum class EdgeOrientation { Vertical, Horizontal }
 

@@ -727,7 +727,7 @@ object ModifierMaterializer {
 }
 
 /** A shape that clips and outlines a node. */
-interface cl1Shape
+interface Shape
 
 class UiNodeFactory {
   companion object

@@ -10,7 +10,7 @@ class RowColumnParentData {
     var fill: Boolean = true
 
     @JvmField
-    var crossAxisAlignment: rrd? = null
+    var crossAxisAlignment: CrossAxisAlignment? = null
 
     /**
      * Weight is compared with compareTo, so NaN equals NaN and 0.0f differs from -0.0f, matching

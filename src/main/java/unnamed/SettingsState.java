@@ -6,7 +6,7 @@ package unnamed;
 public final class SettingsState
 {
     public ServiceContainer style;
-    public cl1Shape shape;
+    public Shape shape;
     public String testId;
     public String label;
     public boolean focusable;

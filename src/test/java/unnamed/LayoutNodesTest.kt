@@ -52,9 +52,9 @@ class LayoutNodesTest {
   }
 
   @Test fun searchBarMeasuresItsPartsExpandedCollapsedAndDuringTheBackGesture() {
-    val back = StateHolder2<Any?>(null)
+    val back = MutableState<Any?>(null)
     val bar = BarSizeSpec(1f, AnimatedFloat(1f))
-    val policy = SearchBarMeasurePolicy(back, bar, InsetsValues(16f, 0f, 16f, 0f), { 24 }, StateHolder2<Any?>(null))
+    val policy = SearchBarMeasurePolicy(back, bar, InsetsValues(16f, 0f, 16f, 0f), { 24 }, MutableState<Any?>(null))
     val constraints = ConstraintsUtil.create(0, 1000, 0, 2000)
     fun measure(): List<Child> {
       val children = listOf(Child("Surface"), Child("InputField"), Child("Content"))
@@ -92,7 +92,7 @@ class LayoutNodesTest {
   }
 
   @Test fun rowColumnParentDataComparesItsFieldsAndNamesThem() {
-    val alignment = rrd()
+    val alignment = CrossAxisAlignment()
     fun data(weight: Float) = RowColumnParentData().apply { this.weight = weight; crossAxisAlignment = alignment }
     assertEquals(data(Float.NaN), data(Float.NaN))
     assertEquals(data(1f).hashCode(), data(1f).hashCode())
