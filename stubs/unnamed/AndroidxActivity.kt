@@ -7,9 +7,6 @@ import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
 
-/** The context a contract makes its intent in. */
-typealias HostContext = Context
-
 class SenderRequest(
   @JvmField val intentSender: IntentSender,
   @JvmField val fillInIntent: Intent?,

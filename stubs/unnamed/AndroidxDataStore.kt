@@ -5,14 +5,13 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-typealias DataFlow = EventBatch
-
 interface StateStore {
-  fun getData(): DataFlow
+  fun getData(): Flow<Any?>
 
   /** Replaces the value with what [transform] makes of it, and returns it. */
   suspend fun collectWith(transform: suspend (Any?) -> Any?): Any?
@@ -31,7 +30,7 @@ class MemoryStateStore(initial: Any?) : StateStore {
   private val state = MutableStateFlow(initial)
   private val mutex = Mutex()
 
-  override fun getData(): DataFlow = state
+  override fun getData(): Flow<Any?> = state
 
   override suspend fun collectWith(transform: suspend (Any?) -> Any?): Any? =
     mutex.withLock { transform(state.value).also { state.value = it } }

@@ -83,7 +83,7 @@ object Animations {
 class Measure(@JvmField val viewportSize: Int, @JvmField val itemSize: Int, @JvmField val focalOffset: Int)
 
 class Layout(measure: Measure?) {
-  @JvmField val measureState = StateHolder2<Measure?>(measure)
+  @JvmField val measureState = MutableState<Measure?>(measure)
 }
 
 object Layouts {

@@ -7,6 +7,7 @@ package unnamed
 import android.graphics.Rect
 import android.view.ScrollCaptureSession
 import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +23,7 @@ class GestureConfig(@JvmField val touchSlop: Float)
 typealias PointerTarget = PointerInputNode
 
 object PointerInputOps {
-  @JvmStatic suspend fun runInScope(target: PointerTarget, block: suspend (InputScope) -> Any?): Any? = block(target)
+  @JvmStatic suspend fun runInScope(target: PointerTarget, block: suspend (PointerInputScope) -> Any?): Any? = block(target)
 }
 
 /** A draggable node: its interactions and the velocity its last drag stopped with. */

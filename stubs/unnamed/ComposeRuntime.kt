@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** A MutableState: a value that composables read and write. */
-class StateHolder2<T>(var value: T)
+class MutableState<T>(var value: T)
 
 /** A composition: recompose runs its work; stop and pause end or hold it. */
 open class TransferTask(private val work: () -> Unit) {

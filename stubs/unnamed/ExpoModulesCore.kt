@@ -348,7 +348,7 @@ interface BundleResultCallback {
 
 /** An activity-result contract whose launch survives the activity being recreated. */
 interface ActivityResultAdapter {
-  fun createIntent(context: HostContext?, input: Serializable): Intent?
+  fun createIntent(context: Context?, input: Serializable): Intent?
 
   fun parseResult(invocation: Serializable, resultCode: Int, data: Intent?): Any
 

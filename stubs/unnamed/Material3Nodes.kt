@@ -67,7 +67,7 @@ object TagReader {
  * it below the leading spacing, and the content under the field and the trailing spacing.
  */
 class SearchBarPlacer(
-  private val scale: StateHolder2<*>,
+  private val scale: MutableState<*>,
   private val factor: Float,
   private val barSpec: BarSizeSpec,
   private val width: Int,
@@ -78,7 +78,7 @@ class SearchBarPlacer(
   private val trailingSpacing: Int,
   private val constraints: Long,
   private val backWidth: Int,
-  private val scrollAnchor: StateHolder2<*>,
+  private val scrollAnchor: MutableState<*>,
   private val backHeight: Int,
   private val topSpacing: Int,
 ) : (PlacementScope) -> Unit {

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 class ActionLambda(
     val id: Int,
     val syncer: Syncer,
-    val context: SyncContext,
+    val context: CoroutineContext,
     val force: Boolean,
 ) {
     suspend fun invoke() {

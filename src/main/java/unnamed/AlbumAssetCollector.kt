@@ -2,9 +2,10 @@ package unnamed
 
 import expo.modules.medialibrary.next.objects.album.Album
 import expo.modules.medialibrary.next.objects.asset.Asset
+import kotlinx.coroutines.CoroutineScope
 
-class AlbumAssetCollector(val source: CollectorSource) : suspend (CoroutineScopeHolder, Array<out Any?>) -> Unit {
-    override suspend fun invoke(ownerScope: CoroutineScopeHolder, arguments: Array<out Any?>) {
+class AlbumAssetCollector(val source: CollectorSource) : suspend (CoroutineScope, Array<out Any?>) -> Unit {
+    override suspend fun invoke(ownerScope: CoroutineScope, arguments: Array<out Any?>) {
         // Arguments are positional; a wrong type throws ClassCastException.
         val albums = arguments[0] as List<Album>
         val resolveSpecs = arguments[1] as Boolean

@@ -10,19 +10,20 @@ import expo.modules.video.player.VideoPlayer
 import expo.modules.video.records.VideoSource
 import expo.modules.video.records.VideoThumbnailOptions
 import java.io.FileInputStream
+import kotlinx.coroutines.CoroutineScope
 
 // Converts the invocation arguments for one of three module functions, selected by [mode],
 // and runs that function's body.
 class AsyncModuleLambda(
     private val receiver: Module,
     private val mode: Int
-) : suspend (CoroutineHost, Array<Any?>) -> Any? {
+) : suspend (CoroutineScope, Array<Any?>) -> Any? {
 
     /**
      * mode 0 writes a file, mode 1 stores a secure-store value, and any other mode makes video
      * thumbnails.
      */
-    override suspend operator fun invoke(scope: CoroutineHost, args: Array<Any?>): Any? = when (mode) {
+    override suspend operator fun invoke(scope: CoroutineScope, args: Array<Any?>): Any? = when (mode) {
         0 -> {
             @Suppress("UNCHECKED_CAST")
             val destination = args[0] as FileSystemFile?

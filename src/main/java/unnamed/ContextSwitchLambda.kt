@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.Result
+import kotlinx.coroutines.CoroutineScope
 
 // Runs [block] in the current interceptor's context extended with an interceptor element and a
 // thread-local element, then resumes [continuation] with the block's result.
@@ -9,8 +10,8 @@ class ContextSwitchLambda(
   private val owner: ContextOwner,
   private val continuation: PendingContinuation,
   private val block: SwitchBlock,
-) : suspend (CoroutineHost) -> Unit {
-  override suspend operator fun invoke(scope: CoroutineHost) {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend operator fun invoke(scope: CoroutineScope) {
     // This throws if the scope's context has no interceptor.
     val interceptor = scope.coroutineContext[ContinuationInterceptor]!!
     // The thread-local element is built over the context that already holds InterceptorElement.

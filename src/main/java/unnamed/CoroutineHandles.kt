@@ -30,9 +30,7 @@ object DispatcherSet {
 
 typealias CoroutineLaunch = Launcher
 
-typealias MessageChannel = Channel<TaskRequest>
-
 object ChannelFactory {
   /** Channel(capacity); the overflow and undelivered-element handler are left at their defaults ([mask]). */
-  @JvmStatic fun create(capacity: Int, onBufferOverflow: Any?, onUndeliveredElement: Any?, mask: Int): MessageChannel = Channel(capacity)
+  @JvmStatic fun create(capacity: Int, onBufferOverflow: Any?, onUndeliveredElement: Any?, mask: Int): Channel<TaskRequest> = Channel(capacity)
 }

@@ -14,10 +14,6 @@ import kotlinx.coroutines.withContext
 
 // The tree's names for kotlinx.coroutines' scope, context switch, delay and launch.
 
-typealias CoroutineScopeHolder = CoroutineScope
-
-typealias CoroutineHost = CoroutineScope
-
 suspend fun <T> runInContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
   withContext(context, block)
 

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 interface DataProvider {
-    val data: EventBatch
+    val data: Flow<Any?>
 
     suspend fun collectWith(block: suspend (Any?) -> Any?): Any?
 }

@@ -13,8 +13,6 @@ import kotlinx.coroutines.channels.Channel
 // The pointer-input side of the gestures: the scope handlers run in, the drag detector and the
 // callbacks that move a drag's state.
 
-typealias InputScope = PointerInputScope
-
 /** Compose's Offset: two floats packed in one long (x high, y low). */
 data class PackedOffset(@JvmField val packed: Long) {
   constructor(x: Float, y: Float) : this((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL))
@@ -45,7 +43,7 @@ class SourceState {
   @JvmField var offset = PackedOffset(0f, 0f)
 }
 
-private suspend fun InputScope.awaitPress(): PointerEvent {
+private suspend fun PointerInputScope.awaitPress(): PointerEvent {
   var event = awaitPointerEvent()
   while (!event.pressed) event = awaitPointerEvent()
   return event
@@ -53,7 +51,7 @@ private suspend fun InputScope.awaitPress(): PointerEvent {
 
 /** The gesture blocks run in a scope (kind 6: one tap, counted when the pointer goes up). */
 class SuspendAction(
-  private val host: InputScope,
+  private val host: PointerInputScope,
   private val state: SourceState,
   @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
   private val kind: Int,
@@ -77,8 +75,8 @@ class ContextAction(
   private val state: SourceState,
   @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
   private val kind: Int,
-) : suspend (InputScope) -> Any? {
-  override suspend fun invoke(scope: InputScope): Any? {
+) : suspend (PointerInputScope) -> Any? {
+  override suspend fun invoke(scope: PointerInputScope): Any? {
     val press = scope.awaitPress()
     state.pressedAt = PackedOffset(press.x, press.y)
     return Unit
@@ -86,7 +84,7 @@ class ContextAction(
 }
 
 object ContextRunner {
-  @JvmStatic fun run(scope: InputScope, action: suspend (InputScope) -> Any?, continuation: Continuation<*>): Any? =
+  @JvmStatic fun run(scope: PointerInputScope, action: suspend (PointerInputScope) -> Any?, continuation: Continuation<*>): Any? =
     callSuspending(continuation) { action(scope) }
 }
 
@@ -108,7 +106,7 @@ class ActionFactory2(private val source: SourceState, private val kind: Int) : (
 object Combinator {
   /** detectDragGestures: after a press, each move drags; release ends the drag, a cancelled event cancels it. */
   @JvmStatic fun observe(
-    scope: InputScope,
+    scope: PointerInputScope,
     onStart: (PackedOffset) -> Unit,
     onEnd: () -> Unit,
     onCancel: () -> Unit,

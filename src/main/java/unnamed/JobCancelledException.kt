@@ -1,12 +1,13 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
 
-class JobCancelledException(message: String?, cause: Throwable?, job: CoroutineJob?) : CancellationException(message) {
+class JobCancelledException(message: String?, cause: Throwable?, job: Job?) : CancellationException(message) {
 
     @Transient
     @JvmField
-    val job: CoroutineJob? = job
+    val job: Job? = job
 
     init {
         if (cause != null) {

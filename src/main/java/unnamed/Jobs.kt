@@ -10,8 +10,6 @@ import kotlinx.coroutines.ThreadContextElement
 
 // The coroutine jobs and context elements the frames and lambdas name.
 
-typealias CoroutineJob = Job
-
 /** The job that stands for a missing one (NonCancellable). */
 object DefaultJob {
   @JvmField val instance: Job = NonCancellable

@@ -38,15 +38,15 @@ public final class LazyItemsPropsMeta implements PropertyAccessor {
             LazyItemsProps props = (LazyItemsProps) obj;
             // A null value throws NullPointerException here, before the field is assigned.
             obj2.getClass();
-            props.itemKeys = (StateHolder2) obj2;
+            props.itemKeys = (MutableState) obj2;
         } else if (i == 1) {
             LazyItemsProps props = (LazyItemsProps) obj;
             obj2.getClass();
-            props.revision = (StateHolder2) obj2;
+            props.revision = (MutableState) obj2;
         } else if (i == 2) {
             LazyItemsProps props = (LazyItemsProps) obj;
             obj2.getClass();
-            props.estimatedItemSize = (StateHolder2) obj2;
+            props.estimatedItemSize = (MutableState) obj2;
         } else {
             // An unknown index is logged, and no field changes.
             Logger.error(String.valueOf(i));
@@ -60,14 +60,14 @@ public final class LazyItemsPropsMeta implements PropertyAccessor {
         classAnnotations[0] = new AnnotationSpec(MetadataAnnotation.class, MapsKt.emptyMap());
         Visibility visibility = Visibility.PUBLIC;
         Class<List> listClass = List.class;
-        // The declared types are StateHolder2<List<String>>, StateHolder2<Int> and
-        // StateHolder2<Float>, none of them nullable. The casts in the setter rely on these types.
+        // The declared types are MutableState<List<String>>, MutableState<Int> and
+        // MutableState<Float>, none of them nullable. The casts in the setter rely on these types.
         ClassTypeArg typeArgStringList = TypeFactory.create(listClass, CollectionsKt.listOf(new TypeArg[]{TypeFactory.STRING}), false);
-        ClassTypeArg typeArgStateHolderList = TypeFactory.create(StateHolder2.class, CollectionsKt.listOf(new TypeArg[]{typeArgStringList}), false);
+        ClassTypeArg typeArgStateHolderList = TypeFactory.create(MutableState.class, CollectionsKt.listOf(new TypeArg[]{typeArgStringList}), false);
         properties[0] = new PropertyDescriptor("itemKeys", visibility, DefaultMetadata.annotations, typeArgStateHolderList, 0, instance);
-        ClassTypeArg typeArgIntList = TypeFactory.create(StateHolder2.class, CollectionsKt.listOf(new TypeArg[]{TypeFactory.INT}), false);
+        ClassTypeArg typeArgIntList = TypeFactory.create(MutableState.class, CollectionsKt.listOf(new TypeArg[]{TypeFactory.INT}), false);
         properties[1] = new PropertyDescriptor("revision", visibility, DefaultMetadata.annotations, typeArgIntList, 1, instance);
-        ClassTypeArg typeArgFloatList = TypeFactory.create(StateHolder2.class, CollectionsKt.listOf(new TypeArg[]{TypeFactory.FLOAT}), false);
+        ClassTypeArg typeArgFloatList = TypeFactory.create(MutableState.class, CollectionsKt.listOf(new TypeArg[]{TypeFactory.FLOAT}), false);
         properties[2] = new PropertyDescriptor("estimatedItemSize", visibility, DefaultMetadata.annotations, typeArgFloatList, 2, instance);
 
         // Every slot gets its own fresh ArrayMapper instance.

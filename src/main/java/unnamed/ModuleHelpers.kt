@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.transformLatest
@@ -42,19 +43,17 @@ interface LogSink {
 /** The module functions' argument errors; kind 6 is a null key. */
 class ModuleError(kind: Int) : ModuleException(if (kind == 6) "Keys must not be null" else "Invalid argument")
 
-typealias SharingSignal = kotlinx.coroutines.flow.SharingCommand
-
 /** A collector of sharing commands, for the caller that hands its continuation in itself. */
-class SignalCollector(private val collector: kotlinx.coroutines.flow.FlowCollector<SharingSignal>) {
-  fun emit(signal: SharingSignal, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+class SignalCollector(private val collector: kotlinx.coroutines.flow.FlowCollector<SharingCommand>) {
+  fun emit(signal: SharingCommand, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
     callSuspending(continuation) { collector.emit(signal) }
 }
 
 /** SharingStarted.WhileSubscribed (no stop timeout): its commands come from TextSelectionLambda kind 2 for each subscription count. */
 class ExpiringSharingPolicy(@JvmField val replayExpiration: Long) : kotlinx.coroutines.flow.SharingStarted {
   @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-  override fun command(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingSignal> =
+  override fun command(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingCommand> =
     subscriptionCount.transformLatest { count ->
       kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { TextSelectionLambda(this@ExpiringSharingPolicy, null).invoke(SignalCollector(this), count, it) }
-    }.dropWhile { it != SharingSignal.START }.distinctUntilChanged()
+    }.dropWhile { it != SharingCommand.START }.distinctUntilChanged()
 }

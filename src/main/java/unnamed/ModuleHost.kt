@@ -33,6 +33,7 @@ import kotlin.properties.PropertyDelegateProvider
 import kotlin.reflect.KProperty
 import kotlin.reflect.typeOf
 
+import kotlinx.coroutines.flow.Flow
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -115,7 +116,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
     constructor(text: EditText) : this(TextWatcherAdapter(text, 12), 13)
 
-    override fun getData(): DataFlow {
+    override fun getData(): Flow<Any?> {
         val vm = payload as StateStore
         return vm.getData()
     }
@@ -223,7 +224,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
         )
     }
 
-    override fun createIntent(context: HostContext?, input: Serializable): Intent? {
+    override fun createIntent(context: Context?, input: Serializable): Intent? {
         input as ScanRequest
         // The session's IntentSender must be prepared before launch. Otherwise this reports an
         // illegal state and returns null.

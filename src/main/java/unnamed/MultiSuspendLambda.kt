@@ -15,6 +15,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend lambda shared by several call sites; [caseId] selects the body that runs
@@ -75,9 +76,9 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // p1 is cast to AppScope for every case, so callers must pass a non-null AppScope even
+        // p1 is cast to CoroutineScope for every case, so callers must pass a non-null CoroutineScope even
         // where create ignores it.
-        return (create(p1 as AppScope, p2 as Continuation<*>) as MultiSuspendLambda).invokeSuspend(Result.success(Unit))
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as MultiSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -144,17 +145,17 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             2 -> {
-                val scope: AppScope
+                val scope: CoroutineScope
                 if (label != 0) {
                     if (label != 1) {
                         Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    scope = receiver as AppScope
+                    scope = receiver as CoroutineScope
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    scope = receiver as AppScope
+                    scope = receiver as CoroutineScope
                 }
                 // Waits for the next frame for as long as the scope stays active.
                 while (true) {

@@ -25,8 +25,6 @@ import kotlinx.coroutines.withContext
 
 // What MultiSuspendLambda's cases work on.
 
-typealias AppScope = CoroutineScope
-
 fun CoroutineScope.coroutineContext(): CoroutineContext = coroutineContext
 
 object CoroutineState {

@@ -13,9 +13,9 @@ class MutableValueReference(
     /**
      * Reads and writes go straight to the bound receiver, which must be a ValueHolder.
      */
-    override fun get(): Any? = (receiver as StateHolder2<Any?>).value
+    override fun get(): Any? = (receiver as MutableState<Any?>).value
 
     override fun set(value: Any?) {
-        (receiver as StateHolder2<Any?>).value = value
+        (receiver as MutableState<Any?>).value = value
     }
 }

@@ -8,6 +8,8 @@ import android.util.Log
 import expo.modules.appmetrics.networkrequests.NetworkRequestFilter
 import kotlin.coroutines.Continuation
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * Suspend block shared by several call sites; [kind] selects which body runs
@@ -24,7 +26,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
     private var obs: ResolverObserver? = null
     private var handler: ChangeHandler? = null
     private var context: Context? = null
-    private var holder: CoroutineScopeHolder? = null
+    private var holder: CoroutineScope? = null
 
     @Suppress("UNUSED_PARAMETER")
     constructor(resolver: ContentResolver, uri: Uri, obs: ResolverObserver, handler: ChangeHandler, context: Context, completion: Continuation<*>?) {
@@ -55,7 +57,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(holder: CoroutineScopeHolder, list: List<*>, state: TaskState, target: TaskTarget, completion: Continuation<*>?) {
+    constructor(holder: CoroutineScope, list: List<*>, state: TaskState, target: TaskTarget, completion: Continuation<*>?) {
         kind = 0
         this.holder = holder
         payload = list
@@ -66,7 +68,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
     override suspend fun invoke(receiver: Any?): Any? {
         when (kind) {
             3 -> { // Emits the current animator duration scale each time the observed setting changes
-                val producer = receiver as ValueProducer
+                val producer = receiver as ProducerScope<Float>
                 val resolverInst = resolver!!
                 val obsInst = obs!!
                 // Registered before the first read so no change is missed between subscribing and
@@ -147,7 +149,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
             }
 
             else -> { // Launches the task every 650 ms and waits for it to finish before the next one
-                val scope = receiver as LaunchScope
+                val scope = receiver as CoroutineScope
                 val spring = ValueHolder2(0.6f, 200.0f, 0.1f)
                 while (true) {
                     val job = Launcher.launch(scope, null, PeriodicTask(holder!!, spring, payload as List<*>, extra as TaskState, callback as TaskTarget, null), 3)

@@ -135,8 +135,6 @@ class SignalIterator(handler: ChangeHandler) {
   fun next() = signals.next()
 }
 
-typealias ValueProducer = ProducerScope<Float>
-
 // The work queue drained under its lock.
 
 /** Where queued work runs once it is ready. */
@@ -176,8 +174,6 @@ class CompletionListener(
 
 // The periodic launcher.
 
-typealias LaunchScope = CoroutineScope
-
 suspend fun Job.awaitCompletion() = join()
 
 /** Which of the values the next task springs to. */
@@ -189,7 +185,7 @@ typealias TaskTarget = AnimatedValue
 
 /** Springs the target to the state's next value, round the list. */
 class PeriodicTask(
-  private val holder: CoroutineScopeHolder,
+  private val holder: CoroutineScope,
   private val spring: ValueHolder2,
   private val values: List<*>,
   private val state: TaskState,

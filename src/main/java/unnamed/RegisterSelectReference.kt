@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.selects.SelectInstance
 
 /**
  * Function reference to [SelectImpl.registerSelectForReceive].

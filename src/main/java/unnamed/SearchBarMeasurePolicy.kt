@@ -5,11 +5,11 @@ import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtLeast
 
 internal class SearchBarMeasurePolicy(
-    private val scale: StateHolder2<*>,
+    private val scale: MutableState<*>,
     private val barSpec: BarSizeSpec,
     private val padding: InsetsValues,
     private val obfuscatedSpacing: IconSpacingProvider,
-    private val scrollAnchor: StateHolder2<*>
+    private val scrollAnchor: MutableState<*>
 ) : LayoutPolicy {
     override fun measure(
         density: DensityScope,

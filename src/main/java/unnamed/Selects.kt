@@ -5,8 +5,7 @@ package unnamed
 import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.selects.SelectClause1
 import kotlinx.coroutines.selects.SelectClause1Impl
-
-typealias SelectInstance<R> = kotlinx.coroutines.selects.SelectInstance<R>
+import kotlinx.coroutines.selects.SelectInstance
 
 /** A buffered channel whose onReceive clause registers through [RegisterSelectReference]. */
 internal class SelectImpl<E>(capacity: Int) : BufferedChannel<E>(capacity) {

@@ -11,14 +11,12 @@ class Syncer(private val work: suspend () -> Unit) {
   @Volatile @JvmField var dirty = true
 
   companion object {
-    @JvmStatic suspend fun sync(syncer: Syncer, context: SyncContext, force: Boolean) =
+    @JvmStatic suspend fun sync(syncer: Syncer, context: CoroutineContext, force: Boolean) =
       withContext(context) { ConditionalTask(syncer, force)(); SyncerCallback(syncer, 6)() }
   }
 
   internal suspend fun runWork() = work()
 }
-
-typealias SyncContext = CoroutineContext
 
 /** Runs the syncer's work when forced or dirty. */
 class ConditionalTask(private val syncer: Syncer, private val force: Boolean) : suspend () -> Unit {
@@ -48,7 +46,7 @@ class CombinedTask(
 }
 
 object TaskRunner {
-  @JvmStatic suspend fun execute(context: SyncContext, task: CombinedTask) = withContext(context) { task() }
+  @JvmStatic suspend fun execute(context: CoroutineContext, task: CombinedTask) = withContext(context) { task() }
 }
 
 /** Processes its work when resumed. */

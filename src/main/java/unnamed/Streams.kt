@@ -23,17 +23,9 @@ import kotlinx.coroutines.flow.transformLatest
 
 // The flow names the merged lambdas use, over kotlinx-coroutines' flows.
 
-typealias ValueStream = Flow<Any?>
-
-typealias StreamCommand = SharingCommand
-
-typealias StartPolicy = SharingStarted
-
-typealias OverflowMode = BufferOverflow
-
 object StartPolicies {
-  @JvmField val immediate: StartPolicy = SharingStarted.Eagerly
-  @JvmField val onFirstSubscriber: StartPolicy = SharingStarted.Lazily
+  @JvmField val immediate: SharingStarted = SharingStarted.Eagerly
+  @JvmField val onFirstSubscriber: SharingStarted = SharingStarted.Lazily
 }
 
 /** The shared stream's "no initial value". */
@@ -66,7 +58,7 @@ fun ChannelStream(
   upstream: Flow<*>,
   context: CoroutineContext,
   capacity: Int,
-  overflow: OverflowMode,
+  overflow: BufferOverflow,
 ): Flow<Any?> = (upstream as Flow<Any?>).transformLatest { block(this, it) }.buffer(capacity, overflow).flowOn(context)
 
 /** Drops values while the predicate holds (kind 1: dropWhile). */
@@ -82,7 +74,7 @@ object StreamOps {
 }
 
 /** The commands a start policy gives for one subscription count. */
-class PolicyCommandBlock(private val policy: StartPolicy, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+class PolicyCommandBlock(private val policy: SharingStarted, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
   suspend (FlowCollector<Any?>, Any?) -> Unit {
   override suspend fun invoke(collector: FlowCollector<Any?>, count: Any?) =
     collector.emitAll(policy.command(kotlinx.coroutines.flow.MutableStateFlow(count as Int)))

@@ -2,19 +2,21 @@
 
 package unnamed
 
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.Result
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * variant selects one of three bodies. create copies host, state and variant into a new instance,
  * so each run keeps its own label.
  */
 internal class SuspendActionLambda(
-    @JvmField val host: InputScope,
+    @JvmField val host: PointerInputScope,
     @JvmField val state: SourceState,
     completion: Continuation<Any?>?,
     @JvmField val variant: Int,
@@ -42,11 +44,11 @@ internal class SuspendActionLambda(
     }
 
     /**
-     * Every call starts a fresh instance with Unit. p1 must be a CoroutineScopeHolder, but create
+     * Every call starts a fresh instance with Unit. p1 must be a CoroutineScope, but create
      * never keeps it.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val e = p1 as CoroutineScopeHolder
+        val e = p1 as CoroutineScope
         val continuation = p2 as Continuation<*>
         return when (variant) {
             0 -> (create(e, continuation) as SuspendActionLambda).invokeSuspend(Result.success(Unit))

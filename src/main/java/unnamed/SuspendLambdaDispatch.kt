@@ -11,6 +11,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.ScrollCaptureSession
 import android.widget.ImageView
+import androidx.compose.ui.input.pointer.PointerInputScope
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.fetch.NativeResponse
 import expo.modules.location.next.locationForegroundService.BackgroundSessionOptions
@@ -27,10 +28,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.job
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 /**
@@ -50,10 +56,10 @@ class SuspendLambdaDispatch(
      * argument type throws ClassCastException. Any caseId outside 0..28 runs awaitPreparedCall.
      */
     override suspend fun invoke(argument: Any?): Any? = when (caseId) {
-        0 -> runInputScope(argument as InputScope)
+        0 -> runInputScope(argument as PointerInputScope)
         1 -> animateToCaptured()
         2 -> processUri()
-        3 -> collectWhileAnimating(argument as ValueStream)
+        3 -> collectWhileAnimating(argument as Flow<Any?>)
         4 -> scanBitmap()
         5 -> scanWithContext()
         6 -> submitRequests()
@@ -63,7 +69,7 @@ class SuspendLambdaDispatch(
         10 -> runDrag(argument as DragEventScope)
         11 -> dispatchDragStopped(argument as CoroutineScope)
         12 -> collectIntoList(argument as CoroutineScope)
-        13 -> applyCommand(argument as StreamCommand)
+        13 -> applyCommand(argument as SharingCommand)
         14 -> launchSharing()
         15 -> restartBackgroundSession()
         16 -> runLocked(argument as CoroutineScope)
@@ -82,7 +88,7 @@ class SuspendLambdaDispatch(
         else -> awaitPreparedCall()
     }
 
-    private suspend fun runInputScope(scope: InputScope): Any? =
+    private suspend fun runInputScope(scope: PointerInputScope): Any? =
         coroutineScope(
             ScopeBlock(scope, captured2 as Function1<*, *>, captured3 as GestureHandler, captured4 as GestureConfig, null, 0)
         )
@@ -110,7 +116,7 @@ class SuspendLambdaDispatch(
         }
     }
 
-    private suspend fun collectWhileAnimating(stream: ValueStream): Any? {
+    private suspend fun collectWhileAnimating(stream: Flow<Any?>): Any? {
         val animated = captured4 as AnimatedValue
         // Collection ends either normally, then the completion callback runs, or through
         // cancellation, which animates to zero instead of calling it.
@@ -250,13 +256,13 @@ class SuspendLambdaDispatch(
         return Unit
     }
 
-    private suspend fun applyCommand(command: StreamCommand): Any? {
+    private suspend fun applyCommand(command: SharingCommand): Any? {
         val shared = captured3 as SharedStream
         // Ordinal 0 starts collecting upstream into the shared stream, and 1 does nothing. For 2,
         // the cache is reset when no initial value was given, otherwise the initial value is
         // emitted.
         when (command.ordinal) {
-            0 -> (captured2 as ValueStream).collect(shared)
+            0 -> (captured2 as Flow<Any?>).collect(shared)
             1 -> {}
             2 -> {
                 val initial = captured4
@@ -272,8 +278,8 @@ class SuspendLambdaDispatch(
     }
 
     private suspend fun launchSharing(): Any? {
-        val policy = captured2 as StartPolicy
-        val upstream = captured3 as ValueStream
+        val policy = captured2 as SharingStarted
+        val upstream = captured3 as Flow<Any?>
         val shared = captured4 as SharedStream
         if (policy === StartPolicies.immediate) {
             upstream.collect(shared)
@@ -290,7 +296,7 @@ class SuspendLambdaDispatch(
                 subscriptions,
                 EmptyCoroutineContext,
                 -2,
-                OverflowMode.SUSPEND
+                BufferOverflow.SUSPEND
             )
             val adapted = StreamOps.adapt(StreamOps.adapt(FilteredStream(commands, PredicateBlock(2, null, 6), 1)))
             // captured1 becomes block 13's captured4, the value emitted when a stop command
@@ -331,7 +337,7 @@ class SuspendLambdaDispatch(
     private suspend fun runLocked(scope: CoroutineScope): Any? {
         // A cancelled scope fails here before the lock is taken.
         scope.ensureActive()
-        val lock = (captured3 as LockOwner).lock as ExclusiveLock
+        val lock = (captured3 as LockOwner).lock as Mutex
         LockActions.acquire(lock)
         try {
             coroutineScope(captured4 as suspend CoroutineScope.() -> Any?)

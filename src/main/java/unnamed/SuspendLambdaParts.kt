@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerInputScope
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.ui.SnackbarShowOptions
 import kotlin.coroutines.Continuation
@@ -18,7 +19,7 @@ import kotlinx.coroutines.sync.Mutex
 
 // The blocks SuspendLambdaDispatch's cases hand on, and the app's pieces they reach.
 
-private suspend fun InputScope.awaitDown(): PointerEvent {
+private suspend fun PointerInputScope.awaitDown(): PointerEvent {
   var event = awaitPointerEvent()
   while (!event.pressed) event = awaitPointerEvent()
   return event
@@ -37,13 +38,13 @@ class TargetRef(@JvmField val target: PointerTarget)
  * The five-argument form: a drag on the target, started by the start block and fed to the handlers.
  */
 class ScopeBlock private constructor(
-  private val input: InputScope,
+  private val input: PointerInputScope,
   private val first: Any?,
   private val second: Any?,
   private val third: Any?,
   private val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
-  constructor(input: InputScope, onPress: Function1<*, *>, handler: GestureHandler, config: GestureConfig, completion: Continuation<*>?, kind: Int) :
+  constructor(input: PointerInputScope, onPress: Function1<*, *>, handler: GestureHandler, config: GestureConfig, completion: Continuation<*>?, kind: Int) :
     this(input, onPress, handler, config, kind)
 
   constructor(target: PointerTarget, start: StartBlock, handlers: DragHandlers, ref: TargetRef, completion: Continuation<*>?) :
@@ -127,9 +128,9 @@ class GestureLoop(
   completion: Continuation<*>?,
   private val onDown: Function1<*, *>,
   private val onDrag: Function3<*, *, *, *>,
-) : suspend (InputScope) -> Any? {
+) : suspend (PointerInputScope) -> Any? {
   @Suppress("UNCHECKED_CAST")
-  override suspend fun invoke(input: InputScope): Any? {
+  override suspend fun invoke(input: PointerInputScope): Any? {
     while (scope.isActive) {
       var last = input.awaitDown()
       (onDown as (PackedOffset) -> Any?)(PackedOffset(last.x, last.y))
@@ -226,8 +227,6 @@ class RequestClient(private val backend: RequestBackend) {
       client.backend.send(params, options, context)
   }
 }
-
-typealias ExclusiveLock = Mutex
 
 class LockOwner(@JvmField val lock: Mutex)
 

@@ -4,13 +4,15 @@
  */
 package unnamed
 
+import kotlinx.coroutines.channels.Channel
+
 class TaskScheduler(
   @JvmField val settings: LogMessageFactory,
   @JvmField val logger: Logger,
   @JvmField val scopeHandle: CoroutineScopeHandle,
 ) {
   @JvmField
-  val channel: MessageChannel = ChannelFactory.create(Int.MAX_VALUE, null, null, 6)
+  val channel: Channel<TaskRequest> = ChannelFactory.create(Int.MAX_VALUE, null, null, 6)
 
   @JvmField
   val pending: PendingQueue = PendingQueue()

@@ -16,6 +16,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function3
+import kotlinx.coroutines.flow.SharingCommand
 
 /**
  * Kind 0 requests the notification permission, kind 1 runs the observability steps,
@@ -205,7 +206,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
                     // START once and finishes at label 1.
                     if (endIndex > 0) {
                         startIndex = 1
-                        if (collector.emit(SharingSignal.START, this) === COROUTINE_SUSPENDED) {
+                        if (collector.emit(SharingCommand.START, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                         return Unit
@@ -238,7 +239,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
             if (startIndex == 2 && replayExpiration > 0L) {
                 first = collector
                 startIndex = 3
-                if (collector.emit(SharingSignal.STOP, this) === COROUTINE_SUSPENDED) {
+                if (collector.emit(SharingCommand.STOP, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             }
@@ -256,7 +257,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
             // returns Unit.
             first = null
             startIndex = 5
-            if (collector.emit(SharingSignal.STOP_AND_RESET_REPLAY_CACHE, this) === COROUTINE_SUSPENDED) {
+            if (collector.emit(SharingCommand.STOP_AND_RESET_REPLAY_CACHE, this) === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
             Unit

@@ -27,6 +27,7 @@ import expo.modules.video.records.VideoThumbnailOptions
 import java.io.File
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
@@ -147,8 +148,8 @@ class ModuleBodiesTest {
     val count = MutableStateFlow(1)
     val commands = ExpiringSharingPolicy(10).command(count)
     // The last subscriber leaves once START is out.
-    val collected = commands.onEach { if (it == SharingSignal.START) count.value = 0 }.take(3).toList()
-    assertEquals(listOf(SharingSignal.START, SharingSignal.STOP, SharingSignal.STOP_AND_RESET_REPLAY_CACHE), collected)
+    val collected = commands.onEach { if (it == SharingCommand.START) count.value = 0 }.take(3).toList()
+    assertEquals(listOf(SharingCommand.START, SharingCommand.STOP, SharingCommand.STOP_AND_RESET_REPLAY_CACHE), collected)
 
     val text = ObservableState("hello")
     val selection = ObservableState(null)

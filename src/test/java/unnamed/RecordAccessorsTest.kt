@@ -34,7 +34,7 @@ class RecordAccessorsTest {
       JsMetricPropertyAccessor.descriptor, JsMetric(),
       listOf("String", "String", "String", "Double", "String", "String?", "String?", "Map<String, Any?>?"), false,
     ),
-    Case(LazyItemsPropsMeta.descriptor, LazyItemsProps(), listOf("StateHolder2<List<String>>", "StateHolder2<Int>", "StateHolder2<Float>"), false),
+    Case(LazyItemsPropsMeta.descriptor, LazyItemsProps(), listOf("MutableState<List<String>>", "MutableState<Int>", "MutableState<Float>"), false),
     Case(MotionActivitiesPropertyAccessor.recordDescriptor, MotionActivitiesRecord(), List(6) { "MotionActivityStateRecord" }, false),
     Case(PictureSavedEventDescriptor.descriptor, PictureSavedEvent(), listOf("Int", "Bundle"), true),
     Case(SwitchColorsAccessor.descriptor, SwitchColors(), List(16) { "Color?" }, false),
@@ -54,7 +54,7 @@ class RecordAccessorsTest {
     "MotionActivityStateRecord" -> MotionActivityStateRecord()
     "List<Map<String, Dynamic>>" -> listOf(mapOf<String, Any>())
     "Map<String, Any?>?" -> mapOf("route" to id)
-    else -> StateHolder2(id)
+    else -> MutableState(id)
   }
 
   @Test fun eachPropertyIsWrittenAndReadThroughItsDescriptor() {

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -67,7 +68,7 @@ class SuspendLambdasTest {
     if (cancel) onPointerEvent(PointerEvent(0f, 0f, true, cancelled = true))
   }
 
-  private fun CoroutineScope.start(host: InputScope, state: SourceState, variant: Int) =
+  private fun CoroutineScope.start(host: PointerInputScope, state: SourceState, variant: Int) =
     launch(block = SuspendActionLambda(host, state, null, variant) as suspend CoroutineScope.() -> Unit)
 
   @Test fun pointerLambdasCountTapsRecordThePressAndDrag() = runBlocking {

@@ -41,8 +41,8 @@ class ValueHolderUsersTest {
   }
 
   @Test fun propertyReferenceReadsAndWritesTheState() {
-    val state = StateHolder2<Any?>("a")
-    val reference = MutableValueReference(state, StateHolder2::class.java, "value", "getValue()Ljava/lang/Object;", 0)
+    val state = MutableState<Any?>("a")
+    val reference = MutableValueReference(state, MutableState::class.java, "value", "getValue()Ljava/lang/Object;", 0)
     assertEquals("a", reference.get())
     reference.set("b")
     assertEquals("b", state.value)

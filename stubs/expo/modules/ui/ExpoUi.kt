@@ -66,11 +66,11 @@ class BasicAlertDialogProps : Record {
 }
 
 class LazyItemsProps : Record {
-  @JvmField var itemKeys = unnamed.StateHolder2<List<String>>(emptyList())
+  @JvmField var itemKeys = unnamed.MutableState<List<String>>(emptyList())
   fun getItemKeys() = itemKeys
-  @JvmField var revision = unnamed.StateHolder2(0)
+  @JvmField var revision = unnamed.MutableState(0)
   fun getRevision() = revision
-  @JvmField var estimatedItemSize = unnamed.StateHolder2(0f)
+  @JvmField var estimatedItemSize = unnamed.MutableState(0f)
   fun getEstimatedItemSize() = estimatedItemSize
 }
 

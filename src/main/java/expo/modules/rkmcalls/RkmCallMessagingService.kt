@@ -29,7 +29,6 @@ import unnamed.CallInfo
 import unnamed.CallManager
 import unnamed.CallNotificationStyle
 import unnamed.ChannelAlertApi
-import unnamed.DataMap
 import unnamed.NotificationBuilder
 import unnamed.NotificationChannelApi
 import unnamed.PushMessage
@@ -45,7 +44,7 @@ import unnamed.RingChannelApi
  */
 class RkmCallMessagingService : ExpoFirebaseMessagingService() {
   override fun onMessageReceived(message: PushMessage) {
-    val data = message.data as DataMap
+    val data = message.data
     if (data["type"] == "call_ring") {
       // A ring without a call id is dropped and not passed on to expo.
       val call = data["call"] ?: return

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The stream of values a DataProvider publishes. */
-typealias EventBatch = kotlinx.coroutines.flow.Flow<Any?>
