@@ -1,7 +1,6 @@
 /* Stand-in for androidx.activity (not served here): the request to launch an IntentSender for a result. */
 package unnamed
 
-import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel

@@ -11,6 +11,8 @@ import expo.modules.video.records.VideoSource
 import expo.modules.video.records.VideoThumbnailOptions
 import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // Converts the invocation arguments for one of three module functions, selected by [mode],
 // and runs that function's body.
@@ -31,9 +33,9 @@ class AsyncModuleLambda(
             val options = args[2] as WriteOptions?
 
             val call = FileWriteTask(receiver as FileSystemModule, destination, content, options, null, 8)
-            // The write runs in ContextHolder.instance and its result is dropped, so callers
+            // The write runs in Dispatchers.IO and its result is dropped, so callers
             // always get Unit.
-            runInContext(ContextHolder.instance, call)
+            withContext(Dispatchers.IO, call)
             Unit
         }
 

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.Result
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 // Runs [block] in the current interceptor's context extended with an interceptor element and a
 // thread-local element, then resumes [continuation] with the block's result.
@@ -17,7 +18,7 @@ class ContextSwitchLambda(
     // The thread-local element is built over the context that already holds InterceptorElement.
     val coroutineContext = interceptor.plus(InterceptorElement(interceptor)).let { it.plus(ThreadLocalElement(it, owner.threadLocal)) }
 
-    val result = runInContext(coroutineContext, block)
+    val result = withContext(coroutineContext, block)
 
     // Only success is passed on, so an exception from block propagates out of invoke instead.
     continuation.resumeWith(Result.success(result))

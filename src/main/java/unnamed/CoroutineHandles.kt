@@ -3,7 +3,6 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 
@@ -20,15 +19,7 @@ class CoroutineScopeHandle(context: CoroutineContext) : CoroutineScope {
 
 object Jobs {
   @JvmStatic fun create() = CompletableJobHandle()
-
-  @JvmStatic fun newJob() = create()
 }
-
-object DispatcherSet {
-  @JvmField val background = Dispatchers.IO
-}
-
-typealias CoroutineLaunch = Launcher
 
 object ChannelFactory {
   /** Channel(capacity); the overflow and undelivered-element handler are left at their defaults ([mask]). */

@@ -3,33 +3,18 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 // The tree's names for kotlinx.coroutines' scope, context switch, delay and launch.
 
-suspend fun <T> runInContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
-  withContext(context, block)
-
-/** The dispatcher for blocking file and network work. */
-object ContextHolder {
-  @JvmField val dispatcher: CoroutineDispatcher = Dispatchers.IO
-
-  @JvmField val instance: CoroutineDispatcher = Dispatchers.IO
-}
-
 object Delays {
-  @JvmStatic suspend fun sleep(millis: Long) = kotlinx.coroutines.delay(millis)
-
   /** The delay for a caller that hands its continuation in itself: COROUTINE_SUSPENDED or Unit. */
   @JvmStatic fun delay(millis: Long, continuation: Continuation<Unit>): Any? =
-    callSuspending(continuation) { sleep(millis) }
+    callSuspending(continuation) { kotlinx.coroutines.delay(millis) }
 }
 
 /** kotlinx's launch; bit 1 of mask takes the empty context and bit 2 the default start. */
@@ -55,8 +40,6 @@ object Scopes {
 }
 
 object ScopeFactory {
-  @JvmStatic fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
-
   /** coroutineScope(block) for a caller that hands its continuation in itself. */
   @JvmStatic fun runScoped(block: suspend CoroutineScope.() -> Any?, continuation: Continuation<Any?>): Any? =
     callSuspending(continuation) { coroutineScope(block) }

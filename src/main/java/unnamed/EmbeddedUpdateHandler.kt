@@ -9,6 +9,9 @@ import android.view.View
 import expo.modules.updates.db.UpdatesDatabase
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 /**
  * A single class serves many unrelated interfaces. Each companion field is a separate instance,
@@ -178,7 +181,7 @@ open class EmbeddedUpdateHandler :
         var applied = false
         try {
             // Each call creates its own Job on the background dispatcher for the loader.
-            val scope = ScopeFactory.create(Jobs.newJob() + DispatcherSet.background)
+            val scope = CoroutineScope(Job() + Dispatchers.IO)
             val loader: UpdateLoader = EmbeddedUpdateLoader(context, config, logger, database, file, scope)
             val loadedUpdate = loader.load(LoaderCallback(17)).update
             val updateDao = database.updateDao()

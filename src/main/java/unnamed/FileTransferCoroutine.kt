@@ -6,6 +6,7 @@ import expo.modules.filesystem.FileSystemFile
 import expo.modules.filesystem.FileSystemPath
 import expo.modules.filesystem.FileSystemUploadTask
 import expo.modules.filesystem.UploadTaskOptions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URI
 import java.net.URLConnection
@@ -128,8 +129,8 @@ class FileTransferCoroutine private constructor(
         }
         val request = builder.build()
 
-        // The transfer itself runs on ContextHolder.dispatcher.
-        return withContext(ContextHolder.dispatcher, DownloadTransfer(task, request, destination, false, 0L))
+        // The transfer itself runs on Dispatchers.IO.
+        return withContext(Dispatchers.IO, DownloadTransfer(task, request, destination, false, 0L))
     }
 
     /**

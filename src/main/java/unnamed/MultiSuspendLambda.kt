@@ -16,6 +16,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 
 /**
  * Suspend lambda shared by several call sites; [caseId] selects the body that runs
@@ -99,7 +101,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // The query runs on the IO dispatcher. The call returns either the stamp or
                     // COROUTINE_SUSPENDED, and after a suspension the stamp arrives through
                     // result.
-                    changeStamp = ContextSwitch.withContext(IoDispatcher.instance, MediaQueryBlock(observer, mediaType, null, 7), this)
+                    changeStamp = ContextSwitch.withContext(Dispatchers.IO, MediaQueryBlock(observer, mediaType, null, 7), this)
                     if (changeStamp === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
@@ -111,7 +113,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (longValue != observer.lastChangeStamp) {
                     observer.lastChangeStamp = longValue
                     (observer.moduleHolder.module as Module)
-                        .sendEvent("mediaLibraryDidChange", Bundles.bundleOf("hasIncrementalChanges" to false))
+                        .sendEvent("mediaLibraryDidChange", EventBodies.of("hasIncrementalChanges" to false))
                 }
                 return Unit
             }
@@ -161,7 +163,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 while (true) {
                     // Checked before every frame wait, so the loop ends at the first frame after
                     // the scope stops being active.
-                    if (!CoroutineState.isActive(scope.coroutineContext())) {
+                    if (!scope.coroutineContext.isActive) {
                         return Unit
                     }
                     val callback = FrameClockCallback(2)
@@ -225,7 +227,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     val worker = receiver as ScopedWorker
                     label = 1
-                    if (CoroutineScopes.scoped(WorkerBlock(worker, null), this) === COROUTINE_SUSPENDED) {
+                    if (ScopeFactory.runScoped(WorkerBlock(worker, null), this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -348,7 +350,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val coordinator = receiver as SyncCoordinator
                     label = 1
                     val continuation = SyncBlock(coordinator, null, 10)
-                    if (ScopeRunner.run(continuation, this) === COROUTINE_SUSPENDED) {
+                    if (ScopeFactory.runScoped(continuation, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }

@@ -12,7 +12,6 @@ import kotlin.math.abs
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,25 +24,11 @@ import kotlinx.coroutines.withContext
 
 // What MultiSuspendLambda's cases work on.
 
-fun CoroutineScope.coroutineContext(): CoroutineContext = coroutineContext
-
-object CoroutineState {
-  @JvmStatic fun isActive(context: CoroutineContext) = context[kotlinx.coroutines.Job]?.isActive ?: true
-}
-
 object ContextSwitch {
   /** withContext for a caller that hands its continuation in itself. */
   @JvmStatic fun withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?, continuation: Continuation<*>): Any? =
     callSuspending(continuation) { withContext(context, block) }
 }
-
-object IoDispatcher {
-  @JvmField val instance: CoroutineContext = Dispatchers.IO
-}
-
-typealias Bundles = EventBodies
-
-fun EventBodies.bundleOf(vararg entries: Pair<String, Any?>) = of(*entries)
 
 /** A registered module, as the observers that send its events hold it. */
 class ModuleEntry(@JvmField val module: Module)
@@ -143,14 +128,6 @@ class PendingWork(private val work: suspend () -> Unit) {
     @JvmStatic fun perform(work: PendingWork, continuation: Continuation<*>): Any? = callSuspending(continuation) { work.work() }
   }
 }
-
-typealias CoroutineScopes = ScopeFactory
-
-fun ScopeFactory.scoped(block: suspend CoroutineScope.() -> Any?, continuation: Continuation<Any?>) = runScoped(block, continuation)
-
-typealias ScopeRunner = ScopeFactory
-
-fun ScopeFactory.run(block: suspend CoroutineScope.() -> Any?, continuation: Continuation<Any?>) = runScoped(block, continuation)
 
 /** Tasks that run side by side in one scope. */
 class ScopedWorker(@JvmField val tasks: List<suspend () -> Unit>)

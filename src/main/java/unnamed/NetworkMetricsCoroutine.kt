@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
 
 /**
  * Suspend block shared by several call sites; [kind] selects which body runs
@@ -156,7 +157,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
                     // The delay starts right after launch, so the period is the longer of 650 ms
                     // and the task's run time: a 900 ms task is relaunched after about 900 ms.
                     // Only cancellation ends the loop.
-                    Delays.sleep(650L)
+                    delay(650L)
                     job.awaitCompletion()
                 }
             }

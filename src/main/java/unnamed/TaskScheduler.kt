@@ -19,7 +19,7 @@ class TaskScheduler(
 
   init {
     // Launches a background block in scopeHandle as soon as the scheduler is built.
-    CoroutineLaunch.launch(scopeHandle, null, null, SuspendBlock(this, null, 21), 3)
+    Launcher.launch(scopeHandle, null, null, SuspendBlock(this, null, 21), 3)
   }
 
   suspend fun deploy(request: TaskRequest) {
