@@ -48,32 +48,28 @@ open class MenuPresenter(@JvmField val window: Window) {
   }
 }
 
-typealias MenuModel = MenuBuilder
-
-typealias MenuHost = MenuPresenter
-
 /** A menu's callback: an item was clicked, the menu was detached. */
 interface MenuCallback {
-  fun onMenuItemClicked(menu: MenuModel?, menuItem: MenuItem?): Boolean
+  fun onMenuItemClicked(menu: MenuBuilder?, menuItem: MenuItem?): Boolean
 
-  fun onDetach(menu: MenuModel?)
+  fun onDetach(menu: MenuBuilder?)
 }
 
 /** A presenter's callback: a (sub)menu opens, a menu closes. */
 interface MenuPresenterCallback {
-  fun openMenu(menu: MenuModel): Boolean = throw UnsupportedOperationException()
+  fun openMenu(menu: MenuBuilder): Boolean = throw UnsupportedOperationException()
 
-  fun dismissMenu(menu: MenuModel, closing: Boolean): Unit = throw UnsupportedOperationException()
+  fun dismissMenu(menu: MenuBuilder, closing: Boolean): Unit = throw UnsupportedOperationException()
 }
 
 /** Told when the pointer hovers a menu's items. */
 interface MenuItemHoverListener {
-  fun cancelCallbacks(menu: MenuModel, item: MenuItem)
+  fun cancelCallbacks(menu: MenuBuilder, item: MenuItem)
 
-  fun postAtTime(menu: MenuModel, item: MenuEntry)
+  fun postAtTime(menu: MenuBuilder, item: MenuEntry)
 }
 
-class ShownMenu(@JvmField val menu: MenuModel)
+class ShownMenu(@JvmField val menu: MenuBuilder)
 
 /** A popup of cascading menus, the first shown first. */
 class CascadingPopup(@JvmField val handler: Handler) {
@@ -86,7 +82,7 @@ class HoverTask(
   private val owner: Any?,
   private val next: ShownMenu?,
   private val item: MenuEntry,
-  private val menu: MenuModel,
+  private val menu: MenuBuilder,
 ) : Runnable {
   override fun run() {
     next?.menu?.close()

@@ -74,9 +74,6 @@ object CameraLogger {
   }
 }
 
-/** CameraX's logger is the same switchboard. */
-typealias CameraLog = CameraLogger
-
 /** The threads of a camera component: its executor, made on first use. */
 class CameraThreads(create: () -> Executor) {
   @JvmField val executorLazy: Lazy<Executor> = lazy(create)

@@ -119,8 +119,6 @@ class JpegMetadataHolder(quirks: QuirkList) {
 /** A post-view image to turn into a bitmap: its format, the image and its rotation. */
 class ProcessingArgs(@JvmField val format: Int, @JvmField val image: Any?, @JvmField val rotationDegrees: Int)
 
-typealias ImageException = ImageProcessingException
-
 /** An image reader: images of its size and format, at most [maxImages] open at once. */
 class ImageReaderProxy(@JvmField val width: Int, @JvmField val height: Int, @JvmField val format: Int, private val maxImages: Int) {
   private val open = ArrayList<CameraImage>()

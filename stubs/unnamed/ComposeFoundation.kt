@@ -13,8 +13,6 @@ import kotlin.coroutines.Continuation
 
 enum class InteractionKind { Press, Hover, Focus }
 
-typealias InteractionHolder = InteractionTracker
-
 enum class TriState { On, Off, Indeterminate }
 
 /** Makes the node that draws an indication. */
@@ -25,7 +23,7 @@ data class NodeRole(@JvmField val value: Int)
 
 /** A clickable node with a tri-state toggle [mode]. */
 class ToggleNode(
-  var interaction: InteractionHolder?,
+  var interaction: InteractionTracker?,
   var indication: IndicationProvider?,
   var focusable: Boolean,
   var enabled: Boolean,
@@ -36,7 +34,7 @@ class ToggleNode(
   var mode = TriState.Off
 
   fun updateToggle(
-    interaction: InteractionHolder?, indication: IndicationProvider?, focusable: Boolean, enabled: Boolean,
+    interaction: InteractionTracker?, indication: IndicationProvider?, focusable: Boolean, enabled: Boolean,
     label: String?, role: NodeRole, onClick: () -> Unit,
   ) {
     this.interaction = interaction
@@ -109,10 +107,8 @@ class OverlayNode(var origin: OriginSpec, var alignment: AlignmentSpec, var mode
   }
 }
 
-typealias PackedColor = ColorValue
-
 object Colors {
-  @JvmStatic fun fromArgb(argb: Long): PackedColor = ColorValue(ColorValue.argb(argb.toInt()))
+  @JvmStatic fun fromArgb(argb: Long): ColorValue = ColorValue(ColorValue.argb(argb.toInt()))
 }
 
 /** Padding on each side, in dp. */

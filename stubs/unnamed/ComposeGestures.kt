@@ -19,11 +19,8 @@ fun interface GestureHandler {
 /** How far a pointer may move and still tap. */
 class GestureConfig(@JvmField val touchSlop: Float)
 
-/** A pointer-input node gestures run on. */
-typealias PointerTarget = PointerInputNode
-
 object PointerInputOps {
-  @JvmStatic suspend fun runInScope(target: PointerTarget, block: suspend (PointerInputScope) -> Any?): Any? = block(target)
+  @JvmStatic suspend fun runInScope(target: PointerInputNode, block: suspend (PointerInputScope) -> Any?): Any? = block(target)
 }
 
 /** A draggable node: its interactions and the velocity its last drag stopped with. */
@@ -70,8 +67,6 @@ object VelocityMath {
 
 /** A value read at the time it is needed (rememberUpdatedState). */
 class MutableValueHolder(@JvmField @Volatile var value: Any?)
-
-typealias AnimationSpecConfig = ValueHolder2
 
 /** Compose's scroll capture: the image of the requested bounds, clipped to the content. */
 class ScrollCaptureHandler(private val contentBounds: IntBounds) {

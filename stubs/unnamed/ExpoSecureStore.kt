@@ -22,8 +22,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import org.json.JSONObject
 
-typealias SecureStoreContext = SecureStoreModule
-
 class SecureStoreModule(private val cipherProvider: CipherProvider = CipherProvider()) : Module() {
   private val encryptor = ImageCodec.DEFAULT
 

@@ -28,8 +28,6 @@ enum class LogLevel(val priority: Int) { Trace(Log.VERBOSE), Debug(Log.DEBUG), I
 
 enum class ErrorCode { None, NoUpdatesAvailable, UpdateAssetsNotAvailable, UpdateServerUnreachable, UpdateHasInvalidSignature, UpdateFailedToLoad, AssetsFailedToLoad, JSRuntimeError, Unknown }
 
-typealias UpdateErrorCode = ErrorCode
-
 /** Where log lines go: logcat under a category, or the log file in a directory. */
 class LogDestination private constructor(@JvmField val category: String?, @JvmField val dir: File?) {
   constructor(category: String) : this(category, null)
@@ -94,8 +92,6 @@ class LogMessageFactory(@JvmField val writer: LogHandler) {
   }
 }
 
-typealias UpdateManifest = UpdateEntity
-
 /** The configuration: whether an update is embedded, the scope, and the embedded manifest's file. */
 class UpdateConfig(@JvmField val embeddedEnabled: Boolean, @JvmField val scopeKey: String, @JvmField val embeddedManifest: File)
 
@@ -103,9 +99,9 @@ class UpdateConfig(@JvmField val embeddedEnabled: Boolean, @JvmField val scopeKe
 class EmbeddedUpdate(@JvmField val commitTime: Date)
 
 /** What the loader got from the server: an update, or a directive. */
-class UpdateLoadState(@JvmField val update: UpdateManifest?, @JvmField val directive: Any?)
+class UpdateLoadState(@JvmField val update: UpdateEntity?, @JvmField val directive: Any?)
 
-class UpdateLoadResult(@JvmField val update: UpdateManifest?, @JvmField val applied: Boolean)
+class UpdateLoadResult(@JvmField val update: UpdateEntity?, @JvmField val applied: Boolean)
 
 /** The embedded manifest: {"id", "commitTime" (ms), "runtimeVersion", "metadata"}. */
 class EmbeddedManifest(private val json: JSONObject, private val scopeKey: String) {
@@ -129,7 +125,7 @@ open class UpdatePolicy {
    * Rolls back when the embedded update passes the manifest filters (each filter key that its
    * metadata has must match) and the launched update is older than the directive.
    */
-  open fun shouldApply(directive: EmbeddedUpdate, embedded: UpdateManifest, launched: UpdateManifest?, filters: JSONObject?): Boolean {
+  open fun shouldApply(directive: EmbeddedUpdate, embedded: UpdateEntity, launched: UpdateEntity?, filters: JSONObject?): Boolean {
     val metadata = embedded.manifest.optJSONObject("metadata")
     if (filters != null && metadata != null && filters.keys().asSequence().any { metadata.has(it) && metadata.get(it).toString() != filters.get(it).toString() }) {
       return false
@@ -141,7 +137,7 @@ open class UpdatePolicy {
 /** What a load tells its caller; kind 17 is the roll-back load's, which takes the update as is. */
 class LoaderCallback(@JvmField val kind: Int)
 
-class LoaderResult(@JvmField val update: UpdateManifest?)
+class LoaderResult(@JvmField val update: UpdateEntity?)
 
 interface UpdateLoader {
   suspend fun load(callback: LoaderCallback): LoaderResult

@@ -23,9 +23,7 @@ object PlayerHelper {
   }
 }
 
-typealias VideoModule = VideoPlayerModule
-
-class VideoPlayerModule : Module() {
+class VideoModule : Module() {
   override fun definition(): ModuleDefinitionData = ModuleDefinitionBuilder(this, false).apply { name = "ExpoVideo" }.buildModule()
 
   /** The source (a URI string or a VideoSource; null unloads) becomes the player's, prepared at once. */

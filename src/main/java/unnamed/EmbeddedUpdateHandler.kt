@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
+import expo.modules.updates.db.UpdateEntity
 import expo.modules.updates.db.UpdatesDatabase
 import java.io.File
 import java.io.IOException
@@ -139,7 +140,7 @@ open class EmbeddedUpdateHandler :
         database: UpdatesDatabase,
         policy: UpdatePolicy,
         file: File,
-        launchedUpdate: UpdateManifest,
+        launchedUpdate: UpdateEntity,
         loadState: UpdateLoadState,
     ): UpdateLoadResult {
         val update = loadState.update
@@ -162,7 +163,7 @@ open class EmbeddedUpdateHandler :
         database: UpdatesDatabase,
         policy: UpdatePolicy,
         file: File,
-        launchedUpdate: UpdateManifest,
+        launchedUpdate: UpdateEntity,
         directive: EmbeddedUpdate,
     ): Boolean {
         // When embedded updates are disabled, this returns without reading the embedded manifest.
@@ -193,7 +194,7 @@ open class EmbeddedUpdateHandler :
             logger.error(
                 "Embedded update erroneously null when applying roll back to embedded directive",
                 e,
-                UpdateErrorCode.UpdateFailedToLoad,
+                ErrorCode.UpdateFailedToLoad,
                 null,
             )
         }

@@ -278,4 +278,4 @@ object SuspendOperations {
 class ContinuationHandle
 
 /** A spring: damping ratio, stiffness, and the distance under which it has settled. */
-class ValueHolder2(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val visibilityThreshold: Float)
+class SpringSpec(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val visibilityThreshold: Float)

@@ -37,15 +37,15 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
         /**
          * Each axis runs from -1 to 1 with 0 at the centre. Negative values mean top or left.
          */
-        val TOP_LEFT = Bias2D(-1.0f, -1.0f)
-        val TOP_CENTER = Bias2D(0.0f, -1.0f)
-        val TOP_RIGHT = Bias2D(1.0f, -1.0f)
-        val CENTER_LEFT = Bias2D(-1.0f, 0.0f)
-        val CENTER = Bias2D(0.0f, 0.0f)
-        val CENTER_RIGHT = Bias2D(1.0f, 0.0f)
-        val BOTTOM_LEFT = Bias2D(-1.0f, 1.0f)
-        val BOTTOM_CENTER = Bias2D(0.0f, 1.0f)
-        val BOTTOM_RIGHT = Bias2D(1.0f, 1.0f)
+        val TOP_LEFT = BiasAlignment(-1.0f, -1.0f)
+        val TOP_CENTER = BiasAlignment(0.0f, -1.0f)
+        val TOP_RIGHT = BiasAlignment(1.0f, -1.0f)
+        val CENTER_LEFT = BiasAlignment(-1.0f, 0.0f)
+        val CENTER = BiasAlignment(0.0f, 0.0f)
+        val CENTER_RIGHT = BiasAlignment(1.0f, 0.0f)
+        val BOTTOM_LEFT = BiasAlignment(-1.0f, 1.0f)
+        val BOTTOM_CENTER = BiasAlignment(0.0f, 1.0f)
+        val BOTTOM_RIGHT = BiasAlignment(1.0f, 1.0f)
         val LEFT_BIAS = Bias1D(-1.0f)
         val CENTER_BIAS = Bias1D(0.0f)
         val RIGHT_BIAS = Bias1D(1.0f)
@@ -170,7 +170,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
                 // conversion fails. The holder is closed in finally.
                 image.close()
                 if (result == null) {
-                    throw ImageException(0, "Can't covert YUV to RGB", null)
+                    throw ImageProcessingException(0, "Can't covert YUV to RGB", null)
                 }
                 val bitmap = BitmapConverter.toBitmap(result)
                 result.close()
@@ -199,7 +199,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
         } catch (e: UnsupportedOperationException) {
             (source as CameraImage).close()
             val formatName = if (format == ImageFormat.YUV_420_888) "YUV" else "JPEG"
-            throw ImageException(0, "Can't convert $formatName to bitmap", e)
+            throw ImageProcessingException(0, "Can't convert $formatName to bitmap", e)
         } finally {
             holder?.close()
         }
@@ -338,7 +338,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
         return if (kind != 24) {
             ContextService(container.get(Context::class.java) as Context)
         } else {
-            ServiceWrapper(container.get(SharedContext::class.java) as SharedContext)
+            ServiceWrapper(container.get(MlKitComponentContext::class.java) as MlKitComponentContext)
         }
     }
 

@@ -7,10 +7,6 @@ import java.security.KeyStore
 
 // The roles ImageCodec's kinds play, and the small types they build.
 
-typealias Bias2D = BiasAlignment
-
-typealias SharedContext = MlKitComponentContext
-
 /** expo-secure-store's key-based encryptor: its key entry, alias and cipher name. */
 interface KeyEntryGenerator {
   fun generateKeyEntry(store: KeyStore, options: SecureStoreOptions): KeyStore.Entry
@@ -78,7 +74,7 @@ class ConstructionSource
 /** The component ML Kit and Firebase get for a Context, and for the shared ML Kit context. */
 class ContextService(@JvmField val context: Context)
 
-class ServiceWrapper(@JvmField val shared: SharedContext)
+class ServiceWrapper(@JvmField val shared: MlKitComponentContext)
 
 // A capture request: what the camera's image capture use case is asked to take.
 fun interface ImageTransform {

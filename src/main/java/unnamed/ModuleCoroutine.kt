@@ -126,8 +126,8 @@ class ModuleCoroutine(
         val options = p[1] as SecureStoreOptions
         val key = p[0] as String
 
-        val receiver = capturedReceiver as SecureStoreContext
-        SecureStoreContext.accessItem(receiver, key, options)
+        val receiver = capturedReceiver as SecureStoreModule
+        SecureStoreModule.accessItem(receiver, key, options)
       }
 
       else -> {

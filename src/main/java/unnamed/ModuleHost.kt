@@ -172,7 +172,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val list = result as List<*>?
-                CameraLog.debug("Recorder", "Encodings end successfully.")
+                CameraLogger.debug("Recorder", "Encodings end successfully.")
                 val recorder = payload as RecordingController
                 // The recording is finalized with the error and cause already stored on the
                 // recorder.
@@ -202,7 +202,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     recorder.inProgressRecording != null
                 )
                 recorder.inProgressRecording!!
-                CameraLog.debug("Recorder", "Encodings end with error: $t")
+                CameraLogger.debug("Recorder", "Encodings end with error: $t")
                 recorder.finalizeRecording(
                     if (recorder.activeSurface == null) 8 else 6,
                     t
@@ -259,7 +259,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
         handler.promise = null
     }
 
-    override fun onMenuItemClicked(menu: MenuModel?, menuItem: MenuItem?): Boolean {
+    override fun onMenuItemClicked(menu: MenuBuilder?, menuItem: MenuItem?): Boolean {
         val registry = payload as MenuContainer
         val toolbar = registry.itemListener
         if (toolbar != null && ToolbarDelegate.dispatchMenuItem((toolbar as ListenerWrapper).target as ToolbarDelegate, menuItem)) {
@@ -268,7 +268,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
         return false
     }
 
-    override fun onDetach(menu: MenuModel?) {
+    override fun onDetach(menu: MenuBuilder?) {
     }
 
     fun decryptAndResolve(

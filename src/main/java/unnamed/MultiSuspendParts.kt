@@ -74,7 +74,7 @@ class AnimatedValue(initial: Any?) {
   suspend fun animateTo(target: Any?, spec: Any? = null) {
     targetState.value = target
     val start = value
-    if (target is Float && start is Float && spec is ValueHolder2) {
+    if (target is Float && start is Float && spec is SpringSpec) {
       var position = start
       var velocity = 0f
       val damping = 2 * spec.dampingRatio * sqrt(spec.stiffness)
@@ -112,7 +112,7 @@ class AnimatedValue(initial: Any?) {
 }
 
 /** A node that fades in while shown, out when hidden or dismissed. */
-class FadeNode(@JvmField val alpha: AnimatedValue, @JvmField val alphaSpec: ValueHolder2) {
+class FadeNode(@JvmField val alpha: AnimatedValue, @JvmField val alphaSpec: SpringSpec) {
   @JvmField var hidden = false
   @JvmField var dismissed = false
 }

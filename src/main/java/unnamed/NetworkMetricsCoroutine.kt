@@ -58,7 +58,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    constructor(holder: CoroutineScope, list: List<*>, state: TaskState, target: TaskTarget, completion: Continuation<*>?) {
+    constructor(holder: CoroutineScope, list: List<*>, state: TaskState, target: AnimatedValue, completion: Continuation<*>?) {
         kind = 0
         this.holder = holder
         payload = list
@@ -151,9 +151,9 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
 
             else -> { // Launches the task every 650 ms and waits for it to finish before the next one
                 val scope = receiver as CoroutineScope
-                val spring = ValueHolder2(0.6f, 200.0f, 0.1f)
+                val spring = SpringSpec(0.6f, 200.0f, 0.1f)
                 while (true) {
-                    val job = Launcher.launch(scope, null, PeriodicTask(holder!!, spring, payload as List<*>, extra as TaskState, callback as TaskTarget, null), 3)
+                    val job = Launcher.launch(scope, null, PeriodicTask(holder!!, spring, payload as List<*>, extra as TaskState, callback as AnimatedValue, null), 3)
                     // The delay starts right after launch, so the period is the longer of 650 ms
                     // and the task's run time: a 900 ms task is relaunched after about 900 ms.
                     // Only cancellation ends the loop.

@@ -180,15 +180,13 @@ class TaskState {
   @JvmField var index = 0
 }
 
-typealias TaskTarget = AnimatedValue
-
 /** Springs the target to the state's next value, round the list. */
 class PeriodicTask(
   private val holder: CoroutineScope,
-  private val spring: ValueHolder2,
+  private val spring: SpringSpec,
   private val values: List<*>,
   private val state: TaskState,
-  private val target: TaskTarget,
+  private val target: AnimatedValue,
   @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {

@@ -2,7 +2,7 @@ package unnamed
 
 internal class NodeElement(
     val mode: TriState,
-    val data: InteractionHolder?,
+    val data: InteractionTracker?,
     val contentPadding: IndicationProvider?,
     val enabled: Boolean,
     val shape: NodeRole,

@@ -1,7 +1,7 @@
 package unnamed
 
 public class OverscrollConfiguration {
-    public val glowColor: PackedColor = Colors.fromArgb(4284900966L)
+    public val glowColor: ColorValue = Colors.fromArgb(4284900966L)
     public val drawPadding: InsetsValues = Insets.insets(0.0f, 3)
 
     override fun equals(other: Any?): Boolean {

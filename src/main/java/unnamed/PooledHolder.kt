@@ -186,7 +186,7 @@ class PooledHolder :
         }
     }
 
-    override fun cancelCallbacks(menu: MenuModel, item: MenuItem) {
+    override fun cancelCallbacks(menu: MenuBuilder, item: MenuItem) {
         val popup = value as CascadingPopup
         popup.handler.removeCallbacksAndMessages(menu)
     }
@@ -263,7 +263,7 @@ class PooledHolder :
      * the task gets the following shown menu (null for the last one) and runs 200 ms later. It is
      * tokened by menu, so cancelCallbacks can remove it.
      */
-    override fun postAtTime(menu: MenuModel, item: MenuEntry) {
+    override fun postAtTime(menu: MenuBuilder, item: MenuEntry) {
         val popup = value as CascadingPopup
         val handler = popup.handler
         handler.removeCallbacksAndMessages(null)
@@ -320,8 +320,8 @@ class PooledHolder :
         }
     }
 
-    override fun openMenu(menu: MenuModel): Boolean {
-        val host = value as MenuHost
+    override fun openMenu(menu: MenuBuilder): Boolean {
+        val host = value as MenuPresenter
         val callback = host.window.callback
         if (callback != null) {
             callback.onMenuOpened(108, menu)
@@ -381,7 +381,7 @@ class PooledHolder :
             val path = parentFile.path
             return StatFs(path).availableBytes
         } catch (e: RuntimeException) {
-            CameraLog.warn("OutputStorageImpl", "Fail to access the available bytes.", e)
+            CameraLogger.warn("OutputStorageImpl", "Fail to access the available bytes.", e)
             return Long.MAX_VALUE
         }
     }
@@ -511,8 +511,8 @@ class PooledHolder :
         return readUnsignedByte().toInt() or high
     }
 
-    override fun dismissMenu(menu: MenuModel, closing: Boolean) {
-        val host = value as MenuHost
+    override fun dismissMenu(menu: MenuBuilder, closing: Boolean) {
+        val host = value as MenuPresenter
         host.onMenuClosed(menu)
     }
 

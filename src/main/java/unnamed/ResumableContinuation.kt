@@ -13,7 +13,7 @@ internal class ResumableContinuation(
     var text: String? = null
 
     @JvmField
-    var source: ValueHolder2? = null
+    var source: SpringSpec? = null
     var result: Result<Any?> = Result.success(null)
 
     @JvmField

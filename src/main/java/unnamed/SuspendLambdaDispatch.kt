@@ -101,7 +101,7 @@ class SuspendLambdaDispatch(
             return Unit
         }
         // The animation spec is read from the holder at call time, so the latest value is used.
-        animated.animateTo(captured1, (captured3 as MutableValueHolder).value as AnimationSpecConfig)
+        animated.animateTo(captured1, (captured3 as MutableValueHolder).value as SpringSpec)
         val listener = (captured4 as MutableValueHolder).value as Function1<Any?, Any?>?
         listener?.invoke(animated.currentValue())
         return Unit
@@ -167,7 +167,7 @@ class SuspendLambdaDispatch(
         val pending = captured2 as ArrayList<*>
         val submitter = captured1 as CaptureRequestSubmitter
         val requests = captured3 as ArrayList<*>
-        if (CameraLog.isDebugEnabled("CXCP")) {
+        if (CameraLogger.isDebugEnabled("CXCP")) {
             Log.d("CXCP", "CapturePipeline#submitRequestInternal: Acquiring session for submitting requests")
         }
         var needsWait = false
@@ -178,13 +178,13 @@ class SuspendLambdaDispatch(
                 if (needsWait) {
                     session.prepare()
                 }
-                if (CameraLog.isDebugEnabled("CXCP")) {
+                if (CameraLogger.isDebugEnabled("CXCP")) {
                     Log.d("CXCP", "CapturePipeline#submitRequestInternal: Submitting $requests")
                 }
                 session.submit(requests)
             }
         } catch (e: CancellationException) {
-            if (CameraLog.isInfoEnabled()) {
+            if (CameraLogger.isInfoEnabled()) {
                 Log.i(
                     "CXCP",
                     "CapturePipeline#submitRequestInternal: CameraGraph.Session could not be acquired, requests may need re-submission"
@@ -537,7 +537,7 @@ class SuspendLambdaDispatch(
     }
 
     private suspend fun runPointerLoop(scope: CoroutineScope): Any? {
-        val target = captured3 as PointerTarget
+        val target = captured3 as PointerInputNode
         PointerInputOps.runInScope(
             target,
             GestureLoop(scope, TargetRef(target), null, captured2 as Function1<*, *>, captured4 as Function3<*, *, *, *>)
@@ -549,7 +549,7 @@ class SuspendLambdaDispatch(
         val node = captured1 as InputNode
         val interactionState = node.interactionState
         val state = captured2 as DragGestureState
-        val target = captured3 as PointerTarget
+        val target = captured3 as PointerInputNode
         val config = captured4 as DragConfig
         val callback = DragStopCallback(node, 11)
         val startBlock = StartBlock(interactionState, state, null)

@@ -31,7 +31,7 @@ suspend fun Job?.cancelAndJoin() {
 }
 
 /** The pointer target a gesture block runs on. */
-class TargetRef(@JvmField val target: PointerTarget)
+class TargetRef(@JvmField val target: PointerInputNode)
 
 /**
  * Kind 0: a tap on [input]: the press goes to onPress, and a release within the slop to the handler.
@@ -47,7 +47,7 @@ class ScopeBlock private constructor(
   constructor(input: PointerInputScope, onPress: Function1<*, *>, handler: GestureHandler, config: GestureConfig, completion: Continuation<*>?, kind: Int) :
     this(input, onPress, handler, config, kind)
 
-  constructor(target: PointerTarget, start: StartBlock, handlers: DragHandlers, ref: TargetRef, completion: Continuation<*>?) :
+  constructor(target: PointerInputNode, start: StartBlock, handlers: DragHandlers, ref: TargetRef, completion: Continuation<*>?) :
     this(ref.target, start, handlers, null, 26)
 
   @Suppress("UNCHECKED_CAST")

@@ -9,7 +9,7 @@ import expo.modules.video.records.VideoSource
 
 // Runs one of the video module's functions, selected by its index, on the given arguments.
 class VideoModuleAction(
-    @JvmField val module: VideoPlayerModule,
+    @JvmField val module: VideoModule,
     @JvmField val action: Int
 ) : Function1<Any?, Any?> {
 

@@ -66,7 +66,7 @@ class GestureLambdasTest {
     val animated = AnimatedValue(0f)
     val seen = ArrayList<Any?>()
     val listener = MutableValueHolder({ v: Any? -> seen.add(v) })
-    val spec = MutableValueHolder(ValueHolder2(1f, 10000f, 0.01f))
+    val spec = MutableValueHolder(SpringSpec(1f, 10000f, 0.01f))
     SuspendLambdaDispatch(1, 1f, animated, spec, listener).invoke(null)
     SuspendLambdaDispatch(1, 1f, animated, spec, listener).invoke(null)
     assertEquals(listOf<Any?>(1f), seen)

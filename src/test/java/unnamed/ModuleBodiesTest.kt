@@ -59,7 +59,7 @@ class ModuleBodiesTest {
     AsyncModuleLambda(FileSystemModule(), 0).invoke(this, arrayOf(FileSystemFile(file), Either<String, ByteArray>("IQ=="), WriteOptions("base64", true)))
     assertEquals("hello!", file.readText())
 
-    val video = registered(VideoPlayerModule())
+    val video = registered(VideoModule())
     val frame = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
     ShadowMediaMetadataRetriever.addFrame("/sdcard/clip.mp4", 1_500_000L, frame)
     val player = VideoPlayer(app, runtime, VideoSource(Uri.parse("file:///sdcard/clip.mp4")), PlayerBuilderOptions())
@@ -105,7 +105,7 @@ class ModuleBodiesTest {
 
   @Test
   fun videoFunctionsDriveThePlayer() {
-    val module = registered(VideoPlayerModule())
+    val module = registered(VideoModule())
     fun run(action: Int, vararg args: Any?) = VideoModuleAction(module, action).invoke(arrayOf(*args))
     assertEquals(false, run(0))
     val player = run(1, VideoSource(Uri.parse("https://example.invalid/a.mp4")), null, PlayerBuilderOptions()) as VideoPlayer

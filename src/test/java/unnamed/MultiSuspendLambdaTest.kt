@@ -53,7 +53,7 @@ class FakeMediaProvider : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 class MultiSuspendLambdaTest {
   private val context: Context = RuntimeEnvironment.getApplication()
-  private val fast = ValueHolder2(1f, 10_000f, 0.001f)
+  private val fast = SpringSpec(1f, 10_000f, 0.001f)
 
   @Suppress("UNCHECKED_CAST")
   private suspend fun CoroutineScope.run(value: Any?, case: Int): Any? =
