@@ -11,9 +11,11 @@ import java.util.ArrayDeque
 
 class PermissionRequest(@JvmField val who: String, @JvmField val requestCode: Int)
 
-open class ConstructorTagB {
+/** The manager: its permission requests and launches waiting for results, and its fragments. */
+open class FragmentManager {
   @JvmField val pendingRequests = ArrayDeque<PermissionRequest>()
-  @JvmField val store = FragmentEntries()
+  @JvmField val pendingLaunches = ArrayDeque<LaunchRecord>()
+  @JvmField val store = FragmentStore()
 
   companion object {
     @JvmStatic fun isLoggingEnabled(level: Int) = Log.isLoggable("FragmentManager", level)
@@ -26,26 +28,20 @@ class LaunchRecord(@JvmField val who: String, @JvmField val requestCode: Int)
 class ActivityOutcome(@JvmField val resultCode: Int, @JvmField val data: android.content.Intent?)
 
 /** A fragment as its activity and permission results reach it. */
-open class FragmentEntry {
+open class Fragment {
   open fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
 
   open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
 }
 
-class FragmentEntries {
-  private val active = HashMap<String, FragmentEntry>()
+class FragmentStore {
+  private val active = HashMap<String, Fragment>()
 
-  fun add(who: String, fragment: FragmentEntry) {
+  fun add(who: String, fragment: Fragment) {
     active[who] = fragment
   }
 
-  fun findByWho(who: String): FragmentEntry? = active[who]
-}
-
-/** The manager's launches waiting for results, and its fragments. */
-class FragmentRegistry {
-  @JvmField val pendingLaunches = ArrayDeque<LaunchRecord>()
-  @JvmField val store = FragmentEntries()
+  fun findByWho(who: String): Fragment? = active[who]
 }
 
 /** A transition run for an operation. */

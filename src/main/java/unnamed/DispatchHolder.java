@@ -227,7 +227,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
         // A true value becomes 0 (granted) and false becomes -1 (denied). Keys and values come
         // from the same map, so their orders line up.
         Map map = (Map)results;
-        ConstructorTagB manager = (ConstructorTagB)this.target;
+        FragmentManager manager = (FragmentManager)this.target;
         String[] permissions = (String[]) map.keySet().toArray(new String[0]);
         ArrayList grants = new ArrayList<>(map.values());
         int[] grantResults = new int[grants.size()];
@@ -244,7 +244,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
         }
 
         String who = request.who;
-        FragmentEntry fragment = manager.store.findByWho(who);
+        Fragment fragment = manager.store.findByWho(who);
         if(fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
             return;

@@ -409,20 +409,20 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
     @Override
     public void onResult(final Object result) {
         final ActivityOutcome outcome = (ActivityOutcome) result;
-        final FragmentRegistry registry = (FragmentRegistry) this.target;
-        final LaunchRecord record = (LaunchRecord) registry.pendingLaunches.pollLast();
+        final FragmentManager manager = (FragmentManager) this.target;
+        final LaunchRecord record = manager.pendingLaunches.pollLast();
         if (record == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
         }
         final String who = record.who;
         final int requestCode = record.requestCode;
-        final FragmentEntry entry = registry.store.findByWho(who);
-        if (entry == null) {
+        final Fragment fragment = manager.store.findByWho(who);
+        if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
             return;
         }
-        entry.onActivityResult(requestCode, outcome.resultCode, outcome.data);
+        fragment.onActivityResult(requestCode, outcome.resultCode, outcome.data);
     }
 
     @Override

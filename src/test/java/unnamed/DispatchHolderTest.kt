@@ -157,11 +157,11 @@ class DispatchHolderTest {
   }
 
   @Test fun permissionAndConnectionResultsAreHandled() {
-    val manager = ConstructorTagB()
+    val manager = FragmentManager()
     manager.pendingRequests.add(PermissionRequest("f1", 3))
     manager.pendingRequests.add(PermissionRequest("f0", 1))
     val delivered = ArrayList<String>()
-    manager.store.add("f1", object : FragmentEntry() {
+    manager.store.add("f1", object : Fragment() {
       override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         delivered.add("$requestCode ${permissions.toList()} ${grantResults.toList()}")
       }

@@ -193,8 +193,8 @@ class ValueHolderRolesTest {
 
   @Test fun activityResultReachesTheFragmentOfTheLatestLaunch() {
     val results = ArrayList<List<Any?>>()
-    val registry = FragmentRegistry()
-    registry.store.add("f1", object : FragmentEntry() {
+    val registry = FragmentManager()
+    registry.store.add("f1", object : Fragment() {
       override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { results.add(listOf(requestCode, resultCode, data)) }
     })
     registry.pendingLaunches.add(LaunchRecord("f1", 1))
