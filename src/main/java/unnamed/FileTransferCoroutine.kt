@@ -46,11 +46,11 @@ class FileTransferCoroutine private constructor(
         val file = args[2] as FileSystemFile
         val options = args[3] as UploadTaskOptions
 
-        file.P0(FileAccess.READ)
+        file.validatePermission(FileAccess.READ)
         task.x = false
 
         // A missing file fails with code 11 before any request is built.
-        val entry = file.K0()
+        val entry = file.entry()
         if (!entry.exists()) {
             throw FileTransferException("File does not exist", 11)
         }
@@ -97,9 +97,9 @@ class FileTransferCoroutine private constructor(
 
         return suspendCancellableCoroutine<Any?> { cont ->
             val canceled = AtomicBoolean(false)
-            val call = HttpCall(FileSystemUploadTask.X, request, false)
+            val call = HttpCall(FileSystemUploadTask.httpClient, request, false)
             // The call is stored on the task before it is enqueued.
-            task.w = call
+            task.call = call
             call.enqueue(ImageLoader(task, canceled, cont, 13))
             @Suppress("UNCHECKED_CAST")
             cont.invokeOnCancellation(TaskFunction(task, 9) as (Throwable?) -> Unit)
@@ -112,15 +112,15 @@ class FileTransferCoroutine private constructor(
         val file = args[2] as FileSystemPath
         val options = args[3] as DownloadTaskOptions?
 
-        file.P0(FileAccess.WRITE)
+        file.validatePermission(FileAccess.WRITE)
         // Flags and the byte counter are reset, so a reused task starts again from 0.
         task.x = false
         task.y = false
-        task.X = 0L
+        task.bytesWritten = 0L
 
         // The destination is resolved and stored on the task before the request is built.
         val destination = EntryResolver.resolve(file, url)
-        task.z = destination
+        task.destination = destination
 
         val builder = RequestBuilder()
         builder.url(url.toString())

@@ -69,8 +69,8 @@ class DownloadTransfer(
 ) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     val ranged = if (offset > 0) request.newBuilder().header("Range", "bytes=$offset-").build() else request
-    val call = HttpCall(FileSystemUploadTask.X, ranged, false)
-    task.w = call
+    val call = HttpCall(FileSystemUploadTask.httpClient, ranged, false)
+    task.call = call
     call.execute().use { response ->
       if (!response.isSuccessful) throw FileTransferException("Download failed with status ${response.code}", response.code)
       FileOutputStream(destination, resume).use { out ->
@@ -80,7 +80,7 @@ class DownloadTransfer(
           val n = input.read(buffer)
           if (n == -1) break
           out.write(buffer, 0, n)
-          task.X += n
+          task.bytesWritten += n
         }
       }
     }

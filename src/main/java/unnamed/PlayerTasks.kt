@@ -83,7 +83,7 @@ class FileWriteTask(
 ) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? {
     val target = file ?: throw ModuleException("The file is not set")
-    target.P0(FileAccess.WRITE)
+    target.validatePermission(FileAccess.WRITE)
     val bytes = when (val value = content?.value) {
       is String -> if (options?.encoding == "base64") Base64.decode(value, Base64.DEFAULT) else value.toByteArray()
       is ByteArray -> value

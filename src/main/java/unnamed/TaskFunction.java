@@ -311,7 +311,7 @@ public final class TaskFunction implements Function1 {
                         FileSystemDownloadTask downloadTask = (FileSystemDownloadTask) this.target;
                         downloadTask.x = false;
                         downloadTask.y = true;
-                        TaskHandle job = downloadTask.w;
+                        TaskHandle job = downloadTask.call;
                         if (job != null) {
                             job.cancel();
                         }

@@ -105,21 +105,21 @@ class FileTransferCoroutineTest {
     job.join()
     assertTrue(task.x)
     // The call ends while the server still holds its answer back.
-    val dispatcher = FileSystemUploadTask.X.client.dispatcher
+    val dispatcher = FileSystemUploadTask.httpClient.client.dispatcher
     val deadline = System.nanoTime() + 10_000_000_000L
     while (dispatcher.runningCallsCount() > 0 && System.nanoTime() < deadline) Thread.sleep(10)
     assertEquals(0, dispatcher.runningCallsCount())
   }
 
   @Test fun downloadsIntoAFolderAndReturnsTheFilesUri() {
-    val task = FileSystemDownloadTask().apply { X = 99 }
+    val task = FileSystemDownloadTask().apply { bytesWritten = 99 }
     val uri = runBlocking {
       FileTransferCoroutine(1).invoke(null, arrayOf(task, URI("$base/files/report.txt"), FileSystemPath(dir), DownloadTaskOptions()))
     }
     val saved = File(dir, "report.txt")
     assertEquals(saved.toURI().toString(), uri)
     assertEquals("the report", saved.readText())
-    assertEquals(listOf(saved, 10L), listOf(task.z, task.X))
+    assertEquals(listOf(saved, 10L), listOf(task.destination, task.bytesWritten))
 
     val failed = assertThrows(FileTransferException::class.java) {
       runBlocking { FileTransferCoroutine(1).invoke(null, arrayOf(task, URI("$base/files/none"), FileSystemPath(dir), null)) }

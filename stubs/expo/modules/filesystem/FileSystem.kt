@@ -1,9 +1,7 @@
 /*
  * Stand-in for expo-file-system's files, paths, transfer tasks and their options
- * (expo.modules.filesystem), which are not here. Members keep the short names the app's code
- * calls: P0 checks access, K0 gives the file's entry; on the tasks x and y are the cancel and
- * pause flags, w the running call, X the bytes written (the upload task's companion X is the
- * module's HTTP client) and z the download's destination.
+ * (expo.modules.filesystem), which are not here. On the tasks x and y are the
+ * cancel and pause flags.
  */
 package expo.modules.filesystem
 
@@ -18,7 +16,7 @@ import unnamed.TaskHandle
 
 open class FileSystemPath(@JvmField val file: File) {
   /** Throws SecurityException unless the app may read, or write, the path. */
-  fun P0(access: FileAccess) {
+  fun validatePermission(access: FileAccess) {
     val allowed = when (access) {
       FileAccess.READ -> !file.exists() || file.canRead()
       FileAccess.WRITE -> generateSequence(file.absoluteFile) { it.parentFile }.first { it.exists() }.canWrite()
@@ -28,12 +26,12 @@ open class FileSystemPath(@JvmField val file: File) {
 }
 
 class FileSystemFile(file: File) : FileSystemPath(file) {
-  fun K0() = FileSystemEntry(file)
+  fun entry() = FileSystemEntry(file)
 }
 
 class FileSystemUploadTask {
   @JvmField var x = false
-  @JvmField var w: TaskHandle? = null
+  @JvmField var call: TaskHandle? = null
 
   /** What JS hears of the upload's progress: bytes sent and bytes in all. */
   @JvmField var progressListener: ((Long, Long) -> Unit)? = null
@@ -43,7 +41,7 @@ class FileSystemUploadTask {
   }
 
   companion object {
-    @JvmField val X = HttpClientConfig(object : CookieStore {
+    @JvmField val httpClient = HttpClientConfig(object : CookieStore {
       override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {}
 
       override fun loadForRequest(url: HttpUrl) = emptyList<Cookie>()
@@ -54,9 +52,9 @@ class FileSystemUploadTask {
 class FileSystemDownloadTask {
   @JvmField var x = false
   @JvmField var y = false
-  @JvmField var X = 0L
-  @JvmField var z: File? = null
-  @JvmField var w: TaskHandle? = null
+  @JvmField var bytesWritten = 0L
+  @JvmField var destination: File? = null
+  @JvmField var call: TaskHandle? = null
 }
 
 enum class UploadType { BINARY_CONTENT, MULTIPART }
