@@ -20,14 +20,14 @@ class HostReactContext(base: Context) : ReactContext(base)
 /** Unwraps the ReactInstance a host task completed with; a failed or empty task raises a soft exception. */
 class InstanceResolver(private val host: ReactHostImpl, private val method: String) {
   fun invoke(task: PendingTask, stage: String): Any? {
-    host.n.log(method, "Step $stage")
+    host.stateTracker.log(method, "Step $stage")
     val error = task.getException()
     if (error != null) {
-      host.j(method, "Step $stage failed", error)
+      host.raiseSoftException(method, "Step $stage failed", error)
       return null
     }
     return task.getResult() ?: run {
-      host.j(method, "ReactInstance is null at step $stage", null)
+      host.raiseSoftException(method, "ReactInstance is null at step $stage", null)
       null
     }
   }

@@ -3,8 +3,6 @@ package unnamed;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.facebook.react.runtime.ReactInstance;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -47,11 +45,9 @@ public final class ReactInstanceCallback implements Function1
         default:
             ReactHostImpl host = this.host;
 
-            AtomicInteger callCounter = ReactHostImpl.y;
-
             ((ReactInstance)reactInstance).getClass();
 
-            host.n.k(this.tag, "Execute");
+            host.stateTracker.log(this.tag, "Execute");
 
             ((ReactInstance)reactInstance).g(this.action);
 
@@ -69,11 +65,10 @@ public final class ReactInstanceCallback implements Function1
         ReactInstance instance
     )
     {
-        AtomicInteger callCounter = ReactHostImpl.y;
 
         instance.getClass();
 
-        host.n.k(tag, "Execute");
+        host.stateTracker.log(tag, "Execute");
 
         instance.h(action);
 

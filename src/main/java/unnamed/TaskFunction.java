@@ -324,7 +324,7 @@ public final class TaskFunction implements Function1 {
                     FileSystemUploadTask uploadTask = (FileSystemUploadTask) this.target;
                     // Unlike kind 8, x is set and the job cancelled unconditionally.
                     uploadTask.x = true;
-                    TaskHandle job = uploadTask.w;
+                    TaskHandle job = uploadTask.call;
                     if (job != null) {
                         job.cancel();
                     }

@@ -1,14 +1,12 @@
 package unnamed
 
 import com.facebook.react.modules.appearance.AppearanceModule
-import com.facebook.react.runtime.ReactHostImpl
 
 class ThemeApplier(val value: String, val kind: Int) : Runnable {
   override fun run() {
     when (kind) {
       0 -> AppearanceModule.a(value)
       else -> {
-        ReactHostImpl.y
         // Any value other than "dark" or "light" maps to -1.
         NightMode.setDefault(
           when (value) {

@@ -18,7 +18,7 @@ implements MemoryPressureListener {
     @Override
     public final void handleMemoryPressure(int n) {
         // Nothing runs in this call: the level n and the weak reference are handed to a
-        // WeakReferenceTask queued through reactHost.d.
-        this.reactHost.d.execute(new WeakReferenceTask(n, 10, this.hostReference));
+        // WeakReferenceTask queued on reactHost.bgExecutor.
+        this.reactHost.bgExecutor.execute(new WeakReferenceTask(n, 10, this.hostReference));
     }
 }

@@ -33,14 +33,14 @@ class ReactHostTest {
     host.instance = it
     host.inspectorTargets.add(it)
   }
-  private val context = HostReactContext(app).also { host.k.set(it) }
+  private val context = HostReactContext(app).also { host.reactContextRef.set(it) }
 
   private fun step(mode: Int, task: PendingTask = TaskUtil.completed(instance)): PendingTask =
     ReactHostReloadTask(host, InstanceResolver(host, "test"), "bundle changed", mode).execute(task) as PendingTask
 
   @Test fun reloadPausesAResumedContextAndAnswersTheInstance() {
     context.onHostResume(null)
-    host.o.w = LifecycleState.RESUMED
+    host.lifecycleStateManager.state = LifecycleState.RESUMED
     val next = step(0)
     assertSame(instance, next.getResult())
     assertFalse(instance in host.inspectorTargets)
@@ -48,16 +48,16 @@ class ReactHostTest {
   }
 
   @Test fun reloadWithoutAContextRaisesASoftException() {
-    host.k.d()
+    host.reactContextRef.reset()
     assertSame(instance, step(0).getResult())
-    assertTrue("getOrCreateReloadTask(): ReactContext is null. Reload reason: bundle changed" in host.n.entries)
+    assertTrue("getOrCreateReloadTask(): ReactContext is null. Reload reason: bundle changed" in host.stateTracker.entries)
   }
 
   @Test fun destroyMovesTheHostToOnHostDestroy() {
     context.onHostResume(null)
-    host.o.w = LifecycleState.RESUMED
+    host.lifecycleStateManager.state = LifecycleState.RESUMED
     assertSame(instance, step(1).getResult())
-    assertEquals(LifecycleState.BEFORE_CREATE, host.o.w)
+    assertEquals(LifecycleState.BEFORE_CREATE, host.lifecycleStateManager.state)
     assertEquals(LifecycleState.BEFORE_CREATE, context.lifecycleState)
   }
 
@@ -71,7 +71,7 @@ class ReactHostTest {
     val task = TaskUtil.completed(instance)
     assertSame(task, ReactHostReloadTask(InstanceResolver(host, "test"), host, "bye").execute(task))
     assertEquals(1, ran)
-    assertNull(host.k.b())
+    assertNull(host.reactContextRef.get())
     assertTrue(StaticCache.entries.isEmpty())
     app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
     assertEquals(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW, instance.memoryPressure)
@@ -94,7 +94,7 @@ class ReactHostTest {
     ReactInstanceCallback(host, "startSurface", surface, 1).invoke(instance)
     assertEquals(listOf(surface), instance.started)
     assertTrue(instance.prerendered.isEmpty())
-    assertTrue("startSurface: Execute" in host.n.entries)
+    assertTrue("startSurface: Execute" in host.stateTracker.entries)
   }
 
   @Test fun themeApplierSetsTheNightModeAndTellsTheAppearanceModule() {

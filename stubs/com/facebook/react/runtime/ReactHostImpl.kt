@@ -1,6 +1,6 @@
 /*
  * Stand-in for React Native's bridgeless host and instance (com.facebook.react.runtime), not served
- * here, under the short member names the app's code uses: the host's state log, its context
+ * here: the host's state log, its context
  * reference, lifecycle, before-destroy listeners, memory-pressure router and background executor.
  */
 package com.facebook.react.runtime
@@ -20,23 +20,21 @@ import unnamed.InstanceTask
 import unnamed.MemoryPressureRouter
 import unnamed.WeakMemoryPressureListener
 
-class ReactHostImpl(@JvmField val a: Context, @JvmField val d: Executor) {
-  @JvmField val id = y.incrementAndGet()
+class ReactHostImpl(@JvmField val context: Context, @JvmField val bgExecutor: Executor) {
+  @JvmField val id = counter.incrementAndGet()
 
   /** The host's state log. */
-  @JvmField val n = StateTracker()
+  @JvmField val stateTracker = StateTracker()
 
   /** The current ReactContext. */
-  @JvmField val k = ContextRef()
+  @JvmField val reactContextRef = ContextRef()
 
-  @JvmField val o = LifecycleStateManager()
-
-  private val beforeDestroyListeners = CopyOnWriteArrayList<() -> Unit>()
+  @JvmField val lifecycleStateManager = LifecycleStateManager()
 
   /** Listeners run before the ReactContext is destroyed. */
-  @JvmField val s: List<*> = beforeDestroyListeners
+  @JvmField val beforeDestroyListeners = CopyOnWriteArrayList<() -> Unit>()
 
-  @JvmField val g = MemoryPressureRouter(a)
+  @JvmField val memoryPressureRouter = MemoryPressureRouter(context)
 
   @JvmField var instance: ReactInstance? = null
 
@@ -46,21 +44,21 @@ class ReactHostImpl(@JvmField val a: Context, @JvmField val d: Executor) {
   @JvmField val inspectorTargets = CopyOnWriteArrayList<ReactInstance>()
 
   init {
-    g.addMemoryPressureListener(WeakMemoryPressureListener(this, WeakReference(this)))
+    memoryPressureRouter.addMemoryPressureListener(WeakMemoryPressureListener(this, WeakReference(this)))
   }
 
-  fun k(activity: Activity?) {
+  fun setCurrentActivity(activity: Activity?) {
     currentActivity = WeakReference(activity)
   }
 
   /** Unregisters the instance from the inspector. */
-  fun m(reactInstance: ReactInstance?) {
+  fun unregisterInstanceFromInspector(reactInstance: ReactInstance?) {
     inspectorTargets.remove(reactInstance)
   }
 
   /** Raises a soft exception: logged, not thrown. */
-  fun j(method: String, message: String, cause: Throwable?) {
-    n.log(method, message)
+  fun raiseSoftException(method: String, message: String, cause: Throwable?) {
+    stateTracker.log(method, message)
     ReactSoftExceptionLogger.logSoftException(TAG, ReactNoCrashSoftException("$method: $message", cause))
   }
 
@@ -79,8 +77,6 @@ class ReactHostImpl(@JvmField val a: Context, @JvmField val d: Executor) {
       entries.add("$method: $message")
       Log.d(TAG, "$method: $message")
     }
-
-    fun k(method: String, message: String) = log(method, message)
   }
 
   class ContextRef {
@@ -90,24 +86,24 @@ class ReactHostImpl(@JvmField val a: Context, @JvmField val d: Executor) {
       value = context
     }
 
-    fun b(): Any? = value
+    fun get(): Any? = value
 
-    fun d() {
+    fun reset() {
       value = null
     }
   }
 
   class LifecycleStateManager {
-    @JvmField @Volatile var w: LifecycleState = LifecycleState.BEFORE_CREATE
+    @JvmField @Volatile var state: LifecycleState = LifecycleState.BEFORE_CREATE
 
     /** Moves the host to onHostDestroy: pauses and destroys the context by the steps it has passed. */
-    fun r(context: HostReactContext?) {
-      if (w == LifecycleState.RESUMED) {
+    fun moveToOnHostDestroy(context: HostReactContext?) {
+      if (state == LifecycleState.RESUMED) {
         context?.onHostPause()
-        w = LifecycleState.BEFORE_RESUME
+        state = LifecycleState.BEFORE_RESUME
       }
-      if (w == LifecycleState.BEFORE_RESUME) context?.onHostDestroy()
-      w = LifecycleState.BEFORE_CREATE
+      if (state == LifecycleState.BEFORE_RESUME) context?.onHostDestroy()
+      state = LifecycleState.BEFORE_CREATE
     }
   }
 
@@ -115,7 +111,7 @@ class ReactHostImpl(@JvmField val a: Context, @JvmField val d: Executor) {
     private const val TAG = "ReactHost"
 
     /** Counts the hosts made. */
-    @JvmField val y = AtomicInteger()
+    @JvmField val counter = AtomicInteger()
   }
 }
 
