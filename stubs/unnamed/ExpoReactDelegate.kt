@@ -65,7 +65,7 @@ class LaunchSession(
     @JvmStatic fun startApp(session: LaunchSession, mainComponentName: String?, prerender: Boolean) {
       val instance = session.reactHost?.instance ?: return
       val surface = InstanceTask(mainComponentName!!)
-      if (prerender) instance.h(surface) else instance.g(surface)
+      if (prerender) instance.prerenderSurface(surface) else instance.startSurface(surface)
     }
   }
 }

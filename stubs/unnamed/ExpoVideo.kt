@@ -28,7 +28,7 @@ class VideoModule : Module() {
 
   /** The source (a URI string or a VideoSource; null unloads) becomes the player's, prepared at once. */
   fun replaceSource(player: VideoPlayer, source: Either<*, *>?, continuation: Any?) {
-    player.w0.value = when (val value = source?.value) {
+    player.requestedSource.value = when (val value = source?.value) {
       null -> null
       is VideoSource -> value
       else -> VideoSource(android.net.Uri.parse(value.toString()))

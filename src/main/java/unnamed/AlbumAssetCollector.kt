@@ -10,10 +10,10 @@ class AlbumAssetCollector(val source: CollectorSource) : suspend (CoroutineScope
         val albums = arguments[0] as List<Album>
         val resolveSpecs = arguments[1] as Boolean
         // Assets of all albums are flattened in album order and submitted in one call.
-        val slabs = albums.map { it.I0() }
+        val slabs = albums.map { it.assets() }
         val submitSlabs = slabs.flatten()
 
-        val items = submitSlabs.map { asset: Asset -> asset.w.d() }
+        val items = submitSlabs.map { asset: Asset -> asset.location.contentUri() }
         source.sink().submit(items)
     }
 }

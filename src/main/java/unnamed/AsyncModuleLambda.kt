@@ -60,7 +60,7 @@ class AsyncModuleLambda(
             val timesMillis = args[1] as List<*>?
             val options = args[2] as VideoThumbnailOptions?
 
-            val videoSource = player.v0 ?: player.w0.value as VideoSource?
+            val videoSource = player.loadedSource ?: player.requestedSource.value
             val uri = videoSource?.uri
             // The source is v0, or else w0's value. With no source or no uri, Check.fail is called
             // and null is returned.
@@ -79,7 +79,7 @@ class AsyncModuleLambda(
                     URLUtil.isContentUrl(sourcePath) -> {
                         // Content URIs are read through a descriptor that is closed after
                         // setDataSource. If no descriptor opens, no data source is set.
-                        player.w.contentResolver
+                        player.context.contentResolver
                             .openFileDescriptor(uri, "r")
                             ?.use { parcelFileDescriptor ->
                                 FileInputStream(parcelFileDescriptor.fileDescriptor).use { inputStream ->

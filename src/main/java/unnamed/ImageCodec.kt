@@ -343,9 +343,9 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
     }
 
     fun getDatabase(context: Context): MetricsDatabase {
-        val metricsDatabase = MetricsDatabase.m
-        return metricsDatabase ?: synchronized(MetricsDatabase.l) {
-            MetricsDatabase.m?.let { return it }
+        val metricsDatabase = MetricsDatabase.INSTANCE
+        return metricsDatabase ?: synchronized(MetricsDatabase) {
+            MetricsDatabase.INSTANCE?.let { return it }
             // The application context keeps the database from holding an Activity.
             val appContext = context.applicationContext
             val builder = RoomFactory.builder(appContext, MetricsDatabase::class.java, "app_metrics")
@@ -353,7 +353,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
             // A schema downgrade wipes the data instead of failing to open.
             builder.allowDestructiveDowngrade = true
             val newInstance = builder.build() as MetricsDatabase
-            MetricsDatabase.m = newInstance
+            MetricsDatabase.INSTANCE = newInstance
             newInstance
         }
     }

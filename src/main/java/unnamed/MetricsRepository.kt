@@ -59,7 +59,7 @@ class MetricsRepository(val context: Context) {
         }
     }
 
-    val database = MetricsDatabase.l.j(context)
+    val database = MetricsDatabase.getDatabase(context)
 
     suspend fun insertEvents(sessionId: String, events: List<EventRecord>) {
         // Attributes are merged at insert time, so later context changes do not alter stored
@@ -70,7 +70,7 @@ class MetricsRepository(val context: Context) {
                 attributes = encodeAttributes(event.attributes),
             )
         }
-        val eventDao = database.y()
+        val eventDao = database.eventDao()
         QueryRunner.perform(eventDao.db, DaoBatchLambda(9, eventDao, eventsWithSession), false, true)
     }
 
@@ -78,34 +78,34 @@ class MetricsRepository(val context: Context) {
         // Cutoff is seven days before now.
         val cutoffDateString = DateFormatter.toStorageString(Date(System.currentTimeMillis() - 604800000L))
         // Both tables are pruned with the same cutoff string.
-        QueryRunner.perform(database.w().db, StringArgLambda(cutoffDateString, 4), false, true)
-        QueryRunner.perform(database.z().db, StringArgLambda(cutoffDateString, 21), false, true)
+        QueryRunner.perform(database.metricDao().db, StringArgLambda(cutoffDateString, 4), false, true)
+        QueryRunner.perform(database.sessionDao().db, StringArgLambda(cutoffDateString, 21), false, true)
     }
 
     suspend fun clearAll() {
-        QueryRunner.perform(database.z().db, SessionTableLambda(11), false, true)
-        QueryRunner.perform(database.w().db, ValueTableLambda(6), false, true)
+        QueryRunner.perform(database.sessionDao().db, SessionTableLambda(11), false, true)
+        QueryRunner.perform(database.metricDao().db, ValueTableLambda(6), false, true)
     }
 
     suspend fun deleteOlderThan(timestampMillis: Long) {
-        QueryRunner.perform(database.A().db, LongArgLambda(timestampMillis, 5), false, true)
+        QueryRunner.perform(database.logDao().db, LongArgLambda(timestampMillis, 5), false, true)
     }
 
     suspend fun getSessionValue(sessionId: String): String? {
         // The nullable cast turns a missing row into a null return.
-        val row = QueryRunner.perform(database.w().db, StringArgLambda(sessionId, 5), true, false) as SessionValue?
+        val row = QueryRunner.perform(database.metricDao().db, StringArgLambda(sessionId, 5), true, false) as SessionValue?
         return row?.value
     }
 
     suspend fun getSession(sessionId: String): Any? =
-        QueryRunner.perform(database.z().db, StringArgLambda(sessionId, 23), true, false)
+        QueryRunner.perform(database.sessionDao().db, StringArgLambda(sessionId, 23), true, false)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun loadSessionsByIds(sessionIds: Collection<String>): List<SessionRow> {
         val loadedSessions = ArrayList<SessionRow>()
         // Queries the ids chunk by chunk.
         sessionIds.j().forEach { sessionIdChunk ->
-            val sessionDao = database.z()
+            val sessionDao = database.sessionDao()
             // The chunk size sets how many entries the IN list gets.
             val builder = StringBuilder()
             builder.append("SELECT * FROM sessions WHERE id IN (")

@@ -32,7 +32,7 @@ class ModuleCoroutine(
 
         val self = this.capturedReceiver as AudioRecorderHolder
         AudioRecorderHolder.beforeRecording(self)
-        audioRecorder.K0(options)
+        audioRecorder.prepareRecording(options)
         return Unit
       }
 
@@ -136,11 +136,11 @@ class ModuleCoroutine(
 
         val self = capturedReceiver as UpdatesModule
 
-        // Logs go to both the "dev.expo.updates" destination and filesDir of self.a().
+        // Logs go to both the "dev.expo.updates" destination and filesDir of self.context.
         val logger = LogHandler(
           listOf(
             LogDestination("dev.expo.updates"),
-            LogDestination(self.a().filesDir)
+            LogDestination(self.context.filesDir)
           )
         )
         var msg = "Called setExtraParamAsync with key = "

@@ -57,13 +57,13 @@ public final class ModuleTaskRunnable implements Runnable {
         // the toast call.
         switch (this.kind) {
             case 0:
-                PseudoSelectorManager.h((PseudoSelectorManager) this.target, this.first, this.second, (PseudoSelectorCallback) this.extra);
+                PseudoSelectorManager.updateState((PseudoSelectorManager) this.target, this.first, this.second, (PseudoSelectorCallback) this.extra);
                 break;
             case 1:
-                SurfaceMountingManager.a(this.first, this.second, (Ref.IntRef) this.target, (View) this.extra);
+                SurfaceMountingManager.sendAccessibilityEvent(this.first, this.second, (Ref.IntRef) this.target, (View) this.extra);
                 break;
             default:
-                ToastModule.b((ToastModule) this.target, (String) this.extra, this.first, this.second);
+                ToastModule.showWithGravity((ToastModule) this.target, (String) this.extra, this.first, this.second);
                 break;
         }
     }

@@ -260,19 +260,19 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     result.getOrThrow()
                     val sessionObject = receiver as SessionSharedObject
-                    val bypassedAppState = sessionObject.w
-                    val applicationName = sessionObject.X
-                    val deviceOSVersion = sessionObject.Y
-                    val location = sessionObject.z
+                    val state = sessionObject.state
+                    val sessionId = sessionObject.id
+                    val startDate = sessionObject.startDate
+                    val appInfo = sessionObject.appInfo
                     // The label is set before the database call, which may return
                     // COROUTINE_SUSPENDED.
                     label = 1
-                    val context = bypassedAppState.context
-                    val metricsHandler = bypassedAppState.database
+                    val context = state.context
+                    val metricsHandler = state.database
                     // Mode 0 is Context.MODE_PRIVATE. A missing environment key gives null.
                     val preferences = context.getSharedPreferences("dev.expo.app-metrics", 0)
                     val environment = preferences.getString("environment", null)
-                    val extras = location?.update?.extras
+                    val extras = appInfo?.update?.extras
                     // Extras are stored as a JSON object of strings.
                     val extrasJson = if (extras != null) {
                         val json = JsonCodec.instance
@@ -281,30 +281,30 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     } else {
                         null
                     }
-                    // Every field read from location is null when location is null, and extrasJson
+                    // Every field read from appInfo is null when appInfo is null, and extrasJson
                     // is null when there are no extras.
                     val session = SessionRecord(
-                        applicationName,
-                        deviceOSVersion,
+                        sessionId,
+                        startDate,
                         null,
                         true,
                         environment,
-                        location?.appName,
-                        location?.appVersion,
-                        location?.buildNumber,
-                        location?.appIdentifier,
-                        location?.update?.updateId,
-                        location?.update?.channel,
+                        appInfo?.appName,
+                        appInfo?.appVersion,
+                        appInfo?.buildNumber,
+                        appInfo?.appIdentifier,
+                        appInfo?.update?.updateId,
+                        appInfo?.update?.channel,
                         extrasJson,
-                        location?.deviceModel,
-                        location?.deviceManufacturer,
-                        location?.osName,
-                        location?.osVersion,
-                        location?.language,
-                        location?.region,
-                        location?.timeZone,
-                        location?.runtimeVersion,
-                        location?.sdkVersion,
+                        appInfo?.deviceModel,
+                        appInfo?.deviceManufacturer,
+                        appInfo?.osName,
+                        appInfo?.osVersion,
+                        appInfo?.language,
+                        appInfo?.region,
+                        appInfo?.timeZone,
+                        appInfo?.runtimeVersion,
+                        appInfo?.sdkVersion,
                     )
                     val aScope = metricsHandler.sessionDao()
                     // Only suspension matters here; any stored value is not used.

@@ -38,7 +38,7 @@ public final class ReactInstanceCallback implements Function1
     @Override
     public final Object invoke(Object reactInstance)
     {
-        // Mode 0 hands the task to the instance's h. Every other mode hands it to g.
+        // Mode 0 hands the task to the instance's prerenderSurface. Every other mode hands it to startSurface.
         switch (this.mode) {
         case 0:
             return runQueuedAction(this.host, this.tag, this.action, (ReactInstance)reactInstance);
@@ -49,14 +49,14 @@ public final class ReactInstanceCallback implements Function1
 
             host.stateTracker.log(this.tag, "Execute");
 
-            ((ReactInstance)reactInstance).g(this.action);
+            ((ReactInstance)reactInstance).startSurface(this.action);
 
             return Unit.INSTANCE;
         }
     }
 
     /**
-     * Logs first and then passes the task to h on the given instance.
+     * Logs first and then passes the task to prerenderSurface on the given instance.
      */
     private static Unit runQueuedAction(
         ReactHostImpl host, 
@@ -70,7 +70,7 @@ public final class ReactInstanceCallback implements Function1
 
         host.stateTracker.log(tag, "Execute");
 
-        instance.h(action);
+        instance.prerenderSurface(action);
 
         return Unit.INSTANCE;
     }

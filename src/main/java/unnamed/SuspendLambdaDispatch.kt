@@ -313,7 +313,7 @@ class SuspendLambdaDispatch(
         val module = captured4 as LocationModule
         try {
             // With no stored options, no session is stopped or started.
-            val options = BackgroundSessionOptions.b(module.reactContext()) ?: return Unit
+            val options = BackgroundSessionOptions.load(module.reactContext()) ?: return Unit
             // The active session is stopped before a new one is started.
             ForegroundServiceControl.stop(LocationModule.activeSessionOf(module))
             val result = BackgroundSessionStarter.start(module.reactContext(), options, !module.isAppInForeground)
@@ -353,7 +353,7 @@ class SuspendLambdaDispatch(
         // Without a request body, nothing is streamed and the response state is left unchanged.
         val source = task.requestBody?.openSource() ?: return Unit
         try {
-            NativeResponse.G0(response, source)
+            NativeResponse.streamBody(response, source)
         } finally {
             // NonCancellable lets cleanup run on IO even when this coroutine was cancelled during
             // streaming.
@@ -361,11 +361,11 @@ class SuspendLambdaDispatch(
         }
         // didComplete is sent only if body streaming had started. The completed state and
         // readyForJSFinalization follow in either case.
-        if (response.H0() == ResponseState.BODY_STREAMING_STARTED) {
-            response.z0("didComplete")
+        if (response.getState() == ResponseState.BODY_STREAMING_STARTED) {
+            response.emit("didComplete")
         }
-        response.J0(ResponseState.BODY_COMPLETED)
-        response.z0("readyForJSFinalization")
+        response.setState(ResponseState.BODY_COMPLETED)
+        response.emit("readyForJSFinalization")
         return Unit
     }
 
@@ -373,11 +373,11 @@ class SuspendLambdaDispatch(
         val query = captured4 as Query
         // On API 30 and later the builder is created with flag 1, otherwise with 0.
         val builder = if (Build.VERSION.SDK_INT >= 30) {
-            MediaQueryBuilder(query.z, query.X, query.Y, query.Z, query.q0, 1)
+            MediaQueryBuilder(query.selection, query.selectionArgs, query.sortOrder, query.limit, query.offset, 1)
         } else {
-            MediaQueryBuilder(query.z, query.X, query.Y, query.Z, query.q0, 0)
+            MediaQueryBuilder(query.selection, query.selectionArgs, query.sortOrder, query.limit, query.offset, 0)
         }
-        val cursor = builder.query(arrayOf("_id", "media_type"), query.y) as Cursor
+        val cursor = builder.query(arrayOf("_id", "media_type"), query.cancellationSignal) as Cursor
         // use closes the cursor on every exit, including cancellation.
         return cursor.use {
             // This checks for cancellation after the query returns and before rows are read.
@@ -387,7 +387,7 @@ class SuspendLambdaDispatch(
             val uris = CursorRows(cursor, 0).map { row ->
                 MediaUris.contentUri(row.getLong(idColumn), CursorValues.mediaType(row, typeColumn))
             }
-            uris.map { query.w.b(it) }.toList()
+            uris.map { query.assetMaker.create(it) }.toList()
         }
     }
 

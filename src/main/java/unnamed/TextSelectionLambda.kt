@@ -268,12 +268,12 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
             val end = endIndex
             result.getOrThrow()
             // A missing or non-String value counts as empty text.
-            val text = (first as ObservableState).x.value as? String ?: ""
+            val text = (first as ObservableState).value.value as? String ?: ""
             // Both ends are clamped to the text. For "abc", a start of -2 and an end of 10 become
             // 0 and 3; a start above the end is left unswapped.
             val coercedStart = start.coerceIn(0, text.length)
             val coercedEnd = end.coerceIn(0, text.length)
-            (second as ObservableState).G0(mapOf("start" to coercedStart, "end" to coercedEnd))
+            (second as ObservableState).setValue(mapOf("start" to coercedStart, "end" to coercedEnd))
             // The map is passed as start and end in that order, after clamping.
             Unit
         }

@@ -5,7 +5,7 @@ import com.facebook.react.modules.appearance.AppearanceModule
 class ThemeApplier(val value: String, val kind: Int) : Runnable {
   override fun run() {
     when (kind) {
-      0 -> AppearanceModule.a(value)
+      0 -> AppearanceModule.setColorScheme(value)
       else -> {
         // Any value other than "dark" or "light" maps to -1.
         NightMode.setDefault(

@@ -56,7 +56,7 @@ internal class UpdatesTaskLambda(
                     savedResult.getOrThrow()
                 } else {
                     savedResult.getOrThrow()
-                    val fileDir = updatesModule.a().filesDir
+                    val fileDir = updatesModule.context.filesDir
                     val sharedPrefs = PurgeCallback.INSTANCE
                     savedContinuation = null
                     // Set before the purge so that a resume enters the label 1 branch, which only
@@ -80,7 +80,7 @@ internal class UpdatesTaskLambda(
                     return savedResult.getOrThrow()
                 } else {
                     savedResult.getOrThrow()
-                    val fileDir = updatesModule.a().filesDir
+                    val fileDir = updatesModule.context.filesDir
                     // The debug message goes to both the named destination and the files
                     // directory.
                     val dbLogDest = LogDestination("dev.expo.updates")

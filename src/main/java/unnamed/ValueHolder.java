@@ -176,10 +176,10 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
         Player player = null;
         switch (command) {
             case "expo.modules.audio.action.SEEK_FORWARD":
-                service.q();
+                service.seekForward();
                 return FutureUtils.immediate(new CommandResult(0));
             case "expo.modules.audio.action.NEXT_TRACK": {
-                final Player current = service.s0;
+                final Player current = service.player;
                 if (current != null) {
                     if (current.hasNextItem()) {
                         player = current;
@@ -191,10 +191,10 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
                 return FutureUtils.immediate(new CommandResult(0));
             }
             case "expo.modules.audio.action.SEEK_BACKWARD":
-                service.p();
+                service.seekBackward();
                 return FutureUtils.immediate(new CommandResult(0));
             case "expo.modules.audio.action.PREVIOUS_TRACK": {
-                final Player current = service.s0;
+                final Player current = service.player;
                 if (current != null) {
                     if (current.hasPreviousItem()) {
                         player = current;
@@ -547,30 +547,30 @@ public class ValueHolder implements RequestHandler, NodeListener, Observer, Acti
             builder.add(5);
             builder.add(12);
             builder.add(11);
-            final Player s0 = audioControlsService.s0;
-            if (s0 != null && s0.hasPreviousItem()) {
+            final Player player = audioControlsService.player;
+            if (player != null && player.hasPreviousItem()) {
                 builder.add(6);
                 builder.add(7);
             }
-            final Player s2 = audioControlsService.s0;
-            if (s2 != null && s2.hasNextItem()) {
+            final Player player2 = audioControlsService.player;
+            if (player2 != null && player2.hasNextItem()) {
                 builder.add(8);
                 builder.add(9);
             }
             final Capabilities build = new Capabilities(builder.build());
-            final ActionSet g = SessionResult.DEFAULT_ACTIONS;
-            g.getClass();
-            final HashSet<ActionDescriptor> set = new HashSet<ActionDescriptor>(g.actions);
-            final Bundle b = Bundle.EMPTY;
-            set.add(new ActionDescriptor("expo.modules.audio.action.SEEK_BACKWARD", b));
-            set.add(new ActionDescriptor("expo.modules.audio.action.SEEK_FORWARD", b));
-            final Player s3 = audioControlsService.s0;
-            if (s3 != null && s3.hasPreviousItem()) {
-                set.add(new ActionDescriptor("expo.modules.audio.action.PREVIOUS_TRACK", b));
+            final ActionSet defaultActions = SessionResult.DEFAULT_ACTIONS;
+            defaultActions.getClass();
+            final HashSet<ActionDescriptor> set = new HashSet<ActionDescriptor>(defaultActions.actions);
+            final Bundle extras = Bundle.EMPTY;
+            set.add(new ActionDescriptor("expo.modules.audio.action.SEEK_BACKWARD", extras));
+            set.add(new ActionDescriptor("expo.modules.audio.action.SEEK_FORWARD", extras));
+            final Player player3 = audioControlsService.player;
+            if (player3 != null && player3.hasPreviousItem()) {
+                set.add(new ActionDescriptor("expo.modules.audio.action.PREVIOUS_TRACK", extras));
             }
-            final Player s4 = audioControlsService.s0;
-            if (s4 != null && s4.hasNextItem()) {
-                set.add(new ActionDescriptor("expo.modules.audio.action.NEXT_TRACK", b));
+            final Player player4 = audioControlsService.player;
+            if (player4 != null && player4.hasNextItem()) {
+                set.add(new ActionDescriptor("expo.modules.audio.action.NEXT_TRACK", extras));
             }
             return new SessionResult(true, new ActionSet(set), build, null, null, null);
         }

@@ -89,10 +89,10 @@ class ImageCodecKindsTest {
     assertSame(app, (codec.createService(container) as ContextService).context)
     assertSame(shared, (ImageCodec(24).createService(container) as ServiceWrapper).shared)
 
-    MetricsDatabase.m = null
+    MetricsDatabase.INSTANCE = null
     val database = codec.getDatabase(app)
     assertSame(database, codec.getDatabase(app))
-    assertSame(database, MetricsDatabase.m)
+    assertSame(database, MetricsDatabase.INSTANCE)
   }
 
   @Test

@@ -35,7 +35,7 @@ class Media3PlaybackTest {
 
   private val controller = ControllerInfo(RemoteUser(RemoteUserInfo("com.example.remote", 1000)), 1, 3, true, null, Bundle.EMPTY)
 
-  private fun callbackFor(player: Player?) = ValueHolder(AudioControlsService().apply { s0 = player })
+  private fun callbackFor(player: Player?) = ValueHolder(AudioControlsService().apply { this.player = player })
 
   @Test fun sessionGrantsCommandsForTheControllerAndRunsCustomActions() {
     val session = Session("audio", null)

@@ -23,7 +23,7 @@ class MetricsStorageTest {
   private val day = 86_400_000L
 
   @Before fun open() {
-    MetricsDatabase.m = null
+    MetricsDatabase.INSTANCE = null
     repository = MetricsRepository(RuntimeEnvironment.getApplication())
   }
 

@@ -80,7 +80,7 @@ class ModuleBlocksTest {
       assertTrue(task.cleanedUp)
       assertEquals(body.toList(), response.chunks.flatMap { it.toList() })
       assertEquals(listOf("didComplete", "readyForJSFinalization"), response.events.filter { it != "didReceiveResponseData" })
-      assertEquals(ResponseState.BODY_COMPLETED, response.H0())
+      assertEquals(ResponseState.BODY_COMPLETED, response.getState())
     } finally {
       server.stop(0)
     }
@@ -109,7 +109,7 @@ class ModuleBlocksTest {
     val assets = SuspendLambdaDispatch(18, null, null, null, Query(null, null, null, 10, 0, null)).invoke(this) as List<*>
     assertEquals(
       listOf(Uri.parse("content://media/external/images/media/7"), Uri.parse("content://media/external/video/media/8")),
-      assets.map { (it as expo.modules.medialibrary.next.objects.asset.Asset).w.d() },
+      assets.map { (it as expo.modules.medialibrary.next.objects.asset.Asset).location.contentUri() },
     )
   }
 

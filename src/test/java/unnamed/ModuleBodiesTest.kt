@@ -67,7 +67,7 @@ class ModuleBodiesTest {
     val thumbnail = thumbnails.single() as VideoThumbnail
     assertEquals(1500L, thumbnail.requestedTimeMillis)
     assertEquals(listOf(100, 50), listOf(thumbnail.width, thumbnail.height))
-    player.w0.value = null
+    player.requestedSource.value = null
     assertThrows(IllegalStateException::class.java) { runBlocking { AsyncModuleLambda(video, 2).invoke(this, arrayOf(player, listOf(0), null)) } }
     Unit
   }
@@ -109,7 +109,7 @@ class ModuleBodiesTest {
     fun run(action: Int, vararg args: Any?) = VideoModuleAction(module, action).invoke(arrayOf(*args))
     assertEquals(false, run(0))
     val player = run(1, VideoSource(Uri.parse("https://example.invalid/a.mp4")), null, PlayerBuilderOptions()) as VideoPlayer
-    assertEquals("https://example.invalid/a.mp4", player.v0!!.uri.toString())
+    assertEquals("https://example.invalid/a.mp4", player.loadedSource!!.uri.toString())
     run(3, player)
     assertEquals(true, run(8, player))
     run(4, player)
@@ -120,7 +120,7 @@ class ModuleBodiesTest {
     run(5, player)
     assertEquals(listOf(0.0, true), listOf(run(9, player), run(8, player)))
     run(6, player, Either<String, VideoSource>("file:///b.mp4"))
-    assertEquals("file:///b.mp4", player.v0!!.uri.toString())
+    assertEquals("file:///b.mp4", player.loadedSource!!.uri.toString())
     assertEquals(listOf(null, 1f, null), listOf(run(7, player), run(10, player), run(11, player)))
     val subtitles = SubtitleTrack()
     val track = AudioTrack()
@@ -154,7 +154,7 @@ class ModuleBodiesTest {
     val text = ObservableState("hello")
     val selection = ObservableState(null)
     suspendCoroutineUninterceptedOrReturn<Any?> { TextSelectionLambda(text, selection, null).invoke(-2, 10, it) }
-    assertEquals(mapOf("start" to 0, "end" to 5), selection.x.value)
+    assertEquals(mapOf("start" to 0, "end" to 5), selection.value.value)
   }
 
   @Test

@@ -19,8 +19,8 @@ class AudioRecorder(private val context: Context) {
   var file: File? = null
     private set
 
-  /** prepareRecording: a new recorder, prepared to record into a new file. */
-  fun K0(options: RecordingOptions) {
+  /** A new recorder, prepared to record into a new file. */
+  fun prepareRecording(options: RecordingOptions) {
     recorder?.release()
     val output = File(File(context.cacheDir, "Audio").apply { mkdirs() }, "recording-${System.currentTimeMillis()}${options.extension}")
     recorder = MediaRecorder(context).apply {

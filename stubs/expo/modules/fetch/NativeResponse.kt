@@ -1,6 +1,5 @@
 /*
- * Stand-in for expo-fetch's native response (not served here), under the short member names the
- * app's code uses: the body streamed from a source in chunks, its state, and the events sent to JS.
+ * Stand-in for expo-fetch's native response (not served here): the body streamed from a source in chunks, its state, and the events sent to JS.
  */
 package expo.modules.fetch
 
@@ -13,28 +12,28 @@ class NativeResponse {
   @Volatile private var state = ResponseState.RESPONSE_RECEIVED
 
   /** The state. */
-  fun H0(): ResponseState = state
+  fun getState(): ResponseState = state
 
   /** Sets the state. */
-  fun J0(state: ResponseState) {
+  fun setState(state: ResponseState) {
     this.state = state
   }
 
   /** Sends an event to JS. */
-  fun z0(event: String) {
+  fun emit(event: String) {
     events.add(event)
   }
 
   companion object {
     /** Streams the body from the source, chunk by chunk, sending didReceiveResponseData for each. */
-    @JvmStatic fun G0(response: NativeResponse, source: InputStream) {
-      response.J0(ResponseState.BODY_STREAMING_STARTED)
+    @JvmStatic fun streamBody(response: NativeResponse, source: InputStream) {
+      response.setState(ResponseState.BODY_STREAMING_STARTED)
       val buffer = ByteArray(8192)
       while (true) {
         val n = source.read(buffer)
         if (n < 0) break
         response.chunks.add(buffer.copyOf(n))
-        response.z0("didReceiveResponseData")
+        response.emit("didReceiveResponseData")
       }
     }
   }

@@ -4,8 +4,7 @@ package expo.modules.updates
 import android.content.Context
 import expo.modules.kotlin.records.Record
 
-class UpdatesModule(private val context: Context) {
-  fun a(): Context = context
+class UpdatesModule(@JvmField val context: Context) {
 
   class UpdatesConfigurationOverrideParam : Record
 }

@@ -121,11 +121,11 @@ class ReactInstance {
   @JvmField val started = CopyOnWriteArrayList<InstanceTask>()
   @JvmField @Volatile var memoryPressure = -1
 
-  fun h(surface: InstanceTask) {
+  fun prerenderSurface(surface: InstanceTask) {
     prerendered.addIfAbsent(surface)
   }
 
-  fun g(surface: InstanceTask) {
+  fun startSurface(surface: InstanceTask) {
     prerendered.remove(surface)
     started.addIfAbsent(surface)
   }

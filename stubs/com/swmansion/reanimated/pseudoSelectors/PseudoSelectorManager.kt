@@ -11,7 +11,7 @@ class PseudoSelectorManager {
 
   companion object {
     /** Sets the view's state and tells the callback when it changed. */
-    @JvmStatic fun h(manager: PseudoSelectorManager, viewTag: Int, state: Int, callback: PseudoSelectorCallback) {
+    @JvmStatic fun updateState(manager: PseudoSelectorManager, viewTag: Int, state: Int, callback: PseudoSelectorCallback) {
       if (manager.states.put(viewTag, state) != state) callback.onChange(viewTag, state)
     }
   }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for expo-app-metrics' storage (not here): the Room database "app_metrics" (a SQLite
- * database here) with its DAOs under their short names (y events, w metrics, z sessions, A logs),
+ * database here) with its DAOs (events, metrics, sessions, logs),
  * the JS metric record, and the session object JS holds.
  */
 package expo.modules.appmetrics.storage
@@ -16,15 +16,13 @@ class MetricsDatabase(context: Context, name: String?) : SQLiteOpenHelper(contex
   private val sessions = Dao(this)
   private val logs = Dao(this)
 
-  fun y() = events
+  fun eventDao() = events
 
-  fun w() = metrics
-
-  fun z() = sessions
-
-  fun A() = logs
+  fun metricDao() = metrics
 
   fun sessionDao() = sessions
+
+  fun logDao() = logs
 
   override fun onCreate(db: SQLiteDatabase) {
     db.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY AUTOINCREMENT, sessionId TEXT NOT NULL, name TEXT NOT NULL, timestamp TEXT NOT NULL, attributes TEXT)")
@@ -43,13 +41,11 @@ class MetricsDatabase(context: Context, name: String?) : SQLiteOpenHelper(contex
 
   companion object {
     /** The open database, once made. */
-    @JvmField var m: MetricsDatabase? = null
-
-    @JvmField val l = this
+    @JvmField var INSTANCE: MetricsDatabase? = null
 
     /** The database of the app (one for the process). */
-    fun j(context: Context): MetricsDatabase =
-      m ?: synchronized(this) { m ?: MetricsDatabase(context.applicationContext, "app_metrics").also { m = it } }
+    fun getDatabase(context: Context): MetricsDatabase =
+      INSTANCE ?: synchronized(this) { INSTANCE ?: MetricsDatabase(context.applicationContext, "app_metrics").also { INSTANCE = it } }
   }
 }
 
@@ -100,10 +96,10 @@ class AppInfo(
   @JvmField val sdkVersion: String?,
 )
 
-/** A session JS holds: the module state (w), the app name (X), the OS version (Y) and the app info (z). */
+/** A session JS holds: the module state, the session's id and start date, and the app info. */
 class SessionSharedObject(
-  @JvmField val w: MetricsState,
-  @JvmField val X: String,
-  @JvmField val Y: String,
-  @JvmField val z: AppInfo?,
+  @JvmField val state: MetricsState,
+  @JvmField val id: String,
+  @JvmField val startDate: String,
+  @JvmField val appInfo: AppInfo?,
 )

@@ -4,15 +4,15 @@ package expo.modules.audio.service
 import unnamed.Player
 
 open class AudioControlsService {
-  @JvmField var s0: Player? = null
+  @JvmField var player: Player? = null
 
   /** Seeks back. */
-  fun p() {
-    s0?.seekBack()
+  fun seekBackward() {
+    player?.seekBack()
   }
 
   /** Seeks forward. */
-  fun q() {
-    s0?.seekForward()
+  fun seekForward() {
+    player?.seekForward()
   }
 }

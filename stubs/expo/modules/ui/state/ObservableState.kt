@@ -3,12 +3,12 @@ package expo.modules.ui.state
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** A value JS and the views share: `x` holds it, `G0` sets it. */
+/** A value JS and the views share. */
 class ObservableState(initial: Any?) {
-  @JvmField val x = MutableStateFlow(initial)
+  @JvmField val value = MutableStateFlow(initial)
 
-  fun G0(value: Any?) {
-    x.value = value
+  fun setValue(value: Any?) {
+    this.value.value = value
   }
 }
 

@@ -13,15 +13,16 @@ import expo.modules.video.records.VideoSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.AppContextRef
 
-/** `w` is the context, `v0` the source in play, `w0` the source asked for. */
 class VideoPlayer(
-  @JvmField val w: Context,
+  @JvmField val context: Context,
   @JvmField val appContext: AppContextRef,
   source: VideoSource?,
   @JvmField val options: PlayerBuilderOptions,
 ) {
-  @JvmField var v0: VideoSource? = null
-  @JvmField val w0 = MutableStateFlow(source)
+  /** The source in play. */
+  @JvmField var loadedSource: VideoSource? = null
+  /** The source asked for. */
+  @JvmField val requestedSource = MutableStateFlow(source)
   @JvmField var playing = false
   @JvmField var currentTime = 0.0
   @JvmField var volume = 1f
@@ -33,7 +34,7 @@ class VideoPlayer(
   @JvmField var currentLiveTimestamp: Long? = null
 
   fun prepare() {
-    v0 = w0.value
+    loadedSource = requestedSource.value
     currentTime = 0.0
   }
 

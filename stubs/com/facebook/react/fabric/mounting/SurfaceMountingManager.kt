@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class SurfaceMountingManager {
   companion object {
     /** Sends the event type to the view with the tag, counting the events sent. */
-    @JvmStatic fun a(reactTag: Int, eventType: Int, sent: Ref.IntRef, view: View) {
+    @JvmStatic fun sendAccessibilityEvent(reactTag: Int, eventType: Int, sent: Ref.IntRef, view: View) {
       if (view.id != reactTag) return
       view.sendAccessibilityEvent(eventType)
       sent.element++

@@ -9,7 +9,7 @@ class AppearanceModule {
     @JvmField @Volatile var colorScheme: String? = null
 
     /** Records the scheme JS set. */
-    @JvmStatic fun a(scheme: String) {
+    @JvmStatic fun setColorScheme(scheme: String) {
       colorScheme = scheme.takeIf { it == "light" || it == "dark" }
     }
   }

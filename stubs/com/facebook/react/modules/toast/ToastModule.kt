@@ -9,7 +9,7 @@ import android.widget.Toast
 
 class ToastModule(@JvmField val context: Context) {
   companion object {
-    @JvmStatic fun b(module: ToastModule, message: String, duration: Int, gravity: Int) {
+    @JvmStatic fun showWithGravity(module: ToastModule, message: String, duration: Int, gravity: Int) {
       val toast = Toast.makeText(module.context, message, duration)
       toast.setGravity(gravity, 0, 0)
       toast.show()

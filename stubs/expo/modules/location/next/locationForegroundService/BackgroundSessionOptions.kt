@@ -14,7 +14,7 @@ class BackgroundSessionOptions(@JvmField val accuracy: Int, @JvmField val interv
     private fun prefs(context: Context) = context.getSharedPreferences("expo.location.background", Context.MODE_PRIVATE)
 
     /** The stored options, or null when no session was started. */
-    @JvmStatic fun b(context: Context): BackgroundSessionOptions? {
+    @JvmStatic fun load(context: Context): BackgroundSessionOptions? {
       val prefs = prefs(context)
       if (!prefs.contains("accuracy")) return null
       return BackgroundSessionOptions(prefs.getInt("accuracy", 0), prefs.getLong("interval", 0))

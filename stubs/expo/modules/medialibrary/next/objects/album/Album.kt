@@ -8,7 +8,7 @@ import expo.modules.medialibrary.next.objects.asset.Asset
 
 class Album(private val context: Context, @JvmField val id: String) {
   /** The album's assets, read from MediaStore. */
-  fun I0(): List<Asset> {
+  fun assets(): List<Asset> {
     val files = MediaStore.Files.getContentUri("external")
     val assets = ArrayList<Asset>()
     context.contentResolver.query(files, arrayOf("_id"), "bucket_id = ?", arrayOf(id), null)?.use { cursor ->

@@ -4,10 +4,10 @@ package expo.modules.medialibrary.next.objects.asset
 import android.net.Uri
 
 class Asset(uri: Uri) {
-  @JvmField val w = AssetLocation(uri)
+  @JvmField val location = AssetLocation(uri)
 }
 
-/** Where an asset is: `d()` is its content URI. */
+/** Where an asset is: its content URI. */
 class AssetLocation(private val uri: Uri) {
-  fun d() = uri
+  fun contentUri() = uri
 }

@@ -4,18 +4,18 @@ package expo.modules.medialibrary.next.objects.query
 import android.net.Uri
 import expo.modules.medialibrary.next.objects.asset.Asset
 
-/** `z` selection, `X` its arguments, `Y` sort order, `Z` limit, `q0` offset, `y` the cancellation signal; `w` makes the assets. */
+/** The selection, its arguments, the sort order, limit and offset, and the cancellation signal; [assetMaker] makes the assets. */
 class Query(
-  @JvmField val z: String?,
-  @JvmField val X: Array<String>?,
-  @JvmField val Y: String?,
-  @JvmField val Z: Int?,
-  @JvmField val q0: Int?,
-  @JvmField val y: Any?,
+  @JvmField val selection: String?,
+  @JvmField val selectionArgs: Array<String>?,
+  @JvmField val sortOrder: String?,
+  @JvmField val limit: Int?,
+  @JvmField val offset: Int?,
+  @JvmField val cancellationSignal: Any?,
 ) {
-  @JvmField val w = AssetMaker()
+  @JvmField val assetMaker = AssetMaker()
 
   class AssetMaker {
-    fun b(uri: Uri) = Asset(uri)
+    fun create(uri: Uri) = Asset(uri)
   }
 }
