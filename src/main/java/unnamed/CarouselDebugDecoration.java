@@ -52,20 +52,20 @@ public final class CarouselDebugDecoration extends ItemDecorationBase
             }
 
             // The two branches draw along different axes. Each takes its endpoints from two
-            // different bounds of q.
-            if (((CarouselLayoutManager) parent.getLayoutManager()).D0()) {
+            // different bounds of the orientation helper.
+            if (((CarouselLayoutManager) parent.getLayoutManager()).isHorizontal()) {
                 c.drawLine(
                     0.0F, 
-                    ((CarouselLayoutManager) parent.getLayoutManager()).q.o(), 
+                    ((CarouselLayoutManager) parent.getLayoutManager()).orientationHelper.getParentTop(), 
                     0.0F, 
-                    ((CarouselLayoutManager) parent.getLayoutManager()).q.k(), 
+                    ((CarouselLayoutManager) parent.getLayoutManager()).orientationHelper.getParentBottom(), 
                     debugPaint
                 );
             } else {
                 c.drawLine(
-                    ((CarouselLayoutManager) parent.getLayoutManager()).q.l(), 
+                    ((CarouselLayoutManager) parent.getLayoutManager()).orientationHelper.getParentLeft(), 
                     0.0F, 
-                    ((CarouselLayoutManager) parent.getLayoutManager()).q.m(), 
+                    ((CarouselLayoutManager) parent.getLayoutManager()).orientationHelper.getParentRight(), 
                     0.0F, 
                     debugPaint
                 );

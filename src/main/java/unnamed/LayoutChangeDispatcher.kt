@@ -132,7 +132,7 @@ class LayoutChangeDispatcher(
                 }
             }
 
-            6 -> RNHostView.q(
+            6 -> RNHostView.relayoutOnSizeChange(
                 target as RNHostView, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
             )
 

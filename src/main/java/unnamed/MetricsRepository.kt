@@ -104,7 +104,7 @@ class MetricsRepository(val context: Context) {
     suspend fun loadSessionsByIds(sessionIds: Collection<String>): List<SessionRow> {
         val loadedSessions = ArrayList<SessionRow>()
         // Queries the ids chunk by chunk.
-        sessionIds.j().forEach { sessionIdChunk ->
+        sessionIds.chunkedForQuery().forEach { sessionIdChunk ->
             val sessionDao = database.sessionDao()
             // The chunk size sets how many entries the IN list gets.
             val builder = StringBuilder()

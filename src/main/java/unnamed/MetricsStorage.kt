@@ -119,7 +119,7 @@ object QueryPlaceholders {
 }
 
 /** Ids in chunks that fit SQLite's limit of bound arguments. */
-fun <T> Collection<T>.j(): Iterable<List<T>> = chunked(999)
+fun <T> Collection<T>.chunkedForQuery(): Iterable<List<T>> = chunked(999)
 
 object DateFormatter {
   /** ISO 8601 in UTC with milliseconds; such strings sort as their times do. */

@@ -97,7 +97,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
             if (storedOptions != null) {
                 // Malformed saved options are swallowed, so construction never fails on them.
                 try {
-                    GoogleSignInOptions.b(storedOptions)
+                    GoogleSignInOptions.fromJson(storedOptions)
                 } catch (ignored: JSONException) {
                 }
             }

@@ -204,7 +204,7 @@ class SwitchColors : Record {
 /** The host of a React Native view inside Compose: it lays itself out again when its child's size changes. */
 class RNHostView(context: Context) : FrameLayout(context) {
   companion object {
-    @JvmStatic fun q(host: RNHostView, child: View, left: Int, top: Int, right: Int, bottom: Int,
+    @JvmStatic fun relayoutOnSizeChange(host: RNHostView, child: View, left: Int, top: Int, right: Int, bottom: Int,
       oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
       if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) host.requestLayout()
     }

@@ -7,23 +7,23 @@ package com.google.android.material.carousel
 import androidx.recyclerview.widget.RecyclerView
 
 class CarouselLayoutManager(@JvmField val orientation: Int) : RecyclerView.LayoutManager() {
-  /** The recycler view's bounds inside its padding: o top, k bottom, l left, m right. */
+  /** The recycler view's bounds inside its padding. */
   inner class Bounds {
-    fun o() = recyclerView?.paddingTop ?: 0
+    fun getParentTop() = recyclerView?.paddingTop ?: 0
 
-    fun k() = recyclerView?.let { it.height - it.paddingBottom } ?: 0
+    fun getParentBottom() = recyclerView?.let { it.height - it.paddingBottom } ?: 0
 
-    fun l() = recyclerView?.paddingLeft ?: 0
+    fun getParentLeft() = recyclerView?.paddingLeft ?: 0
 
-    fun m() = recyclerView?.let { it.width - it.paddingRight } ?: 0
+    fun getParentRight() = recyclerView?.let { it.width - it.paddingRight } ?: 0
   }
 
-  @JvmField val q = Bounds()
+  @JvmField val orientationHelper = Bounds()
 
   /** How many times the keylines were worked out again. */
   @JvmField var refreshCount = 0
 
-  fun D0() = orientation == 0
+  fun isHorizontal() = orientation == 0
 
   fun refreshKeylines() {
     refreshCount++

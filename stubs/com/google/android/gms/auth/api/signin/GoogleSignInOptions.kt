@@ -7,7 +7,7 @@ class GoogleSignInOptions(@JvmField val scopes: List<String>, @JvmField val acco
   companion object {
     /** Parses saved options; malformed JSON throws JSONException. */
     @JvmStatic
-    fun b(json: String): GoogleSignInOptions {
+    fun fromJson(json: String): GoogleSignInOptions {
       val obj = JSONObject(json)
       val scopes = obj.optJSONArray("scopeArray")
       return GoogleSignInOptions(List(scopes?.length() ?: 0) { scopes!!.getString(it) }, obj.optString("accountName").ifEmpty { null })
