@@ -34,7 +34,7 @@ class AudioRouteModule : Module() {
 
       // Return types are cached per class and shared between functions.
       val returnTypes = ReturnTypeProvider.types
-      var inputsReturnType = returnTypes[Any::class.java] as FunctionReturnType?
+      var inputsReturnType = returnTypes[Any::class.java]
       if (inputsReturnType == null) {
         val anyType = TypeConverterProvider.cached(Any::class.java) ?: TypeConverterProvider.obtain(Any::class.java, null)
         inputsReturnType = FunctionReturnType(anyType)
@@ -46,7 +46,7 @@ class AudioRouteModule : Module() {
       )
 
       // Same cache key as for getInputs, so this normally reuses the entry stored there.
-      var currentInputReturnType = returnTypes[Any::class.java] as FunctionReturnType?
+      var currentInputReturnType = returnTypes[Any::class.java]
       if (currentInputReturnType == null) {
         val anyType = TypeConverterProvider.cached(Any::class.java) ?: TypeConverterProvider.obtain(Any::class.java, null)
         currentInputReturnType = FunctionReturnType(anyType)
@@ -64,7 +64,7 @@ class AudioRouteModule : Module() {
       } else {
         val converters = builder.converters
         // Argument type for a nullable String, taken from the cache when present.
-        var inputIdType = AnyTypeProvider.typesMap[Pair(String::class, true)] as AnyType?
+        var inputIdType = AnyTypeProvider.typesMap[Pair(String::class, true)]
         if (inputIdType == null) {
           val anyType = runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), NoArgumentBody.INPUT_ID_TYPE) }.getOrNull()
             ?: LazyKTypes.of(typeOf<String?>())

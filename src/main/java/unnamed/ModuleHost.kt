@@ -262,7 +262,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
     override fun onMenuItemClicked(menu: MenuBuilder?, menuItem: MenuItem?): Boolean {
         val registry = payload as MenuContainer
         val toolbar = registry.itemListener
-        if (toolbar != null && ToolbarDelegate.dispatchMenuItem((toolbar as ListenerWrapper).target as ToolbarDelegate, menuItem)) {
+        if (toolbar != null && ToolbarDelegate.dispatchMenuItem(toolbar.target as ToolbarDelegate, menuItem)) {
             return true
         }
         return false
@@ -385,7 +385,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
         val name = property.name
 
         // Cached type descriptors are used when present; otherwise they are built here
-        val arg0 = ArgumentTypeCache.cache[Pair(ComposeFunctionHolder::class, false)] as ArgumentType?
+        val arg0 = ArgumentTypeCache.cache[Pair(ComposeFunctionHolder::class, false)]
             ?: ArgumentType(
                 runCatching {
                     ResolvedType(
@@ -401,7 +401,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<ComposeFunctionHolder<ComposableContent>>()),
                 null
             )
-        val arg1 = ArgumentTypeCache.cache[Pair(Int::class, false)] as ArgumentType?
+        val arg1 = ArgumentTypeCache.cache[Pair(Int::class, false)]
             ?: ArgumentType(
                 runCatching {
                     ResolvedType(TypeDescriptors.from(TypeSpecs.INT), TypeSuppliers.FIRST_INT)
@@ -410,7 +410,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
             )
         // This uses the same cache key as arg1, so on a cache hit both Int arguments share one
         // descriptor. Only on a miss do they get different converter kinds.
-        val arg2 = ArgumentTypeCache.cache[Pair(Int::class, false)] as ArgumentType?
+        val arg2 = ArgumentTypeCache.cache[Pair(Int::class, false)]
             ?: ArgumentType(
                 runCatching {
                     ResolvedType(TypeDescriptors.from(TypeSpecs.INT), TypeSuppliers.SECOND_INT)

@@ -112,7 +112,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // again.
                 if (longValue != observer.lastChangeStamp) {
                     observer.lastChangeStamp = longValue
-                    (observer.moduleHolder.module as Module)
+                    observer.moduleHolder.module
                         .sendEvent("mediaLibraryDidChange", EventBodies.of("hasIncrementalChanges" to false))
                 }
                 return Unit
@@ -485,7 +485,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             }
                         }
                     }
-                    val useCaseSurfaceManager = componentWrapper.surfaceManager.value as SurfaceManager
+                    val useCaseSurfaceManager = componentWrapper.surfaceManager.value
                     val stopping: StopSignal
                     // Under the lock, concurrent closes share one StopSignal, and only the first
                     // cancels setup and stops the graph.
@@ -563,7 +563,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Only the call that sets closed here goes on to run onIdle.
                     closer.closed = true
                 }
-                ((receiver as IdleCloser).onIdle as IdleCallback).invoke()
+                (receiver as IdleCloser).onIdle.invoke()
                 return Unit
             }
         }

@@ -110,7 +110,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
                         // drain.
                         val work = state.queue.poll() ?: continue
                         val job = JobState.dispatch(state, work, session)
-                        (job as TaskHandleImpl).onCompletion(CompletionListener(9, state, job, work, session))
+                        job.onCompletion(CompletionListener(9, state, job, work, session))
                     }
                 } finally {
                     // Released in finally so a throwing dispatch cannot leave the lock held.
@@ -130,7 +130,7 @@ class NetworkMetricsCoroutine : suspend (Any?) -> Any? {
                     val url = span.url
                     // The enabled flag and filter are checked per request, so no span is written
                     // while filtering is disabled.
-                    if (!config.enabled || !(config.filter.value as NetworkRequestFilter).matches(method, url)) {
+                    if (!config.enabled || !config.filter.value.matches(method, url)) {
                         continue
                     }
                     // Spans that cannot be mapped are skipped silently.

@@ -125,7 +125,7 @@ class PooledHolder :
     override fun provideDelegate(thisRef: Any?, property: KProperty<*>): NamedDelegate {
         val builder = value as DefinitionBuilder
         val name = property.name
-        var holderType = ArgumentTypeCache.cache[Pair(ComposeFunctionHolder::class, false)] as ArgumentType?
+        var holderType = ArgumentTypeCache.cache[Pair(ComposeFunctionHolder::class, false)]
         if (holderType == null) {
             val entry = runCatching {
                 ResolvedType(
@@ -141,7 +141,7 @@ class PooledHolder :
             }.getOrNull() ?: ResolvedTypes.fromKType(typeOf<ComposeFunctionHolder<ComposeProps>>())
             holderType = ArgumentType(entry, null)
         }
-        var stringType = ArgumentTypeCache.cache[Pair(String::class, false)] as ArgumentType?
+        var stringType = ArgumentTypeCache.cache[Pair(String::class, false)]
         if (stringType == null) {
             val entry = runCatching {
                 ResolvedType(TypeDescriptors.from(TypeFactory.stringType), TypeSuppliers.STRING)
@@ -275,7 +275,7 @@ class PooledHolder :
                 index = -1
                 break
             }
-            if (menu === (menus[index] as ShownMenu).menu) {
+            if (menu === menus[index].menu) {
                 break
             }
             index++
@@ -284,7 +284,7 @@ class PooledHolder :
             return
         }
         index++
-        val next = if (index < menus.size) menus[index] as ShownMenu else null
+        val next = if (index < menus.size) menus[index] else null
         handler.postAtTime(HoverTask(0, this, next, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 

@@ -73,7 +73,7 @@ class RkmCallsModule : Module() {
             } else {
                 // Argument types are looked up in AnyTypeProvider.typesMap by class and nullability. They are built
                 // from the reflected type, or from typeOf, only when the lookup misses.
-                val keyType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
+                val keyType = AnyTypeProvider.typesMap[Pair(String::class, false)]
                     ?: AnyType(
                         runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.HAS_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                         converters
@@ -95,7 +95,7 @@ class RkmCallsModule : Module() {
                 AsyncFunctionComponent("dismissRing", emptyArray<AnyType>(), CallsPromiseBody(this, 2), 0)
             } else {
                 // The nullability key is true here, so dismissRing accepts a null call id.
-                val callIdType = AnyTypeProvider.typesMap[Pair(String::class, true)] as AnyType?
+                val callIdType = AnyTypeProvider.typesMap[Pair(String::class, true)]
                     ?: AnyType(
                         runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.NULLABLE_STRING), NoArgumentBody.DISMISS_RING_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String?>()),
                         converters
@@ -113,17 +113,17 @@ class RkmCallsModule : Module() {
             }
             functions.put("dismissRing", dismissRingFunction)
 
-            val firstType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
+            val firstType = AnyTypeProvider.typesMap[Pair(String::class, false)]
                 ?: AnyType(
                     runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.START_ONGOING_NAME_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                     converters
                 )
-            val secondType = AnyTypeProvider.typesMap[Pair(String::class, false)] as AnyType?
+            val secondType = AnyTypeProvider.typesMap[Pair(String::class, false)]
                 ?: AnyType(
                     runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.START_ONGOING_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),
                     converters
                 )
-            val thirdType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)] as AnyType?
+            val thirdType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)]
                 ?: AnyType(
                     runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), NoArgumentBody.START_ONGOING_VIDEO_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
                     converters
@@ -147,7 +147,7 @@ class RkmCallsModule : Module() {
             val showWhenLockedFunction: AsyncFunctionComponent = if (booleanResultClass == promiseClass) {
                 AsyncFunctionComponent("setShowWhenLocked", emptyArray<AnyType>(), CallsPromiseBody(this, 1), 0)
             } else {
-                val flagType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)] as AnyType?
+                val flagType = AnyTypeProvider.typesMap[Pair(Boolean::class, false)]
                     ?: AnyType(
                         runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.BOOLEAN), NoArgumentBody.SHOW_WHEN_LOCKED_FLAG_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<Boolean>()),
                         converters

@@ -59,7 +59,7 @@ fun ChannelStream(
   context: CoroutineContext,
   capacity: Int,
   overflow: BufferOverflow,
-): Flow<Any?> = (upstream as Flow<Any?>).transformLatest { block(this, it) }.buffer(capacity, overflow).flowOn(context)
+): Flow<Any?> = upstream.transformLatest { block(this, it) }.buffer(capacity, overflow).flowOn(context)
 
 /** Drops values while the predicate holds (kind 1: dropWhile). */
 @Suppress("UNUSED_PARAMETER")

@@ -203,7 +203,7 @@ class SuspendLambdaDispatch(
             return Unit
         }
         RequestAwaiter.awaitAll(pending)
-        (submitter.idleTracker.value as IdleTracker).awaitIdle()
+        submitter.idleTracker.value.awaitIdle()
         return Unit
     }
 
@@ -214,7 +214,7 @@ class SuspendLambdaDispatch(
             captured2 as ScrollCaptureSession,
             IntBounds(bounds.left, bounds.top, bounds.right, bounds.bottom)
         )
-        (captured4 as Consumer<Any?>).accept(BoundsConversions.toRect(captured as IntBounds))
+        (captured4 as Consumer<Any?>).accept(BoundsConversions.toRect(captured))
         return Unit
     }
 
@@ -337,7 +337,7 @@ class SuspendLambdaDispatch(
     private suspend fun runLocked(scope: CoroutineScope): Any? {
         // A cancelled scope fails here before the lock is taken.
         scope.ensureActive()
-        val lock = (captured3 as LockOwner).lock as Mutex
+        val lock = (captured3 as LockOwner).lock
         LockActions.acquire(lock)
         try {
             coroutineScope(captured4 as suspend CoroutineScope.() -> Any?)
@@ -393,7 +393,7 @@ class SuspendLambdaDispatch(
 
     private suspend fun launchReactApp(): Any? {
         val session = captured4 as LaunchSession
-        LaunchSession.awaitStartup(session.startupState.value as StartupGate)
+        LaunchSession.awaitStartup(session.startupState.value)
         // startedSignal completes only after the startup gate has been passed.
         session.startedSignal.complete(Unit)
         // Wide color gamut requires API 26.
@@ -572,7 +572,7 @@ class SuspendLambdaDispatch(
             // The loop checks for cancellation before each receive. The handler is re-read on
             // every pass, so a replaced handler is used for the next event.
             while (scope.coroutineContext.isActive) {
-                val handler = processor.handler as EventHandler
+                val handler = processor.handler
                 val event = processor.channel.receive() as Event
                 EventProcessor.dispatch(processor, handler, event)
             }
