@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +49,7 @@ public final class CarouselDebugDecoration extends ItemDecorationBase
             keyline.getClass();
             {
                 // A fraction of 0.0 makes the blend return the first colour unchanged.
-                debugPaint.setColor(ColorBlend.interpolate(0.0F, -65281, -16776961));
+                debugPaint.setColor(ColorBlend.interpolate(0.0F, Color.MAGENTA, Color.BLUE));
             }
 
             // The two branches draw along different axes. Each takes its endpoints from two

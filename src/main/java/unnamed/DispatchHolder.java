@@ -601,7 +601,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
                 this.target = MutableOptions.create();
                 return;
             default:
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.target = new NodeProviderApi26(this);
                 }
                 else {

@@ -39,7 +39,7 @@ public final class EdgeEffectCache {
             return false;
         }
         float distance = 0;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             distance = EdgeEffectApi31.getDistance(edgeEffect);
         }
         return distance != 0.0f;
@@ -52,7 +52,7 @@ public final class EdgeEffectCache {
      */
     public final EdgeEffect createEdgeEffect(EdgeOrientation orientation) {
         Object edgeEffectCompat;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             edgeEffectCompat = EdgeEffectApi31.create(context);
         } else {
             edgeEffectCompat = new LegacyEdgeEffect(context);

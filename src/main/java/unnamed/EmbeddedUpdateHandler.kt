@@ -94,7 +94,7 @@ open class EmbeddedUpdateHandler :
             ByteBufferFiles.writeTo(asReadOnlyBuffer, file)
             true
         } catch (e: IOException) {
-            if (Log.isLoggable("GifEncoder", 5)) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
             }
             false

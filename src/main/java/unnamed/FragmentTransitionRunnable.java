@@ -23,13 +23,13 @@ public final class FragmentTransitionRunnable implements Runnable {
             case 0:
                 // Level 2 matches the Log.v call, so the message appears only when verbose logging
                 // is on.
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
                 }
                 operation.completeEffect(effect);
                 return;
             default:
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
                 }
                 operation.completeEffect(effect);

@@ -32,7 +32,7 @@ object LocationProviderUtils {
         // Ordinals 0 and 1 start at FUSED_PROVIDER on API 31 and later, where it exists, and at
         // gps before that.
         0, 1 ->
-          if (Build.VERSION.SDK_INT >= 31) LocationManager.FUSED_PROVIDER else "gps"
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) LocationManager.FUSED_PROVIDER else "gps"
         2 -> "network"
         3 -> LocationManager.PASSIVE_PROVIDER
         else -> {

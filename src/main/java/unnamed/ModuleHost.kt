@@ -274,20 +274,20 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
     fun decryptAndResolve(
         key: String,
         encryptionData: JSONObject,
-        outputStream: KeyStore.PrivateKeyEntry,
+        privateKeyEntry: KeyStore.PrivateKeyEntry,
         options: SecureStoreOptions,
-        keySpec: AuthPrompter,
-        data: DecryptCallback
+        authPrompter: AuthPrompter,
+        callback: DecryptCallback
     ): Any? {
         // "esk" holds a Base64 RSA-wrapped AES key. A missing field, bad Base64 or a wrong private
         // key throws here or at doFinal, before any item is decrypted.
-        val shareStore = Base64.decode(encryptionData.getString("esk"), 0)
+        val shareStore = Base64.decode(encryptionData.getString("esk"), Base64.DEFAULT)
         val rsaCipher = Cipher
             .getInstance("RSA/None/PKCS1Padding")
-            .apply { init(2, outputStream.getPrivateKey()) }
+            .apply { init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey()) }
         val aesEntry = KeyStore.SecretKeyEntry(SecretKeySpec(rsaCipher.doFinal(shareStore), "AES"))
         // The payload must be the SymmetricEncryptor set by the kind 18 constructor.
-        return (payload as SymmetricEncryptor).decryptItem(key, encryptionData, aesEntry, options, keySpec, data)
+        return (payload as SymmetricEncryptor).decryptItem(key, encryptionData, aesEntry, options, authPrompter, callback)
     }
 
     override fun createKeyStoreEntry(keyStore: KeyStore, storeOptions: SecureStoreOptions): KeyStore.Entry {

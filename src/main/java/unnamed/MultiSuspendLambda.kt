@@ -2,6 +2,7 @@
 
 package unnamed
 
+import android.content.Context
 import android.util.Log
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -269,8 +270,8 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     label = 1
                     val context = state.context
                     val metricsHandler = state.database
-                    // Mode 0 is Context.MODE_PRIVATE. A missing environment key gives null.
-                    val preferences = context.getSharedPreferences("dev.expo.app-metrics", 0)
+                    // A missing environment key gives null.
+                    val preferences = context.getSharedPreferences("dev.expo.app-metrics", Context.MODE_PRIVATE)
                     val environment = preferences.getString("environment", null)
                     val extras = appInfo?.update?.extras
                     // Extras are stored as a JSON object of strings.

@@ -21,7 +21,7 @@ public final class ResolvableStatus extends StatusException {
             // When w is null, nothing is started and no error is raised.
             if (status.w != null) {
                 // An options bundle is built only on API 34 and above. Older versions pass null.
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     bundle = null;
                 } else {
                     bundle = ActivityOptionsApi34.configure(ActivityOptions.makeBasic()).toBundle();

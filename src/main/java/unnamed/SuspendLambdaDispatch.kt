@@ -372,7 +372,7 @@ class SuspendLambdaDispatch(
     private suspend fun queryMediaUris(scope: CoroutineScope): Any? {
         val query = captured4 as Query
         // On API 30 and later the builder is created with flag 1, otherwise with 0.
-        val builder = if (Build.VERSION.SDK_INT >= 30) {
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             MediaQueryBuilder(query.selection, query.selectionArgs, query.sortOrder, query.limit, query.offset, 1)
         } else {
             MediaQueryBuilder(query.selection, query.selectionArgs, query.sortOrder, query.limit, query.offset, 0)
@@ -397,7 +397,7 @@ class SuspendLambdaDispatch(
         // startedSignal completes only after the startup gate has been passed.
         session.startedSignal.complete(Unit)
         // Wide color gamut requires API 26.
-        if (Build.VERSION.SDK_INT >= 26 && session.isWideColorGamutEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && session.isWideColorGamutEnabled()) {
             WindowColorMode.enableWideColorGamut(session.activity.window)
         }
         val options = session.composeLaunchOptions()

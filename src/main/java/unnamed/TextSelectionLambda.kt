@@ -112,7 +112,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
                     // on to the status query.
                     startIndex = 1
                     // Notifications need a runtime grant from API 33 on.
-                    val requested = if (Build.VERSION.SDK_INT >= 33) {
+                    val requested = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val manager = permissions as PermissionsManager
                         if (!manager.isPermissionDeclared("android.permission.POST_NOTIFICATIONS")) {
                             // An undeclared permission fails with a ModuleException instead of

@@ -38,7 +38,7 @@ public abstract class ViewGeometry {
         View rootView = target.getRootView();
         rootView.getClass();
         WindowInsetsValues insets;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsets windowInsets = rootView.getRootWindowInsets();
             insets = null;
             if (windowInsets != null) {
