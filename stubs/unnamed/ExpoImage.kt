@@ -33,7 +33,7 @@ class ImageModuleContext : Module() {
     /** [action] applied to the bitmap of the source: an image already loaded, or a URI to load. */
     @JvmStatic suspend fun handleSource(module: ImageModuleContext, source: Either<*, *>, action: Function1<Any?, Any?>): Any? {
       val bitmap = when (val value = source.value) {
-        is Image -> (value.w as BitmapDrawable).bitmap
+        is Image -> (value.drawable as BitmapDrawable).bitmap
         is String -> ExpoImageLoader.decode(module.appContext, value, ImageLoadOptions())
         else -> throw CodedException("ERR_IMAGE_SOURCE", "Unsupported image source: $value", null)
       }

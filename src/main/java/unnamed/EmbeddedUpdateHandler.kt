@@ -129,8 +129,7 @@ open class EmbeddedUpdateHandler :
     }
 
     override fun readLong(values: ValueSource, i: Int): Long {
-        val c: Long = (values.backing as LongValueSource).getLong(i)
-        return c
+        return (values.backing as LongValueSource).getLong(i)
     }
 
     open suspend fun prepareEmbeddedUpdate(

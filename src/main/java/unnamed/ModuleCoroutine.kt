@@ -85,8 +85,8 @@ class ModuleCoroutine(
          val result = coroutine.load()
         val imageAny = result as Image
         imageLoaderFuture.updateImageSize(
-          imageAny.w.intrinsicWidth,
-          imageAny.w.intrinsicHeight,
+          imageAny.drawable.intrinsicWidth,
+          imageAny.drawable.intrinsicHeight,
           location.uri ?: ""
         )
         imageAny

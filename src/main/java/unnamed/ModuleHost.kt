@@ -315,38 +315,38 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
         // non-null entry wins, and 0 is used when all are null. Example: only s[0] = 8f and s[1] =
         // 4f are set. Direction 0 then gives RectF(4, 8, 8, 8).
         val s = payload as Array<Float?>
-        val e: Float
-        val h: Float
-        val w: Float
-        val x: Float
+        val top: Float
+        val bottom: Float
+        val right: Float
+        val left: Float
         when (direction) {
             0 -> {
-                x = s[5] ?: s[1] ?: s[7] ?: s[0] ?: 0.0f
-                e = s[9] ?: s[3] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
-                w = s[6] ?: s[2] ?: s[7] ?: s[0] ?: 0.0f
-                h = s[10] ?: s[4] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
+                left = s[5] ?: s[1] ?: s[7] ?: s[0] ?: 0.0f
+                top = s[9] ?: s[3] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
+                right = s[6] ?: s[2] ?: s[7] ?: s[0] ?: 0.0f
+                bottom = s[10] ?: s[4] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
             }
             1 -> {
                 if (context
                         .getSharedPreferences(
                             "com.facebook.react.modules.i18nmanager.I18nUtil",
-                            0
+                            Context.MODE_PRIVATE
                         )
                         .getBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", true)
                 ) {
                     // The flip setting is read as true when it was never saved. In that case left
-                    // and right swap whole chains: x reads s[6]/s[2] and w reads s[5]/s[1].
-                    x = s[6] ?: s[2] ?: s[7] ?: s[0] ?: 0.0f
-                    e = s[9] ?: s[3] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
-                    w = s[5] ?: s[1] ?: s[7] ?: s[0] ?: 0.0f
-                    h = s[10] ?: s[4] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
+                    // and right swap whole chains: left reads s[6]/s[2] and right reads s[5]/s[1].
+                    left = s[6] ?: s[2] ?: s[7] ?: s[0] ?: 0.0f
+                    top = s[9] ?: s[3] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
+                    right = s[5] ?: s[1] ?: s[7] ?: s[0] ?: 0.0f
+                    bottom = s[10] ?: s[4] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
                 } else {
                     // Without flipping, only s[5] and s[6] swap sides, while s[1] and s[2] keep
                     // their side. Top and bottom resolve the same way in every branch.
-                    x = s[6] ?: s[1] ?: s[7] ?: s[0] ?: 0.0f
-                    e = s[9] ?: s[3] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
-                    w = s[5] ?: s[2] ?: s[7] ?: s[0] ?: 0.0f
-                    h = s[10] ?: s[4] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
+                    left = s[6] ?: s[1] ?: s[7] ?: s[0] ?: 0.0f
+                    top = s[9] ?: s[3] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
+                    right = s[5] ?: s[2] ?: s[7] ?: s[0] ?: 0.0f
+                    bottom = s[10] ?: s[4] ?: s[11] ?: s[8] ?: s[0] ?: 0.0f
                 }
             }
             else -> {
@@ -354,7 +354,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 return null
             }
         }
-        return RectF(x, e, w, h)
+        return RectF(left, top, right, bottom)
     }
 
     override fun buildKeyAlias(options: SecureStoreOptions): String {

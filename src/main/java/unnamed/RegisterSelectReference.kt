@@ -16,9 +16,9 @@ class RegisterSelectReference(
 ) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?> {
   override fun invoke(p0: Any?, p1: Any?, p2: Any?) {
     // A wrong argument type throws ClassCastException, and p2 is ignored.
-    val p0 = p0 as SelectImpl<*>
-    val p1 = p1 as SelectInstance<*>
-    p0.registerSelectForReceive(p1)
+    val channel = p0 as SelectImpl<*>
+    val select = p1 as SelectInstance<*>
+    channel.registerSelectForReceive(select)
   }
 
   companion object {

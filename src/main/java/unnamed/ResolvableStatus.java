@@ -14,23 +14,23 @@ public final class ResolvableStatus extends StatusException {
         super(status);
     }
 
-    public final void startResolution(Activity activity, int i) {
+    public final void startResolution(Activity activity, int requestCode) {
         try {
             Bundle bundle;
             Status status = this.status;
-            // When w is null, nothing is started and no error is raised.
-            if (status.w != null) {
+            // Without a resolution, nothing is started and no error is raised.
+            if (status.resolution != null) {
                 // An options bundle is built only on API 34 and above. Older versions pass null.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     bundle = null;
                 } else {
                     bundle = ActivityOptionsApi34.configure(ActivityOptions.makeBasic()).toBundle();
                 }
-                PendingIntent pendingIntent = status.w;
+                PendingIntent pendingIntent = status.resolution;
                 Checks.notNull(pendingIntent);
-                // The request code i comes back with the result in the activity's
+                // The request code comes back with the result in the activity's
                 // onActivityResult.
-                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), i, null, 0, 0, 0, bundle);
+                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0, bundle);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

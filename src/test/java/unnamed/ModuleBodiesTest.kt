@@ -92,7 +92,7 @@ class ModuleBodiesTest {
     val images = registered(ImageModuleContext())
     val uri = "data:image/png;base64,$png"
     val image = ModuleCoroutine(2, null, images).invoke(this, arrayOf(SourceMap(uri), null)) as Image
-    assertEquals(1, image.w.intrinsicWidth)
+    assertEquals(1, image.drawable.intrinsicWidth)
     assertEquals(android.util.Size(1, 1), images.imageSizes[uri])
     val hash = ModuleCoroutine(3, images, null).invoke(this, arrayOf(Either<String, Image>(image), Pair(1, 1))) as String
     assertEquals(6, hash.length)

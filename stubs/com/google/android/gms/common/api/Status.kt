@@ -9,5 +9,5 @@ import android.app.PendingIntent
 class Status @JvmOverloads constructor(
   @JvmField val statusCode: Int,
   @JvmField val statusMessage: String? = null,
-  @JvmField val w: PendingIntent? = null,
+  @JvmField val resolution: PendingIntent? = null,
 )
