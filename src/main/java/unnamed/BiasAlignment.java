@@ -4,9 +4,9 @@ public final class BiasAlignment implements Alignment {
     public final float horizontalBias;
     public final float verticalBias;
 
-    public BiasAlignment(float f, float f2) {
-        this.horizontalBias = f;
-        this.verticalBias = f2;
+    public BiasAlignment(float horizontalBias, float verticalBias) {
+        this.horizontalBias = horizontalBias;
+        this.verticalBias = verticalBias;
     }
 
     @Override

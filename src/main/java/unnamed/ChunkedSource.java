@@ -47,12 +47,12 @@ public final class ChunkedSource extends BaseResponseSource {
     }
 
     @Override
-    public final long read(DataBuffer sink, long j) {
+    public final long read(DataBuffer sink, long byteCount) {
         try {
             sink.getClass();
             // A negative byteCount fails before any state is checked.
-            if (j < 0) {
-                ArgumentChecks.failArgument(TextUtil.withNumber(j, "byteCount < 0: "));
+            if (byteCount < 0) {
+                ArgumentChecks.failArgument(TextUtil.withNumber(byteCount, "byteCount < 0: "));
                 return 0L;
             }
             if (this.closed) {
@@ -114,9 +114,9 @@ public final class ChunkedSource extends BaseResponseSource {
                     return -1L;
                 }
             }
-            // Reads never cross a chunk boundary. For example, j = 8192 with 100 bytes left in the
-            // chunk reads at most 100.
-            long read = super.read(sink, Math.min(j, this.bytesRemaining));
+            // Reads never cross a chunk boundary. For example, byteCount = 8192 with 100 bytes left in
+            // the chunk reads at most 100.
+            long read = super.read(sink, Math.min(byteCount, this.bytesRemaining));
             if (read != -1) {
                 this.bytesRemaining -= read;
                 return read;

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function2;
 
 public final class ComposeSlotContent implements Function2 {
 
-    public ComposeSlotContent(SlotView slotView, int i) {
-        this.index = i;
+    public ComposeSlotContent(SlotView slotView, int index) {
+        this.index = index;
         this.slot = slotView;
     }
 

@@ -73,12 +73,12 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
     }
 
     @Override 
-    public float scaleValue(float f) {
-        return ((Scaler)this.target).scale(f);
+    public float scaleValue(float value) {
+        return ((Scaler)this.target).scale(value);
     }
 
     @Override 
-    public float computeOffset(float f, float f1) {
+    public float computeOffset(float from, float to) {
         return 0f;
     }
 
@@ -697,12 +697,12 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
     }
 
     /**
-     * Finds the panel whose menu is the root menu. A root close honours z. A submenu close first
-     * reports onPanelClosed for the root, then always closes with true. No matching panel means no
-     * action.
+     * Finds the panel whose menu is the root menu. A root close honours allMenusAreClosing. A
+     * submenu close first reports onPanelClosed for the root, then always closes with true. No
+     * matching panel means no action.
      */
     @Override
-    public void updateMenuItem(MenuBuilder menuBuilder, boolean z) {
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean allMenusAreClosing) {
         PanelState panel;
         MenuPresenter presenter = (MenuPresenter)this.target;
         MenuBuilder rootMenu = menuBuilder.getRootMenu();
@@ -728,7 +728,7 @@ public class DispatchHolder implements ContentSource, Dispatchable, Observer, Li
 
         if(panel != null) {
             if(!isSubMenu) {
-                presenter.closePanel(panel, z);
+                presenter.closePanel(panel, allMenusAreClosing);
                 return;
             }
 

@@ -7,8 +7,8 @@ import android.util.Log;
  */
 public final class FragmentTransitionRunnable implements Runnable {
 
-    public FragmentTransitionRunnable(SpecialEffectOperation operation, TransitionEffect effect, int i) {
-        this.index = i;
+    public FragmentTransitionRunnable(SpecialEffectOperation operation, TransitionEffect effect, int index) {
+        this.index = index;
         this.operation = operation;
         this.transition = effect;
     }

@@ -8,9 +8,9 @@ import java.util.Objects;
 // Set view over a compact hash table: index 0 views the entries, any other index the keys.
 public final class HashMapView extends AbstractSet {
 
-    public HashMapView(CompactHashTable table, int i) {
+    public HashMapView(CompactHashTable table, int index) {
         super();
-        this.index = i;
+        this.index = index;
         this.map = table;
     }
 

@@ -7,9 +7,9 @@ public final class ImageExtractorAdapter implements ContainerExtractor {
      * Index 1 picks the PNG parser, and every other index, 0 included, picks BMP. The delegate is
      * fixed here and never replaced.
      */
-    public ImageExtractorAdapter(int i) {
-        this.index = i;
-        switch (i){
+    public ImageExtractorAdapter(int index) {
+        this.index = index;
+        switch (index){
             case 1:
                 this.delegate = new SingleImageParser(35152, 2, "image/png");
                 return;
@@ -45,15 +45,15 @@ public final class ImageExtractorAdapter implements ContainerExtractor {
     }
 
     @Override
-    public final void seek(long j, long j2) {
+    public final void seek(long position, long timeUs) {
         int i=this.index;
         SingleImageParser parser = this.delegate;
         switch (i) {
             case 0:
-                parser.seek(j, j2);
+                parser.seek(position, timeUs);
                 return;
             default:
-                parser.seek(j, j2);
+                parser.seek(position, timeUs);
         }
     }
 

@@ -10,35 +10,35 @@ extends IntrinsicSizeNode {
     public boolean enabled;
 
     @Override
-    public final int minIntrinsicWidth(IntrinsicScope scope, IntrinsicChild child, int n) {
-        // Min and max intrinsic width report the same value, the chosen mode's width for height n.
-        return this.intrinsicSize == IntrinsicMode.Min ? child.minWidthFor(n) : child.maxWidthFor(n);
+    public final int minIntrinsicWidth(IntrinsicScope scope, IntrinsicChild child, int height) {
+        // Min and max intrinsic width report the same value, the chosen mode's width for the height.
+        return this.intrinsicSize == IntrinsicMode.Min ? child.minWidthFor(height) : child.maxWidthFor(height);
     }
 
     @Override
-    public final int maxIntrinsicWidth(IntrinsicScope scope, IntrinsicChild child, int n) {
-        return this.intrinsicSize == IntrinsicMode.Min ? child.minWidthFor(n) : child.maxWidthFor(n);
+    public final int maxIntrinsicWidth(IntrinsicScope scope, IntrinsicChild child, int height) {
+        return this.intrinsicSize == IntrinsicMode.Min ? child.minWidthFor(height) : child.maxWidthFor(height);
     }
 
     @Override
-    public final long contentConstraints(IntrinsicChild child, long l) {
-        int n;
+    public final long contentConstraints(IntrinsicChild child, long constraints) {
+        int width;
         if (this.intrinsicSize == IntrinsicMode.Min) {
-            n = SizeUtil.maxHeight(l);
-            n = child.minWidthFor(n);
+            width = SizeUtil.maxHeight(constraints);
+            width = child.minWidthFor(width);
         } else {
-            n = SizeUtil.maxHeight(l);
-            n = child.maxWidthFor(n);
+            width = SizeUtil.maxHeight(constraints);
+            width = child.maxWidthFor(width);
         }
         // A negative intrinsic width is clamped to 0.
-        if (n < 0) {
-            n = 0;
+        if (width < 0) {
+            width = 0;
         }
-        if (n < 0) {
+        if (width < 0) {
             ArgumentChecks.fail("width must be >= 0");
         }
-        // Width is fixed at n, and height is left open from 0 to Integer.MAX_VALUE.
-        return ConstraintsUtil.create(n, n, 0, Integer.MAX_VALUE);
+        // The width is fixed, and the height is left open from 0 to Integer.MAX_VALUE.
+        return ConstraintsUtil.create(width, width, 0, Integer.MAX_VALUE);
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class LoadEventListener implements LoadCallback {
     public final int kind;
     public final Object owner;
 
-    public LoadEventListener(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public LoadEventListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     private final void discardEvent(Loadable loadable, long elapsedMs, long durationMs, boolean released) {
@@ -34,7 +34,7 @@ public final class LoadEventListener implements LoadCallback {
     }
 
     @Override
-    public final ErrorAction onLoadError(Loadable loadable, long elapsedMs, long durationMs, IOException error, int i) {
+    public final ErrorAction onLoadError(Loadable loadable, long elapsedMs, long durationMs, IOException error, int errorCount) {
         // Both branches return NO_RETRY, so a failed load is reported once and never retried from
         // here.
         switch (this.kind) {

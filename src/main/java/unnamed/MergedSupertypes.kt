@@ -17,7 +17,7 @@ import java.io.Serializable
 interface Listener {
   fun onPanelOpened(menuBuilder: MenuBuilder): Boolean = throw UnsupportedOperationException()
 
-  fun updateMenuItem(menuBuilder: MenuBuilder, z: Boolean): Unit = throw UnsupportedOperationException()
+  fun onCloseMenu(menuBuilder: MenuBuilder, allMenusAreClosing: Boolean): Unit = throw UnsupportedOperationException()
 }
 
 interface ContentSource {

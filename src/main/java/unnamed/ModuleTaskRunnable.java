@@ -32,12 +32,12 @@ public final class ModuleTaskRunnable implements Runnable {
     /**
      * Kind 2: target is the module and extra is the string.
      */
-    public ModuleTaskRunnable(ToastModule toastModule, String str, int first, int second) {
+    public ModuleTaskRunnable(ToastModule toastModule, String message, int first, int second) {
         this.kind = 2;
         this.target = toastModule;
         this.first = first;
         this.second = second;
-        this.extra = str;
+        this.extra = message;
     }
 
     /**

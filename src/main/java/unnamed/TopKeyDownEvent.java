@@ -11,7 +11,7 @@ public final class TopKeyDownEvent extends KeyEventBase {
         return "topKeyDown";
     }
 
-    public TopKeyDownEvent(int i, KeyEvent keyEvent, int i2) {
-        super(i, keyEvent, i2);
+    public TopKeyDownEvent(int surfaceId, KeyEvent keyEvent, int viewTag) {
+        super(surfaceId, keyEvent, viewTag);
     }
 }

@@ -49,10 +49,10 @@ public final class ULongQuadruple {
         return Long.hashCode(this.fourth) + n2;
     }
 
-    public ULongQuadruple(long l, long l2, long l3, long l4) {
-        this.first = l;
-        this.second = l2;
-        this.third = l3;
-        this.fourth = l4;
+    public ULongQuadruple(long first, long second, long third, long fourth) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 }

@@ -102,18 +102,18 @@ public final class ULongTuple12 {
     /**
      * Parameters map in order to value1 through value12, not in the order equals compares them.
      */
-    public ULongTuple12(long l, long l2, long l3, long l4, long l5, long l6, long l7, long l8, long l9, long l10, long l11, long l12) {
-        this.value1 = l;
-        this.value2 = l2;
-        this.value3 = l3;
-        this.value4 = l4;
-        this.value5 = l5;
-        this.value6 = l6;
-        this.value7 = l7;
-        this.value8 = l8;
-        this.value9 = l9;
-        this.value10 = l10;
-        this.value11 = l11;
-        this.value12 = l12;
+    public ULongTuple12(long value1, long value2, long value3, long value4, long value5, long value6, long value7, long value8, long value9, long value10, long value11, long value12) {
+        this.value1 = value1;
+        this.value2 = value2;
+        this.value3 = value3;
+        this.value4 = value4;
+        this.value5 = value5;
+        this.value6 = value6;
+        this.value7 = value7;
+        this.value8 = value8;
+        this.value9 = value9;
+        this.value10 = value10;
+        this.value11 = value11;
+        this.value12 = value12;
     }
 }

@@ -135,10 +135,10 @@ ObserverAwareNode {
         this.notifiedVisible = this.visible;
     }
 
-    public VisibilityObserverNode(long l, float f2, Function1 function1) {
-        this.delayMillis = l;
-        this.threshold = f2;
-        this.onVisibilityChange = function1;
+    public VisibilityObserverNode(long delayMillis, float threshold, Function1 onVisibilityChange) {
+        this.delayMillis = delayMillis;
+        this.threshold = threshold;
+        this.onVisibilityChange = onVisibilityChange;
         this.timerRunnable = new NodeCallback(this, 17);
     }
 }

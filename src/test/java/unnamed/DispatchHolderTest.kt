@@ -150,9 +150,9 @@ class DispatchHolderTest {
     val callback = DispatchHolder(presenter, 0)
     assertTrue(callback.onPanelOpened(root))
     assertTrue(callback.onPanelOpened(sub))
-    callback.updateMenuItem(sub, false)
+    callback.onCloseMenu(sub, false)
     assertEquals(listOf("opened 108", "closed 0"), heard)
-    callback.updateMenuItem(MenuBuilder(activity), true)
+    callback.onCloseMenu(MenuBuilder(activity), true)
     assertEquals(2, heard.size)
   }
 
