@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Material 3 layout pieces (not here) that the search bar's measure policy and a
  * shaped modifier element reach: the back-gesture event and its easing, the search bar's sizes and
- * expansion, window-inset spacing, layout ids, the bar's placement, and the obfuscated element base
+ * expansion, window-inset spacing, layout ids, the bar's placement, and the shaped nodes' element base
  * (ShapedNodeElement) with its node (ShapedNode).
  */
 package unnamed
@@ -44,7 +44,7 @@ object SpecResolver {
 }
 
 /** Spacing from the window insets, in pixels. */
-fun interface IconSpacingProvider {
+fun interface WindowInsetsSpacing {
   fun top(density: DensityScope): Int
 }
 

@@ -8,7 +8,7 @@ internal class SearchBarMeasurePolicy(
     private val scale: MutableState<*>,
     private val barSpec: BarSizeSpec,
     private val padding: InsetsValues,
-    private val obfuscatedSpacing: IconSpacingProvider,
+    private val windowInsets: WindowInsetsSpacing,
     private val scrollAnchor: MutableState<*>
 ) : LayoutPolicy {
     override fun measure(
@@ -117,7 +117,7 @@ internal class SearchBarMeasurePolicy(
             )
         )
 
-        val insetTop = obfuscatedSpacing.top(density)
+        val insetTop = windowInsets.top(density)
         val topSpacing = density.roundToPx(8f) + insetTop
         // The top spacing grows with expansion but shrinks as the back gesture advances, whichever
         // is smaller.
