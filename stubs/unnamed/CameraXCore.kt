@@ -156,11 +156,11 @@ object QuirkRegistry {
 
 /** One plane of an image: its row and pixel strides and its bytes. */
 interface PlaneProxy {
-  fun getRowStride2(): Int
+  fun getRowStride(): Int
 
-  fun getPixelStride2(): Int
+  fun getPixelStride(): Int
 
-  fun getBuffer2(): ByteBuffer
+  fun getBuffer(): ByteBuffer
 }
 
 /** Completes a future made for a callback: set once with a value or an error. */

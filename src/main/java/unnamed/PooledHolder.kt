@@ -191,7 +191,7 @@ class PooledHolder :
         popup.handler.removeCallbacksAndMessages(menu)
     }
 
-    override fun getRowStride2(): Int {
+    override fun getRowStride(): Int {
         val plane = value as Image.Plane
         return plane.getRowStride()
     }
@@ -294,7 +294,7 @@ class PooledHolder :
         return EntryView(entry, owner)
     }
 
-    override fun getPixelStride2(): Int {
+    override fun getPixelStride(): Int {
         val plane = value as Image.Plane
         return plane.getPixelStride()
     }
@@ -371,7 +371,7 @@ class PooledHolder :
         return (value as NodeSet).remove(node)
     }
 
-    fun getAvailableBytes2(): Long {
+    fun getAvailableBytes(): Long {
         val options = value as FileOutputSpec?
         try {
             if (options !is FileOutputSpec) {
@@ -460,7 +460,7 @@ class PooledHolder :
         }
     }
 
-    override fun getBuffer2(): ByteBuffer {
+    override fun getBuffer(): ByteBuffer {
         val plane = value as Image.Plane
         return plane.getBuffer()
     }

@@ -99,9 +99,9 @@ class PooledHolderTest {
       override fun getBuffer() = bytes
     }
     val proxy = PooledHolder(plane, 0)
-    assertEquals(8, proxy.getRowStride2())
-    assertEquals(2, proxy.getPixelStride2())
-    assertSame(bytes, proxy.getBuffer2())
+    assertEquals(8, proxy.getRowStride())
+    assertEquals(2, proxy.getPixelStride())
+    assertSame(bytes, proxy.getBuffer())
   }
 
   @Test fun streamReaderReadsBigEndianFieldsAndSkips() {
@@ -232,10 +232,10 @@ class PooledHolderTest {
 
   @Test fun outputStorageAnswersTheFreeBytesOrMaxOnFailure() {
     val file = File(context.cacheDir, "out.mp4")
-    assertTrue(PooledHolder(FileOutputSpec(FileOutputConfig(file))).getAvailableBytes2() >= 0L)
+    assertTrue(PooledHolder(FileOutputSpec(FileOutputConfig(file))).getAvailableBytes() >= 0L)
     // A file with no parent directory fails to be read, and counts as unlimited.
-    assertEquals(Long.MAX_VALUE, PooledHolder(FileOutputSpec(FileOutputConfig(File("out.mp4")))).getAvailableBytes2())
-    assertThrows(AssertionError::class.java) { PooledHolder(null, 29).getAvailableBytes2() }
+    assertEquals(Long.MAX_VALUE, PooledHolder(FileOutputSpec(FileOutputConfig(File("out.mp4")))).getAvailableBytes())
+    assertThrows(AssertionError::class.java) { PooledHolder(null, 29).getAvailableBytes() }
   }
 
   @Test fun exitRecordsKeepThisProcessOnly() {
