@@ -21,7 +21,7 @@ public final class AnimateContentSizeParamsDescriptor implements PropertyAccesso
             case 1:
                 return ((AnimateContentSizeParams) obj).getStiffness();
             default:
-                Errors.fail(String.valueOf(propertyId));
+                Errors.illegalState(String.valueOf(propertyId));
         }
         // Reached only for an unknown id, after Errors.fail.
         return null;
@@ -44,7 +44,7 @@ public final class AnimateContentSizeParamsDescriptor implements PropertyAccesso
                 }
             default:
                 {
-                    Errors.fail(String.valueOf(propertyId));
+                    Errors.illegalState(String.valueOf(propertyId));
                 }
         }
     }

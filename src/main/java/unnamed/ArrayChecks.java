@@ -13,7 +13,7 @@ public abstract class ArrayChecks
         for (int i = 0; i < size; ++i) {
             if (array[i] == null) {
                 final String concat = "at index ".concat(String.valueOf(i));
-                Check.nullPointer(concat);
+                Errors.nullPointer(concat);
                 return;
             }
         }

@@ -65,7 +65,7 @@ class AsyncModuleLambda(
             // The source is v0, or else w0's value. With no source or no uri, Check.fail is called
             // and null is returned.
             if (videoSource == null || uri == null) {
-                Check.fail("Video source is not set")
+                Errors.illegalState("Video source is not set")
                 null
             } else {
                 val sourcePath = uri.toString()

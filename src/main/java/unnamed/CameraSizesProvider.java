@@ -77,7 +77,7 @@ public final class CameraSizesProvider implements Function0 {
                         }
                         result = (Size) largest;
                     } else {
-                        CollectionErrors.noSuchElement();
+                        Errors.noSuchElement();
                     }
                 }
                 return result;

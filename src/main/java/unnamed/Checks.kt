@@ -18,6 +18,4 @@ object Checks {
   @JvmStatic fun <T> notNull(value: T?): T = value ?: throw NullPointerException("null reference")
 
   @JvmStatic fun <T> notNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
-
-  @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
 }

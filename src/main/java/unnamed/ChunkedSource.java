@@ -52,11 +52,11 @@ public final class ChunkedSource extends BaseResponseSource {
             sink.getClass();
             // A negative byteCount fails before any state is checked.
             if (byteCount < 0) {
-                ArgumentChecks.failArgument(TextUtil.withNumber(byteCount, "byteCount < 0: "));
+                Errors.illegalArgument(TextUtil.withNumber(byteCount, "byteCount < 0: "));
                 return 0L;
             }
             if (this.closed) {
-                StateChecks.failState("closed");
+                Errors.illegalState("closed");
                 return 0L;
             }
             if (!this.isChunked) {

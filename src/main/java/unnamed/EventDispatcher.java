@@ -142,7 +142,7 @@ public final class EventDispatcher {
         // The index is compared as a float, and any negative value is rejected before anything is
         // pushed.
         if (!(0.0f <= index)) {
-            Errors.throwIllegalArgument("Index should be non-negative");
+            Errors.illegalArgument("Index should be non-negative");
         }
 
         ((IntStack) this.deferredItems).push(index);

@@ -33,7 +33,7 @@ class Worker(private val task: suspend (Long, Any?) -> Any?) {
     return when (frame.label) {
       0 -> { frame.timestamp = timestamp; frame.label = 1; callSuspending(frame) { task(timestamp, argument) } }
       1 -> frame.result.getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -46,7 +46,7 @@ class ResumableOwner(private val step: suspend (Any?) -> Any?) {
     return when (frame.label) {
       0 -> { frame.label = 1; callSuspending(frame) { step(null) } }
       1 -> unbox(frame.result)
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 
@@ -56,7 +56,7 @@ class ResumableOwner(private val step: suspend (Any?) -> Any?) {
     return when (frame.label) {
       0 -> { frame.label = 1; callSuspending(frame) { step(argument) } }
       1 -> frame.outcome.getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -69,7 +69,7 @@ class ListSource(private val items: List<*>, private val loadItem: suspend (Any?
     when (frame.label) {
       0 -> frame.items = items
       1 -> { if (frame.result.getOrThrow() == true) frame.count++; frame.index++ }
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
     val pending = frame.items!!
     while (frame.index < pending.size) {
@@ -101,7 +101,7 @@ class LockedAction(@JvmField val mutex: Mutex, private val action: suspend () ->
         }
         1 -> frame.result.getOrThrow()
         2 -> try { return frame.result.getOrThrow() } finally { frame.mutex!!.unlock(frame.owner) }
-        else -> Failures.illegalState(NOT_STARTED)
+        else -> Errors.illegalState(NOT_STARTED)
       }
       frame.labelBits = 2
       val value = try {
@@ -125,7 +125,7 @@ class TaskOwner(private val task: suspend () -> Any?) {
       return when (frame.label) {
         0 -> { frame.label = 1; callSuspending(frame) { owner.task() } }
         1 -> unbox(frame.result)
-        else -> Failures.illegalState(NOT_STARTED)
+        else -> Errors.illegalState(NOT_STARTED)
       }
     }
   }
@@ -139,7 +139,7 @@ class ResumableWorker(private val work: suspend (String?) -> Any?) {
     return when (frame.resumeState) {
       0 -> { frame.text = text as String?; frame.resumeState = 1; callSuspending(frame) { work(frame.text) } }
       1 -> frame.result.getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -152,7 +152,7 @@ class SuspendOwner(private val step: suspend () -> Any?) {
     return when (frame.label) {
       0 -> { frame.label = 1; callSuspending(frame) { step() } }
       1 -> unbox(frame.result)
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -168,7 +168,7 @@ class RetryingStep(private val attempts: Int, private val step: suspend (Int) ->
         val failure = frame.result.exceptionOrNull() ?: return frame.result.getOrNull()
         frame.error = failure as? Exception ?: throw failure
       }
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
     while (true) {
       frame.error?.let {
@@ -206,7 +206,7 @@ internal class SegmentRepository(private val loader: SegmentLoader) {
         loader.load(items, 0, config as LoadConfig, start, count, 0, frame)
       }
       1 -> frame.result.getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -219,7 +219,7 @@ class ShapeSuspendOwner(private val step: suspend () -> Any?) {
     return when (frame.label) {
       0 -> { frame.label = 1; callSuspending(frame) { step() } }
       1 -> (frame.value as Result<Any?>).getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -236,7 +236,7 @@ class DispatcherRef(private val step: suspend (Any?) -> Any?) {
     return when (frame.state) {
       0 -> { frame.state = 1; callSuspending(frame) { step(argument) } }
       1 -> frame.result.getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
   }
 }
@@ -269,7 +269,7 @@ object SuspendOperations {
         if (parked === COROUTINE_SUSPENDED) return parked
       }
       1 -> frame.session.getOrThrow()
-      else -> Failures.illegalState(NOT_STARTED)
+      else -> Errors.illegalState(NOT_STARTED)
     }
     return frame.result
   }

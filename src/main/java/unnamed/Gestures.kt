@@ -144,7 +144,7 @@ object Combinator {
         if (Delays.delay(millis, frame as Continuation<Unit>) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
       }
       1 -> Result<Any?>(frame.result).getOrThrow()
-      else -> Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+      else -> Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
     }
     return frame.block!!(frame.store!!.value)
   }

@@ -95,7 +95,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
                 else -> {
                     // Every other request type is a failed check. Null is returned only if
                     // Check.fail returns.
-                    Check.fail("Check failed.")
+                    Errors.illegalState("Check failed.")
                     return null
                 }
             }
@@ -214,7 +214,7 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
                 val defaultInstance = GeneratedMessageLite.defaultInstanceOf(clazz)
                 defaultInstance.runMethod(3, null) as ProtoMessageInfo
             } catch (e: Exception) {
-                Check.failWithCause("Unable to get message info for " + messageClass.name, e)
+                Errors.illegalState("Unable to get message info for " + messageClass.name, e)
                 null
             }
         } else {

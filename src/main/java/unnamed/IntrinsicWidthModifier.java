@@ -35,7 +35,7 @@ extends IntrinsicSizeNode {
             width = 0;
         }
         if (width < 0) {
-            ArgumentChecks.fail("width must be >= 0");
+            Errors.illegalArgument("width must be >= 0");
         }
         // The width is fixed, and the height is left open from 0 to Integer.MAX_VALUE.
         return ConstraintsUtil.create(width, width, 0, Integer.MAX_VALUE);

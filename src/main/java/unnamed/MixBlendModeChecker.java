@@ -20,7 +20,7 @@ public abstract class MixBlendModeChecker
 
             if (childAt == null) {
                 // A null child inside the count is treated as an index error and ends the scan.
-                Check.indexOutOfBounds();
+                Errors.indexOutOfBounds();
                 break;
             }
 

@@ -197,7 +197,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 val recorder = payload as RecordingController
                 // Finalizing needs an in-progress recording, and the check asserts one exists. The
                 // code passed is 8 when there is no active surface, otherwise 6.
-                StateChecks.check(
+                Checks.checkState(
                     "In-progress recording shouldn't be null",
                     recorder.inProgressRecording != null
                 )
@@ -235,7 +235,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 SenderRequest(intentSender, null, 0, 0)
             )
         }
-        Failures.illegalState("Document scanner IntentSender was not prepared before launch")
+        Errors.illegalState("Document scanner IntentSender was not prepared before launch")
         return null
     }
 
@@ -350,7 +350,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 }
             }
             else -> {
-                Checks.fail("Expected resolved layout direction")
+                Errors.illegalState("Expected resolved layout direction")
                 return null
             }
         }

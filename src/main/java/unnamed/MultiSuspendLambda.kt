@@ -91,7 +91,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val changeStamp: Any?
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     changeStamp = result.getOrThrow()
@@ -138,7 +138,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 } else if (label != 1) {
                     if (label != 2) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -151,7 +151,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope: CoroutineScope
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     scope = receiver as CoroutineScope
@@ -181,7 +181,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val node = receiver as DelayedActionNode
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -203,7 +203,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             4 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -220,7 +220,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             5 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -237,7 +237,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             6 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -254,7 +254,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             7 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -321,7 +321,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (label != 0) {
                     // A resume at either label just rethrows a failure and finishes.
                     if (label != 1 && label != 2) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -342,7 +342,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             9 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -360,7 +360,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             10 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -379,7 +379,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             11 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -403,7 +403,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // on resume and when await completes without suspending.
                         return result.getOrThrow()
                     }
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 result.getOrThrow()
@@ -414,7 +414,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             13 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -431,7 +431,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             14 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -453,7 +453,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                             executor.close()
                         } else {
                             if ((executor as Any) !is ExecutorService) {
-                                Failures.unsupported()
+                                Errors.unsupported()
                                 return null
                             }
                             val service = executor as ExecutorService
@@ -523,7 +523,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     if (label == 1) {
                         return result.getOrThrow()
                     }
-                    Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 result.getOrThrow()
@@ -540,7 +540,7 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             else -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()

@@ -11,7 +11,7 @@ public final class PercentCornerSize implements CornerSize {
         // The range is inclusive at both ends. NaN passes this check, because every comparison
         // with NaN is false. The field is assigned before the check runs.
         if (percent < 0.0f || percent > 100.0f) {
-            ArgumentChecks.fail("The percent should be in the range of [0, 100]");
+            Errors.illegalArgument("The percent should be in the range of [0, 100]");
         }
     }
 

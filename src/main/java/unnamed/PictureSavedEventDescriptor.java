@@ -23,7 +23,7 @@ public final class PictureSavedEventDescriptor implements PropertyAccessor {
             case 1:
                 return ((PictureSavedEvent) obj).getData();
             default:
-                Errors.fail(String.valueOf(propertyId));
+                Errors.illegalState(String.valueOf(propertyId));
         }
         // Reached only for an unknown id, after Errors.fail.
         return null;
@@ -46,7 +46,7 @@ public final class PictureSavedEventDescriptor implements PropertyAccessor {
                 }
             default:
                 {
-                    Errors.fail(String.valueOf(propertyId));
+                    Errors.illegalState(String.valueOf(propertyId));
                 }
         }
     }

@@ -53,10 +53,10 @@ class PooledHolder :
         // This is assigned before the checks because isFitToContents reads value.
         value = detents
         if (detents.isEmpty()) {
-            Failures.illegalArgument("[RNScreens] At least one detent must be provided.")
+            Errors.illegalArgument("[RNScreens] At least one detent must be provided.")
         }
         if (detents.size > 3) {
-            Failures.illegalArgument(Util.concat("[RNScreens] Maximum of 3 detents supported, got ", detents.size, '.'))
+            Errors.illegalArgument(Util.concat("[RNScreens] Maximum of 3 detents supported, got ", detents.size, '.'))
         }
         if (!isFitToContents()) {
             for (number in detents) {
@@ -64,7 +64,7 @@ class PooledHolder :
                 // The negated comparisons also reject NaN, since every comparison with NaN is
                 // false.
                 if (!(0.0 <= doubleValue) || !(doubleValue <= 1.0)) {
-                    Check.outOfRange("[RNScreens] Detent values must be within 0.0 and 1.0, got ", doubleValue)
+                    Errors.outOfRange("[RNScreens] Detent values must be within 0.0 and 1.0, got ", doubleValue)
                 }
             }
             val current = value as List<Double>
@@ -72,7 +72,7 @@ class PooledHolder :
             // example, [0.3, 0.3] becomes [0.3] and [0.5, 0.2] becomes [0.2, 0.5], and neither
             // equals its input.
             if (current != current.distinct().sorted()) {
-                Failures.illegalArgument("[RNScreens] Detents must be sorted in strictly ascending order.")
+                Errors.illegalArgument("[RNScreens] Detents must be sorted in strictly ascending order.")
             }
         }
     }
@@ -166,7 +166,7 @@ class PooledHolder :
         when (kind) {
             21 -> {
                 val chain = value as ChainedFuture
-                StateChecks.check(
+                Checks.checkState(
                     "The result can only set once!",
                     chain.completer == null,
                 )
@@ -176,7 +176,7 @@ class PooledHolder :
 
             else -> {
                 val future = value as CombinedFuture
-                StateChecks.check(
+                Checks.checkState(
                     "The result can only set once!",
                     future.completer == null,
                 )
@@ -225,7 +225,7 @@ class PooledHolder :
             result.error = error
             latch.countDown()
         } else {
-            Failures.illegalState("Result has already been set!")
+            Errors.illegalState("Result has already been set!")
         }
     }
 
@@ -316,7 +316,7 @@ class PooledHolder :
                 encoder.executor,
             )
         } else {
-            Check.illegalState("The buffer is submitted or canceled.")
+            Errors.illegalState("The buffer is submitted or canceled.")
         }
     }
 
@@ -340,7 +340,7 @@ class PooledHolder :
             result.bitmap = bitmap
             latch.countDown()
         } else {
-            Failures.illegalState("Result has already been set!")
+            Errors.illegalState("Result has already been set!")
         }
     }
 
@@ -359,14 +359,14 @@ class PooledHolder :
 
     fun addNode(node: TreeNode) {
         if (!node.isAttached()) {
-            Check.illegalState("DepthSortedSet.add called on an unattached node")
+            Errors.illegalState("DepthSortedSet.add called on an unattached node")
         }
         (value as NodeSet).add(node)
     }
 
     fun removeNode(node: TreeNode): Boolean {
         if (!node.isAttached()) {
-            Check.illegalState("DepthSortedSet.remove called on an unattached node")
+            Errors.illegalState("DepthSortedSet.remove called on an unattached node")
         }
         return (value as NodeSet).remove(node)
     }

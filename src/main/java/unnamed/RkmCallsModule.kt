@@ -13,7 +13,7 @@ class RkmCallsModule : Module() {
             if (context != null) {
                 return context
             }
-            Check.fail("No app context.")
+            Errors.illegalState("No app context.")
             return null
         }
 

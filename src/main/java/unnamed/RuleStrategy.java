@@ -14,7 +14,7 @@ public final class RuleStrategy {
     public RuleStrategy(VideoQuality fallbackQuality, int fallbackRule) {
 
         if (fallbackQuality == null) {
-            Check.reportNull("Null fallbackQuality");
+            Errors.nullPointer("Null fallbackQuality");
             throw null;
         }
         this.fallbackQuality = fallbackQuality;

@@ -76,7 +76,7 @@ internal class SearchBarMeasurePolicy(
         }
         // Fixed constraints below need non-negative sizes.
         if (!(boundedWidth >= 0 && boundedHeight >= 0)) {
-            Errors.throwIllegalArgument("width and height must be >= 0")
+            Errors.illegalArgument("width and height must be >= 0")
         }
         val surfacePlaceable = surface.measure(
             ConstraintsUtil.createConstraints(
@@ -106,7 +106,7 @@ internal class SearchBarMeasurePolicy(
             TagReader.layoutId(it) == "InputField"
         }
         if (!(barContentWidth >= 0 && cornerSize >= 0)) {
-            Errors.throwIllegalArgument("width and height must be >= 0")
+            Errors.illegalArgument("width and height must be >= 0")
         }
         val barPlaceable = bar.measure(
             ConstraintsUtil.createConstraints(

@@ -67,7 +67,7 @@ internal class SuspendActionLambda(
                 val spillAwareToken = COROUTINE_SUSPENDED
                 if (label != 0) {
                     if (label != 1) {
-                        Check.fail("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     // On resume, this rethrows the awaited call's failure, and success completes
@@ -92,7 +92,7 @@ internal class SuspendActionLambda(
                 val spillAwareToken = COROUTINE_SUSPENDED
                 if (label != 0) {
                     if (label != 1) {
-                        Check.fail("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()
@@ -112,7 +112,7 @@ internal class SuspendActionLambda(
                 val spillAwareToken = COROUTINE_SUSPENDED
                 if (label != 0) {
                     if (label != 1) {
-                        Check.fail("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     result.getOrThrow()

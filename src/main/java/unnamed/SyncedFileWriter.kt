@@ -10,7 +10,7 @@ class SyncedFileWriter(file: File) : FileWriterBase(file) {
   suspend fun writeAndSync(content: Any?) {
     // A closed writer reports through Check.fail and writes nothing.
     if (closed.get()) {
-      Check.fail("This scope has already been closed.")
+      Errors.illegalState("This scope has already been closed.")
       return
     }
 

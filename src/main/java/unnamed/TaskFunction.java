@@ -225,7 +225,7 @@ public final class TaskFunction implements Function1 {
                     if (!((Collection) acFactors).isEmpty()) {
                         Iterator iterator = ((Iterable) acFactors).iterator();
                         if (!iterator.hasNext()) {
-                            CollectionErrors.noSuchElement();
+                            Errors.noSuchElement();
                             return null;
                         }
                         

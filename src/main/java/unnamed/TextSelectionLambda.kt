@@ -141,7 +141,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
 
                 else -> {
                     // Any other label means a resume in a state this frame never set.
-                    Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
@@ -175,7 +175,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
                 }
 
                 else -> {
-                    Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
@@ -231,7 +231,7 @@ internal class TextSelectionLambda : SuspendLambda, Function3<Any?, Any?, Any?, 
                 }
 
                 else -> {
-                    Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }

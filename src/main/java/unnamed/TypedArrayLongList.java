@@ -23,7 +23,7 @@ public final class TypedArrayLongList implements ElementArray, TypedArrayWrapper
             // each element occupies 8 bytes
             return array.read8Byte(index * 8);
         }
-        Check.indexOutOfBounds();
+        Errors.indexOutOfBounds();
         // Reached only for an out-of-range index.
         return null;
     }

@@ -50,7 +50,7 @@ internal class UpdatesTaskLambda(
             0 -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Check.fail("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     savedResult.getOrThrow()
@@ -73,7 +73,7 @@ internal class UpdatesTaskLambda(
             else -> {
                 if (label != 0) {
                     if (label != 1) {
-                        Check.fail("call to 'resume' before 'invoke' with coroutine")
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     // On resume, the provider's result becomes the result of the lambda.

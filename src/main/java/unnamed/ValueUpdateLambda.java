@@ -71,7 +71,7 @@ public final class ValueUpdateLambda extends SuspendLambda implements Function2<
             if (i != 1) {
                 if (i != 2) {
                     // Any label other than 0, 1 or 2 is a resume with no prior invoke.
-                    Check.fail("call to 'resume' before 'invoke' with coroutine");
+                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine");
                     return null;
                 }
                 ResultSink resumedSink = this.savedSink;
