@@ -125,7 +125,7 @@ class ShapedNode(
   val drawDelegate = ShapeDelegate()
 }
 
-/** The element base of shaped nodes: create, update, the shared values, and [writeShared] writing them to a node. */
+/** The element base of shaped nodes: create, update, the shared values, and [writeShared]. */
 abstract class ShapedNodeElement<T : ShapedNode> {
   abstract fun create(): T
 

@@ -46,12 +46,13 @@ class DelayedTask(
                 val cropRect = bounds as Rect
                 val consumer = holder as Analyzer
                 val completer = this.latch as Completer
-                // When the analysis is detached, the completer fails with "ImageAnalysis is detached" and the
-                // consumer gets nothing.
+                // When the analysis is detached, the completer fails with "ImageAnalysis is
+                // detached" and the consumer gets nothing.
                 if (analysis.isAttached) {
                     val tags = image.getImageInfo().getTagBundle()
                     val timestamp = image.getImageInfo().getTimestamp()
-                    // Rotation is reported as 0 when output rotation is on, otherwise as the relative rotation.
+                    // Rotation is reported as 0 when output rotation is on, otherwise as the
+                    // relative rotation.
                     val rotation = if (analysis.outputImageRotationEnabled) 0 else analysis.relativeRotation
                     val flashState = image.getImageInfo().getFlashState()
                     val info = ImmutableImageInfo(tags, timestamp, rotation, matrix, flashState)

@@ -14,7 +14,8 @@ internal class LockContinuation(val owner2: LockedAction, impl: ContinuationImpl
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The resumed result is stored and the top bit set before control returns to LockedAction.a.
+        // The resumed result is stored and the top bit set before control returns to
+        // LockedAction.runLocked.
         labelBits = labelBits or Int.MIN_VALUE
         return LockedAction.runLocked(owner2, this)
     }

@@ -79,8 +79,8 @@ internal class MultiSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // p1 is cast to CoroutineScope for every case, so callers must pass a non-null CoroutineScope even
-        // where create ignores it.
+        // p1 is cast to CoroutineScope for every case, so callers must pass a non-null
+        // CoroutineScope even where create ignores it.
         return (create(p1 as CoroutineScope, p2 as Continuation<*>) as MultiSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 

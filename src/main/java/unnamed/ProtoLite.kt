@@ -4,9 +4,9 @@ import java.util.TreeMap
 import java.util.concurrent.ConcurrentHashMap
 
 /*
- * The protobuf-lite message runtime the generated messages extend: GeneratedMessageLite is the generated message
- * base, whose dynamicMethod(method, arg) answers 1 memoized-is-initialized, 3 message info,
- * 4 a new mutable instance, 5 a builder and 6 the default instance.
+ * The protobuf-lite message runtime the generated messages extend: GeneratedMessageLite is the
+ * generated message base, whose dynamicMethod(method, arg) answers 1 memoized-is-initialized,
+ * 3 message info, 4 a new mutable instance, 5 a builder and 6 the default instance.
  */
 
 interface MessageLite

@@ -38,7 +38,8 @@ public final class ReactInstanceCallback implements Function1
     @Override
     public final Object invoke(Object reactInstance)
     {
-        // Mode 0 hands the task to the instance's prerenderSurface. Every other mode hands it to startSurface.
+        // Mode 0 hands the task to the instance's prerenderSurface. Every other mode hands it to
+        // startSurface.
         switch (this.mode) {
         case 0:
             return runQueuedAction(this.host, this.tag, this.action, (ReactInstance)reactInstance);

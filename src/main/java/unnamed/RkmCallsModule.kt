@@ -71,8 +71,9 @@ class RkmCallsModule : Module() {
             val hasFunction: AsyncFunctionComponent = if (stringClass == promiseClass) {
                 AsyncFunctionComponent("has", emptyArray<AnyType>(), CallsStaticPromiseBody(24), 0)
             } else {
-                // Argument types are looked up in AnyTypeProvider.typesMap by class and nullability. They are built
-                // from the reflected type, or from typeOf, only when the lookup misses.
+                // Argument types are looked up in AnyTypeProvider.typesMap by class and
+                // nullability. They are built from the reflected type, or from typeOf, only when
+                // the lookup misses.
                 val keyType = AnyTypeProvider.typesMap[Pair(String::class, false)]
                     ?: AnyType(
                         runCatching { LazyKType(KTypeClasses.classOf(DeclaredKTypes.STRING), NoArgumentBody.HAS_CALL_ID_TYPE) }.getOrNull() ?: LazyKTypes.of(typeOf<String>()),

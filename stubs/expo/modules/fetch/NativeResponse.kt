@@ -1,5 +1,6 @@
 /*
- * Stand-in for expo-fetch's native response (not served here): the body streamed from a source in chunks, its state, and the events sent to JS.
+ * Stand-in for expo-fetch's native response (not served here): the body streamed from a source in
+ * chunks, its state, and the events sent to JS.
  */
 package expo.modules.fetch
 

@@ -1,4 +1,7 @@
-/* Stand-in for expo-audio's playback service: the player its media session controls, and seeking back and forward. */
+/*
+ * Stand-in for expo-audio's playback service: the player its media session controls, and seeking
+ * back and forward.
+ */
 package expo.modules.audio.service
 
 import unnamed.Player

@@ -4,7 +4,10 @@ package expo.modules.medialibrary.next.objects.query
 import android.net.Uri
 import expo.modules.medialibrary.next.objects.asset.Asset
 
-/** The selection, its arguments, the sort order, limit and offset, and the cancellation signal; [assetMaker] makes the assets. */
+/**
+ * The selection, its arguments, the sort order, limit and offset, and the cancellation signal;
+ * [assetMaker] makes the assets.
+ */
 class Query(
   @JvmField val selection: String?,
   @JvmField val selectionArgs: Array<String>?,
