@@ -25,8 +25,8 @@ public final class CompactHashSupport {
         for (int next = buckets[bucket]; next != 0; ) {
             int i = next - 1;
             int entry = entries[i];
-            if ((entry & ~mask) == (hash & ~mask) && Equality.equal(key, keys[i])
-                    && (values == null || Equality.equal(value, values[i]))) {
+            if ((entry & ~mask) == (hash & ~mask) && Objects.equals(key, keys[i])
+                    && (values == null || Objects.equals(value, values[i]))) {
                 if (previous == -1) {
                     buckets[bucket] = entry & mask;
                 } else {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -55,7 +56,7 @@ public class CompactHashTable extends AbstractMap {
         int mask = hashMask();
         for (int next = ((int[]) table)[hash & mask]; next != 0; ) {
             int i = next - 1;
-            if ((entries[i] & ~mask) == (hash & ~mask) && Equality.equal(key, keys[i])) {
+            if ((entries[i] & ~mask) == (hash & ~mask) && Objects.equals(key, keys[i])) {
                 return i;
             }
             next = entries[i] & mask;

@@ -20,8 +20,6 @@ object StringFormatter {
   /** A builder holding the five parts, for the caller to go on appending. */
   @JvmStatic fun startBuilder(prefix: String, first: Float, middle: String, second: Float, suffix: String): StringBuilder =
     StringBuilder(prefix).append(first).append(middle).append(second).append(suffix)
-
-  @JvmStatic fun concat(prefix: String, value: String?): String = CommonUtils.concat(prefix, value)
 }
 
 object StringBuilders {

@@ -44,7 +44,7 @@ public final class HashMapView extends AbstractSet {
                 if (obj instanceof Map.Entry) {
                     Map.Entry entry = (Map.Entry) obj;
                     int entryIndex = table.indexOf(entry.getKey());
-                    if (entryIndex != -1 && Equality.equal(table.valueArray()[entryIndex], entry.getValue())) {
+                    if (entryIndex != -1 && Objects.equals(table.valueArray()[entryIndex], entry.getValue())) {
                         return true;
                     }
                 }

@@ -414,6 +414,6 @@ class ImageCodec(val kind: Int) : KeyEntryGenerator, MessageInfoSource, DensityP
     }
 
     override fun getCipherName(options: SecureStoreOptions): String {
-        return StringFormatter.concat("AES/GCM/NoPadding:", options.keychainService)
+        return CommonUtils.concat("AES/GCM/NoPadding:", options.keychainService)
     }
 }

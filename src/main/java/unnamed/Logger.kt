@@ -23,9 +23,5 @@ open class Logger {
     @JvmStatic fun invalidIndex(index: String) {
       Log.e(TAG, "Invalid index: $index")
     }
-
-    @JvmStatic fun reportInvalidIndex(index: String) {
-      invalidIndex(index)
-    }
   }
 }

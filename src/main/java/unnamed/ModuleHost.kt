@@ -358,7 +358,7 @@ class ModuleHost(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun buildKeyAlias(options: SecureStoreOptions): String {
-        return StringFormatter.concat("RSA/None/PKCS1Padding:", options.keychainService)
+        return CommonUtils.concat("RSA/None/PKCS1Padding:", options.keychainService)
     }
 
     @Synchronized

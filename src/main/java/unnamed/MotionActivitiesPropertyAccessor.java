@@ -29,7 +29,7 @@ public final class MotionActivitiesPropertyAccessor implements PropertyAccessor 
                                 obj.getClass();
                                 return ((MotionActivitiesRecord) obj).getUnknown();
                             }
-                            Logger.reportInvalidIndex(String.valueOf(i));
+                            Logger.invalidIndex(String.valueOf(i));
                             return null;
                         }
                         obj.getClass();
@@ -90,7 +90,7 @@ public final class MotionActivitiesPropertyAccessor implements PropertyAccessor 
             obj2.getClass();
             motionActivitiesRecord5.setStationary((MotionActivityStateRecord) obj2);
         } else if (i != 5) {
-            Logger.reportInvalidIndex(String.valueOf(i));
+            Logger.invalidIndex(String.valueOf(i));
         } else {
             MotionActivitiesRecord motionActivitiesRecord6 = (MotionActivitiesRecord) obj;
             obj2.getClass();
